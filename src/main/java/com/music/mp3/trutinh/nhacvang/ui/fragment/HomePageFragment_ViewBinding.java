@@ -1,0 +1,26 @@
+package com.music.mp3.trutinh.nhacvang.ui.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import com.music.mp3.trutinh.nhacvang.R;
+
+import unnamed.BindingUtils;
+
+/**
+ * Looks up both required views by id when the fragment is bound. unbind leaves the fields set.
+ */
+public class HomePageFragment_ViewBinding implements Unbinder {
+    public HomePageFragment_ViewBinding(HomePageFragment target, View source) {
+
+        target.llRootView = BindingUtils.findRequiredViewAsType(source, R.id.root_view, "field 'llRootView'", LinearLayout.class);
+        target.llSearchView = BindingUtils.findRequiredViewAsType(source, R.id.ll_search_view, "field 'llSearchView'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+
+    }
+}

@@ -1,0 +1,422 @@
+package com.music.mp3.trutinh.nhacvang.ui.fragment;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Build;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.music.mp3.trutinh.nhacvang.R;
+import com.music.mp3.trutinh.nhacvang.ui.tabview.AbstractTabView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.AdActivityCheck;
+import unnamed.AdapterBase;
+import unnamed.DragSwipeHelper;
+import unnamed.GestureDetectorWrapper;
+import unnamed.MediaPlayerFragment;
+import unnamed.MediaQueueAdapter;
+import unnamed.PlaybackQueue;
+import unnamed.QueueItem;
+import unnamed.RecyclerViewDimens;
+import unnamed.RecyclerViewIds;
+import unnamed.StringUtils;
+import unnamed.ViewElevationUtils;
+
+/**
+ * Lists the playback queue and keeps the current row in step with the full controls fragment. It
+ * registers as that fragment's metadata and control listener on load and removes itself on detach.
+ */
+public class NowPlayingTabView extends AbstractTabView<QueueItem> implements AdapterBase.OnItemClickListener, MediaPlayerFragment.MetadataListener, MediaPlayerFragment.PlaybackControlListener {
+
+    public RecyclerView recyclerView;
+    public PlaybackStateCompat playbackState;
+    public FullPlaybackControlsFragment playbackFragment;
+
+    public String selectedSongId;
+    public MediaQueueAdapter adapter;
+
+    /**
+     * This is the start index for the id search in setCurrentIndex. "No current song" is marked by
+     * -1, not by this value.
+     */
+    public static final int NO_POSITION = 0;
+
+    public NowPlayingTabView(Activity c) {
+        super(c);
+        // The queue is loaded as soon as the view is constructed.
+        getData();
+    }
+
+    @Override
+    public void onItemClick(View v, int position) {
+        QueueItem queueItem = (QueueItem) adapter.getItem(position);
+        if (queueItem == null) {
+            return;
+        }
+
+        // Picking a song needs a connection. Without one a toast is shown and the current index is
+        // left unchanged.
+        if (!AdActivityCheck.isNetworkAvailable(activity)) {
+            Toast.makeText(activity, R.string.label_no_internet_connection, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        // play this song
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
+        if (controller != null) {
+            setCurrentIndex(position, true);
+            adapter.a.d(position,1); // notify change
+
+            MediaControllerCompat mediaController = getSupportMediaController();
+            if (mediaController != null) {
+                // get selected song
+                selectedSongId = queueItem.id;
+
+                mediaController.getTransportControls().b();
+            }
+        }
+    }
+
+    @Override
+    public void onItemLongClick(View v, int position) {
+        if (adapter != null && (QueueItem) adapter.getItem(position) != null) {
+            adapter.a.b(); // notify change
+        }
+    }
+
+    @Override
+    public void onSkipNext() {
+        adapter.e(PlaybackQueue.getInstance().currentIndex);
+    }
+
+    @Override
+    public void onPause2() {
+    }
+
+    @Override
+    public void onStop2() {
+
+    }
+
+    @Override
+    public void onMetadataChanged(QueueItem metadata) {
+        // select the correct song
+        if (metadata != null) {
+            selectedSongId = metadata.id; // update id
+            // An item without an id falls back to the queue's current song. If that is also
+            // absent, the id stays empty.
+            if (TextUtils.isEmpty(selectedSongId)) {
+                QueueItem currentSong = PlaybackQueue.getInstance().getCurrent();
+                if (currentSong != null) {
+                    selectedSongId = currentSong.id;
+                }
+            }
+        }
+
+        // Runs even for null metadata, so scroll and highlight always follow the queue's current
+        // index.
+        if (adapter != null && recyclerView != null) {
+            recyclerView.p0(PlaybackQueue.getInstance().currentIndex);
+
+            // highlight selected
+            adapter.a.b();
+        }
+    }
+
+    @Override
+    @Nullable
+    public ArrayList<QueueItem> loadItems() {
+        // Returns the queue's own list object; no copy is made here.
+        return PlaybackQueue.getInstance().queue;
+    }
+
+    @Override
+    public void showRetryButton() {
+        // Replaces all content with a single centered label.
+        this.removeAllViews();
+        TextView label = new TextView(activity);
+        label.setText(R.string.label_song_empty);
+
+        setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        this.addView(label, params);
+    }
+
+    @Override
+    public void onDataLoaded(ArrayList<QueueItem> result) {
+        // setup recyclerview
+        this.removeAllViews(); // clear views
+
+        View view = activity.getLayoutInflater().inflate(R.layout.layout_recycleview, this, false);
+
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout.setEnabled(false); // disable this
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setHasFixedSize(true);
+
+        adapter = new MediaQueueAdapter(activity, result) {
+        };
+
+        DragSwipeHelper dragDropHelper = new DragSwipeHelper(swipeCallback);
+
+        // attach the drag helper to the recycler view
+        RecyclerView target = recyclerView;
+        // Attaching to the same list again does nothing. Moving to another list first removes
+        // every hook from the old one: item decoration, touch listener, attach listener, pending
+        // return animations, velocity tracker and gesture detector.
+        RecyclerView attached = dragDropHelper.recyclerView;
+        if (attached != target) {
+            if (attached != null) {
+                // detach from the previously attached recycler view
+                attached.k0(dragDropHelper);
+                RecyclerView previous = dragDropHelper.recyclerView;
+                RecyclerView.OnItemTouchListener touchListener = dragDropHelper.itemTouchListener;
+                previous.mOnItemTouchListeners.remove(touchListener);
+                // Also cleared as the intercepting listener, so the old list stops routing an
+                // ongoing gesture here.
+                if (previous.mInterceptingOnItemTouchListener == touchListener) {
+                    previous.mInterceptingOnItemTouchListener = null;
+                }
+                List<RecyclerView.OnChildAttachStateChangeListener> attachListeners = dragDropHelper.recyclerView.mOnChildAttachStateListeners;
+                if (attachListeners != null) {
+                    attachListeners.remove(dragDropHelper);
+                }
+                for (int i = dragDropHelper.returnAnimations.size() - 1; i >= 0; i--) {
+                    DragSwipeHelper.ReturnAnimation animation = dragDropHelper.returnAnimations.get(0);
+                    animation.animator.cancel();
+                    dragDropHelper.callback.clearView(dragDropHelper.recyclerView, animation.viewHolder);
+                }
+                dragDropHelper.returnAnimations.clear();
+                dragDropHelper.overdrawChild = null;
+                // -1 means no child is currently drawn above the others.
+                dragDropHelper.overdrawChildPosition = -1;
+                VelocityTracker velocityTracker = dragDropHelper.velocityTracker;
+                if (velocityTracker != null) {
+                    // The tracker is recycled before the reference is dropped so it goes back to
+                    // the pool.
+                    velocityTracker.recycle();
+                    dragDropHelper.velocityTracker = null;
+                }
+                DragSwipeHelper.GestureListener gestureListener = dragDropHelper.gestureListener;
+                if (gestureListener != null) {
+                    // Marked inactive so a detector still holding this listener ignores later
+                    // events.
+                    gestureListener.active = false;
+                    dragDropHelper.gestureListener = null;
+                }
+                if (dragDropHelper.gestureDetector != null) {
+                    dragDropHelper.gestureDetector = null;
+                }
+            }
+            dragDropHelper.recyclerView = target;
+            if (target != null) {
+                Resources resources = target.getResources();
+                // Swipe thresholds come from dimension resources, so they scale with screen
+                // density.
+                dragDropHelper.swipeEscapeVelocity = resources.getDimension(RecyclerViewDimens.item_touch_helper_swipe_escape_velocity);
+                dragDropHelper.maxSwipeVelocity = resources.getDimension(RecyclerViewDimens.item_touch_helper_swipe_escape_max_velocity);
+                dragDropHelper.touchSlop = ViewConfiguration.get(dragDropHelper.recyclerView.getContext()).getScaledTouchSlop();
+                dragDropHelper.recyclerView.m(dragDropHelper);
+                RecyclerView current = dragDropHelper.recyclerView;
+                RecyclerView.OnItemTouchListener touchListener = dragDropHelper.itemTouchListener;
+                current.mOnItemTouchListeners.add(touchListener);
+                RecyclerView host = dragDropHelper.recyclerView;
+                // This listener list may still be null on a list that never had one, so it is
+                // created here.
+                if (host.mOnChildAttachStateListeners == null) {
+                    host.mOnChildAttachStateListeners = new ArrayList<>();
+                }
+                host.mOnChildAttachStateListeners.add(dragDropHelper);
+                dragDropHelper.gestureListener = dragDropHelper.new GestureListener();
+                dragDropHelper.gestureDetector = new GestureDetectorWrapper(dragDropHelper.recyclerView.getContext(), dragDropHelper.gestureListener);
+            }
+        }
+
+        adapter.itemClickListener = this;
+        recyclerView.setAdapter(adapter);
+
+        this.setGravity(Gravity.TOP);
+
+        // add layout
+        this.addView(view);
+
+        // The fragment may be absent. The list then still shows, but it does not follow playback.
+        playbackFragment = (FullPlaybackControlsFragment) getFragmentActivity()
+                .getSupportFragmentManager().findFragmentById(R.id.fragment_full_playback_controler);
+
+        if (playbackFragment != null) {
+            playbackFragment.addMetadataListener(this);
+            MediaPlayerFragment fragment = playbackFragment;
+            if (fragment.controlListeners == null) {
+                fragment.controlListeners = Collections.synchronizedList(new ArrayList<>());
+            }
+            fragment.controlListeners.add(this);
+
+            // Pushes the fragment's current state and item once, so the list is right without
+            // waiting for the next change.
+            onPlaybackStateChanged(playbackFragment.getPlaybackState());
+            onMetadataChanged(playbackFragment.getCurrentMediaItem());
+        }
+    }
+
+    public DragSwipeHelper.DirectionCallback swipeCallback = new DragSwipeHelper.DirectionCallback(3, 40) {
+
+        @Override
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            // We want to reset our view holder's elevation
+
+            if (Build.VERSION.SDK_INT >= 21) {
+                // Restores the elevation saved when the drag began. Clearing the tag lets the next
+                // drag save a fresh value.
+                Object originalElevation = viewHolder.itemView.getTag(RecyclerViewIds.item_touch_helper_previous_elevation);
+                if (originalElevation != null && originalElevation instanceof Float) {
+                    ViewElevationUtils.setElevation(viewHolder.itemView, ((Float) originalElevation).floatValue());
+                }
+                viewHolder.itemView.setTag(RecyclerViewIds.item_touch_helper_previous_elevation, null);
+            }
+
+            viewHolder.itemView.setTranslationX(0);
+            viewHolder.itemView.setTranslationY(0);
+
+            viewHolder.itemView.setAlpha(1.0f);
+            viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
+
+        }
+
+        @Override
+        public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            if (actionState == 1) {
+                // In state 1 the row fades with horizontal travel. A dX of -270 on a 1080 px row
+                // gives alpha 0.75, and full width gives 0.
+                float alpha = 1.0f - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
+                viewHolder.itemView.setAlpha(alpha);
+                viewHolder.itemView.setTranslationX(dX);
+            } else {
+                // We want to elevate the view whenever it is selected, i.e when isCurrentlyActive == true
+
+                final View view = viewHolder.itemView;
+                if (Build.VERSION.SDK_INT >= 21 && isCurrentlyActive) {
+                    Object originalElevation = view.getTag(RecyclerViewIds.item_touch_helper_previous_elevation);
+                    // Only the first active frame saves the original elevation and raises the row.
+                    // Later frames find the tag set and skip this.
+                    if (originalElevation == null) {
+                        originalElevation = ViewElevationUtils.getElevation(view);
+
+                        // One above the highest sibling, so the dragged row draws over all the
+                        // others. With siblings at 0 and 4 it gets 5.
+                        float newElevation = 1f + findMaxElevation(recyclerView, view);
+                        ViewElevationUtils.setElevation(view, newElevation);
+
+                        view.setTag(RecyclerViewIds.item_touch_helper_previous_elevation, originalElevation);
+                    }
+                }
+                view.setTranslationX(dX);
+                view.setTranslationY(dY);
+            }
+        }
+    };
+
+
+    /**
+     * Highest elevation among the visible children, excluding the dragged view. Returns 0 when
+     * there are no other children.
+     */
+    private float findMaxElevation(RecyclerView recyclerView, View itemView) {
+        final int childCount = recyclerView.getChildCount();
+        float max = 0;
+        for (int i = 0; i < childCount; i++) {
+            final View child = recyclerView.getChildAt(i);
+            if (child == itemView) {
+                continue;
+            }
+            final float elevation = ViewElevationUtils.getElevation(child);
+            if (elevation > max) {
+                max = elevation;
+            }
+        }
+        return max;
+    }
+
+
+    /**
+     * Change current index
+     *
+     * @param indexScroll index that becomes the current index when autoLoad is true
+     * @param autoLoad    if autoLoad: set indexScroll as current index
+     *                    if not autoLoad: find current index by selected song id, or -1 if not found
+     */
+    public final void setCurrentIndex(int indexScroll, boolean autoLoad) {
+        int currentIndex;
+        if (!autoLoad) {
+            if (!StringUtils.isEmpty(selectedSongId)) {
+                // try to find by ID
+                currentIndex = NO_POSITION;
+                for (int i = currentIndex; i < adapter.getItemCount(); i++) {
+                    QueueItem queueItem = (QueueItem) adapter.getItem(i);
+                    // The first match wins, so duplicate ids resolve to the earliest row.
+                    if (queueItem != null && queueItem.id != null && selectedSongId != null && queueItem.id.equals(selectedSongId)) {
+                        PlaybackQueue.getInstance().setCurrentIndex(i);
+                        return;
+                    }
+                }
+            }
+
+            // Reached when no id is stored or no row matches. -1 marks that there is no current
+            // song.
+            PlaybackQueue.getInstance().setCurrentIndex(-1);
+            return;
+        }
+
+        currentIndex = indexScroll;
+        PlaybackQueue.getInstance().setCurrentIndex(currentIndex);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        // Both listeners are removed so the fragment stops calling into a detached view.
+        if (playbackFragment != null) {
+            if (playbackFragment.controlListeners != null) {
+                playbackFragment.controlListeners.remove(this);
+            }
+
+            if (playbackFragment.metadataListeners != null) {
+                playbackFragment.metadataListeners.remove(this);
+            }
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onPlaybackStateChanged(PlaybackStateCompat state) {
+        if (state != null) {
+            playbackState = state;
+
+            // The current row is refreshed only on playing or stopped. Paused leaves the highlight
+            // as it is.
+            if (state.mState == PlaybackStateCompat.STATE_PLAYING || state.mState == PlaybackStateCompat.STATE_STOPPED) {
+                adapter.e(PlaybackQueue.getInstance().currentIndex);
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Runnable run off the UI thread; every failure is swallowed, so the caller gets no result or
+ * error.
+ */
+public class AssignSongToPlaylistTask implements Runnable {
+	public final CreatePlaylistListener listener;
+	public final String playlistName;
+
+	public AssignSongToPlaylistTask(CreatePlaylistListener listener, String playlistName) {
+		this.listener = listener;
+		this.playlistName = playlistName;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// uid -1 stores the song with its new playlistId through saveSong; otherwise only the
+			// existing SONGS row is updated.
+			if (listener.uid == -1) {
+				listener.song.playlistId = this.playlistName;
+				DatabaseHelper.getInstance(listener.activity).saveSong(listener.song);
+				return;
+			}
+			DatabaseHelper databaseHelper = DatabaseHelper.getInstance(listener.activity);
+			String songId = listener.song.id;
+			// playlistName holds the PlaylistEntry id, written as the playlist_id column.
+			String playlistId = this.playlistName;
+			SQLiteDatabase database = databaseHelper.openWritableDatabase();
+			if (database != null) {
+				try {
+					String[] whereArgs = {String.valueOf(songId)};
+					ContentValues values = new ContentValues();
+					values.put("playlist_id", playlistId);
+					database.update("SONGS", values, "song_id = ?", whereArgs);
+				} catch (Exception ignored) {}
+			}
+		} catch (Throwable ignored) {}
+	}
+}

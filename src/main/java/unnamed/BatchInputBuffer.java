@@ -1,0 +1,112 @@
+package unnamed;
+
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Buffer that batches several samples together.
+ */
+public final class BatchInputBuffer extends DecoderInputBuffer {
+
+  /**
+   * The default maximum number of samples that can be batched.
+   */
+  private static final int DEFAULT_BATCH_TARGET_SAMPLE_COUNT = 32;
+  /**
+   * The default maximum allocation size for a batch buffer.
+   */
+  private static final int DEFAULT_BATCH_BUFFER_DATA_BYTE_LIMIT = 3072000;
+
+  public long lastTimeUs;
+
+  public int sampleCount;
+  public int maxSampleCount = DEFAULT_BATCH_TARGET_SAMPLE_COUNT;
+
+
+  /**
+   * Creates a new instance.
+   */
+  public BatchInputBuffer() {
+    super(2);
+  }
+
+  @Override
+  public void k() {
+    super.k();
+    // Clearing the count makes the next append start a new batch and take its timestamp.
+    sampleCount = 0;
+  }
+
+  /**
+   * Returns whether the buffer contains any samples.
+   *
+   */
+  public boolean hasSamples() {
+    return sampleCount > 0;
+  }
+
+  /**
+   * Attempts to append the sample in {@code sampleBuffer} to this buffer. The data, flags and
+   * timestamp of the sample are retained.
+   *
+   @return Returns {@code true} if the append succeeds.
+   **/
+  public boolean append(DecoderInputBuffer sampleBuffer) {
+    AdSetup.checkArgument(!sampleBuffer.o());
+    AdSetup.checkArgument(!sampleBuffer.g());
+    AdSetup.checkArgument(!sampleBuffer.i());
+    if (!canAppend(sampleBuffer)) {
+      return false;
+    }
+    // Post-increment, so only the first sample sets the batch timestamp.
+    if (sampleCount++ == 0) {
+      e = sampleBuffer.e;
+      if (sampleBuffer.j()) {
+        // The first sample sets the batch flags.
+        a = 1;
+      }
+    }
+
+    // canAppend rejects a sample whose h() differs, so every sample in a batch agrees on this
+    // flag.
+    if (sampleBuffer.h()) {
+      a = Integer.MIN_VALUE;
+    }
+
+    ByteBuffer sampleData = sampleBuffer.c;
+    if (sampleData != null) {
+      m(sampleData.remaining());
+      // put consumes the sample data, leaving its position at its limit.
+      this.c.put(sampleData);
+    }
+    // Tracks the newest sample time; the batch timestamp stays that of the first sample.
+    lastTimeUs = sampleBuffer.e;
+    return true;
+  }
+
+  private boolean canAppend(DecoderInputBuffer sampleBuffer) {
+    if (hasSamples()) {
+
+      // A batch closes at the sample cap or when h() differs from the batch's own.
+      if (sampleCount >= maxSampleCount
+          || sampleBuffer.h() != h()) {
+        return false;
+      }
+
+      //noinspection SimplifiableIfStatement
+      if (sampleBuffer.c == null || c == null) {
+        // With no data on either side there is nothing to measure, so the byte limit is not
+        // checked.
+        return true;
+      }
+
+      // We can append up to batchBuffer size limit.
+      return c.position() + sampleBuffer.c.remaining()
+          <= DEFAULT_BATCH_BUFFER_DATA_BYTE_LIMIT;
+    }
+
+    // An empty buffer accepts any sample, even one larger than the byte limit.
+    return true;
+  }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import com.google.android.exoplayer2.Format;
+
+import java.util.List;
+
+/** Holds a set of {@link TrackOutput TrackOutputs} for CEA-608/708 closed caption tracks. */
+public final class ClosedCaptionOutputs {
+
+  public final List<Format> formats;
+  public final TrackOutput[] outputs;
+
+  public ClosedCaptionOutputs(List<Format> formats) {
+    this.formats = formats;
+    // One output slot per format, filled by configureOutputs in the same order as the list.
+    outputs = new TrackOutput[formats.size()];
+  }
+
+  public void configureOutputs(
+      ExtractorInput extractorInput, PayloadReader.TrackIdGenerator trackIdGenerator) {
+    for (int i = 0; i < outputs.length; i++) {
+      // Advanced before each track so every caption format gets its own track id.
+      trackIdGenerator.advance();
+      TrackOutput cea708Output = extractorInput.track(trackIdGenerator.getTrackId(),
+              3);
+      Format format = formats.get(i);
+      String mimeType = format.l;
+      // Throws on a format that is neither CEA-608 nor CEA-708; outputs configured earlier in the
+      // loop stay set.
+      AdSetup.checkArgumentWithMessage(
+          "application/cea-608".equals(mimeType)
+              || "application/cea-708".equals(mimeType),
+          "Invalid closed caption mime type provided: " + mimeType);
+      // Falls back to a generated id when the source format has none.
+      String formatId = format.a != null ? format.a : trackIdGenerator.generateId();
+
+      Format.b builder = new Format.b();
+      builder.a = formatId;
+      builder.k = mimeType;
+      builder.d = format.d;
+      builder.c = format.c;
+      builder.C = format.D;
+      builder.m = format.n;
+      cea708Output.format(builder.a());
+      outputs[i] = cea708Output;
+    }
+  }
+
+}

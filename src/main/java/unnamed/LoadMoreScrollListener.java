@@ -1,0 +1,62 @@
+package unnamed;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.music.mp3.trutinh.nhacvang.ui.tabview.AbstractPlayTabView;
+
+public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
+
+    public final AbstractPlayTabView tabView;
+    public boolean scrolling;
+
+    public LoadMoreScrollListener(AbstractPlayTabView playTabView) {
+        this.tabView = playTabView;
+    }
+
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        // Records whether the latest scroll moved, so coming to rest without movement triggers
+        // nothing.
+        scrolling = (dy != 0);
+    }
+
+    @Override
+    public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
+        // Acts only when a moving scroll has come to rest and no load is already flagged.
+        if (tabView.unusedFlag || !scrolling || newState != RecyclerView.SCROLL_STATE_IDLE) {
+            return;
+        }
+
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        if (layoutManager == null) {
+            return;
+        }
+
+        int firstVisiblePosition = layoutManager.A();
+        int itemCount = layoutManager.L();
+        int visibleItemCount = layoutManager.m1();
+
+        // Loads more only when the last item is visible and the list is scrolled past its first
+        // item.
+        if (tabView.hasSelectedKey() && itemCount > firstVisiblePosition && visibleItemCount + firstVisiblePosition == itemCount && firstVisiblePosition > 0) {
+
+            // Set before the load starts so later scroll stops don't start a second one.
+            tabView.unusedFlag = true;
+            scrolling = false;
+
+            // Any failure here is ignored so the background load still starts.
+            try {
+                int position = tabView.adapter.getPlayingPosition();
+                tabView.adapter.execute(new PlaylistCommand(), true);
+                tabView.recyclerView.p0(position);
+            } catch (Throwable e) {
+            }
+
+            new Thread(new AutoLoadTask(tabView)).start();
+        }
+
+    }
+
+}

@@ -1,0 +1,381 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.widget.Toast;
+
+import com.music.mp3.trutinh.nhacvang.R;
+import com.music.mp3.trutinh.nhacvang.services.PlaybackService;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Media player
+ */
+
+public class MediaPlayerFragment extends BaseFragment {
+
+    /**
+     * Created in onCreate only when the fragment has an activity; stays null otherwise, and
+     * onStart and onStop then skip it.
+     */
+    public MediaBrowserCompat browser;
+    /**
+     * Null until the connection callback builds it; every control method below does nothing while
+     * it is null.
+     */
+    public MediaControllerCompat controller;
+    /**
+     * Created on the first addMetadataListener call; the notify methods return at once while it is
+     * null.
+     */
+    public List<MetadataListener> metadataListeners;
+    /**
+     * This class never assigns it, so notifyControlListeners returns at once while it stays null.
+     */
+    public List<PlaybackControlListener> controlListeners;
+
+    /**
+     * Forwards controller events to the listeners. It is registered once the browser connects and
+     * unregistered in onStop.
+     */
+    public final MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
+        @Override
+        public void onMetadataChanged(MediaMetadataCompat metadata) {
+            notifyMetadataChanged(metadata);
+        }
+
+        @Override
+        public void onPlaybackStateChanged(PlaybackStateCompat state) {
+            notifyPlaybackStateChanged(state);
+        }
+    };
+
+    public final MediaBrowserCompat.ConnectionCallback connectionCallback =
+            new MediaBrowserCompat.ConnectionCallback() {
+                // Any failure while building the controller is caught and only printed, so the
+                // fragment keeps running without a controller.
+                @Override
+                public void a() {
+                    try {
+                        // When the fragment is detached nothing is built and controller keeps its
+                        // previous value.
+                        if (getActivity() != null) {
+                            controller = new MediaControllerCompat(getActivity(), browser.b_3.a());
+                            Activity activity = getActivity();
+                            MediaControllerCompat mediaController = controller;
+                            // The controller is also stored on the activity's decor view under
+                            // this tag key.
+                            activity.getWindow().getDecorView().setTag(MediaResIds.media_controller_compat_view_tag, mediaController);
+                            // Attach a platform controller built from the session token to the activity
+                            if (Build.VERSION.SDK_INT >= 21) {
+                                MediaController platformController = null;
+                                if (mediaController != null) {
+                                    Object token = mediaController.b.b;
+                                    platformController = new MediaController(activity, (MediaSession.Token) token);
+                                }
+                                activity.setMediaController(platformController);
+                            }
+
+                            // The callback is registered before the current state and metadata are
+                            // pushed, so listeners start with the current values instead of
+                            // waiting for the next change.
+                            controller.e(controllerCallback);
+                            notifyPlaybackStateChanged(controller.c());
+                            notifyMetadataChanged(controller.b());
+                        }
+                    } catch (Throwable tr) {
+                        tr.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void c() {
+                }
+
+                @Override
+                public void b() {
+                }
+            };
+
+    public MediaPlayerFragment() {
+
+    }
+
+    /**
+     * Add a callback against the connected playback service
+     * @param listener Callback data receiver
+     * @see MediaPlayerFragment.MetadataListener
+     */
+    public void addMetadataListener(MetadataListener listener) {
+        // Duplicates are not rejected: a listener added twice gets every event twice.
+        if (metadataListeners == null) {
+            metadataListeners = Collections.synchronizedList(new ArrayList<MetadataListener>());
+        }
+
+        metadataListeners.add(listener);
+    }
+
+    /**
+     * One lock guards iteration of both listener lists in the notify methods.
+     */
+    public final Object listLock = new Object();
+
+    /**
+     * Convert media metadata to a queue item
+     */
+    public final QueueItem toMediaItem(MediaMetadataCompat metadata) {
+        // Null metadata gives a null item.
+        if (metadata == null) return null;
+        QueueItem item = new QueueItem();
+        item.mediaId = metadata.c("android.media.metadata.MEDIA_ID");
+        item.title = metadata.c("android.media.metadata.TITLE");
+        item.genre = metadata.c("android.media.metadata.GENRE");
+        metadata.b.getLong("android.media.metadata.TRACK_NUMBER", 0L);
+        // A missing duration becomes 0.
+        item.duration = metadata.b.getLong("android.media.metadata.DURATION", 0L);
+        item.artUri = metadata.c("android.media.metadata.ART_URI");
+        return item;
+    }
+
+    /**
+     * Get the current media item the playback controller is playing
+     */
+    public QueueItem getCurrentMediaItem() {
+        // Without a controller the playback queue's current item is used instead.
+        if(controller != null) {
+            return toMediaItem(controller.b());
+        } else {
+            return PlaybackQueue.getInstance().getCurrent();
+        }
+    }
+
+    /**
+     * Get the playback controller state
+     */
+    public PlaybackStateCompat getPlaybackState() {
+        if(controller != null) {
+            return controller.c();
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Get the type of playback state (paused/playing)
+     * @return -1 if no connected controller or state is none of recognized
+     */
+    public int getPlaybackStateType(PlaybackStateCompat state) {
+        // -1 is also returned whenever there is no controller, even if a state is passed.
+        int stype = -1;
+        if(controller != null) {
+            // A null state is read as code 0 and so counts as not playing.
+            int sid = (state == null ? 0 : state.a);
+            if(sid == 2
+                    || sid == 1
+                    || sid == 7
+                    || sid == 0) {
+                return 0; // not playing
+            } else if(sid == 3
+                    || sid == 6
+                    || sid == 8 ) {
+                return 1; // playing
+            }
+        }
+        // Codes outside the seven listed, such as 4 or 5, give -1.
+        return stype;
+    }
+
+    /**
+     * Notify the metadata update to subscribers
+     */
+    public void notifyMetadataChanged(MediaMetadataCompat metadata) {
+        // Returns before any listener has been added.
+        if (metadataListeners == null) return;
+
+        synchronized (listLock) {
+            if(metadataListeners.isEmpty()) {
+                return;
+            }
+
+            for(MetadataListener listener : metadataListeners) {
+                if(listener != null) {
+                    // Null metadata sends the queue's current item to listeners instead of null.
+                    if (metadata == null) {
+                        listener.onMetadataChanged(PlaybackQueue.getInstance().getCurrent());
+                    } else {
+                        listener.onMetadataChanged(toMediaItem(metadata));
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Notify the playback state change to subscribers
+     */
+    public void notifyPlaybackStateChanged(PlaybackStateCompat state) {
+        // Playback state goes to the metadata listeners, so this checks that list.
+        if (metadataListeners == null) return;
+
+        synchronized (listLock) {
+            if(metadataListeners.isEmpty()) {
+                return;
+            }
+
+            for(MetadataListener listener : metadataListeners) {
+                if(listener != null) {
+                    listener.onPlaybackStateChanged(state);
+                }
+            }
+        }
+    }
+
+    /**
+     * Notify based on any given playback event
+     * @param stop true for stop event
+     * @param pause true for pause event
+     * @param skipNext true for skip-next event
+     */
+    public void notifyControlListeners(boolean stop, boolean pause, boolean skipNext) {
+        if (controlListeners == null) return;
+
+        synchronized (listLock) {
+            if(controlListeners.isEmpty()) {
+                return;
+            }
+
+            // Stop wins over pause, and pause over skip-next. Stop and pause reach only the first
+            // non-null listener; skip-next reaches every listener.
+            for(PlaybackControlListener listener : controlListeners) {
+                if(listener != null) {
+                    if(stop) {
+                        listener.onStop2();
+                        break;
+                    } else if(pause) {
+                        listener.onPause2();
+                        break;
+                    } else if(skipNext) {
+                        listener.onSkipNext();
+                    }
+                }
+            }
+        }
+    }
+
+    public void skipNext() {
+        // With no network a toast is shown and nothing is sent, even when a controller exists.
+        if(!AdActivityCheck.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), R.string.label_no_internet_connection, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if(controller != null) {
+            controller.d().d();
+        }
+    }
+
+    public void skipPrevious() {
+        if(!AdActivityCheck.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), R.string.label_no_internet_connection, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if(controller != null) {
+            controller.d().e();
+        }
+    }
+
+    /**
+     * Toggle playing/pausing media
+     */
+    public void togglePlayPause() {
+        if(controller != null) {
+            PlaybackStateCompat state = controller.c();
+            int sid = (state == null ? 0 : state.a);
+            // Codes 4 and 5 match neither branch, so the toggle does nothing for them.
+            if(sid == 2
+                    || sid == 1
+                    || sid == 7
+                    || sid == 0) {
+                controller.d().b();
+                // Here the command is sent before the network check; being offline only shows a
+                // warning and does not block it.
+                if(!AdActivityCheck.isNetworkAvailable(getActivity())) {
+                    Toast.makeText(getActivity(), R.string.label_no_internet_connection, Toast.LENGTH_SHORT).show();
+                }
+            } else if(sid == 3
+                    || sid == 6
+                    || sid == 8 ) {
+                controller.d().a();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (getActivity() != null) {
+            browser = new MediaBrowserCompat(getActivity(),
+                    new ComponentName(getActivity(), PlaybackService.class) ,
+                    connectionCallback,
+                    null);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        try {
+            if (browser != null) {
+                // A failed connect is printed and ignored.
+                browser.a();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        try {
+            if (browser != null) {
+                // The browser disconnects before the callback is removed. The controller reference
+                // is kept, and the next connection replaces it.
+                browser.b_3.disconnect();
+            }
+            if (controller != null) {
+                controller.f(controllerCallback);
+            }
+        } catch (Exception ex){
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Implemented to receive callbacks when media metadata or playback state changes
+     */
+    public interface MetadataListener {
+        public void onMetadataChanged(QueueItem item);
+        public void onPlaybackStateChanged(PlaybackStateCompat state);
+    }
+
+    /**
+     * Implement to receive callbacks when playback is paused or stopped
+     */
+    public interface PlaybackControlListener {
+        public void onPause2();
+        public void onStop2();
+        public void onSkipNext();
+    }
+}
