@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ElementCursor {
+    boolean hasNext();
+
+    Object next();
+}
