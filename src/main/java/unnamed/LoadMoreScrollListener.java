@@ -34,9 +34,9 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
             return;
         }
 
-        int firstVisiblePosition = layoutManager.A();
-        int itemCount = layoutManager.L();
-        int visibleItemCount = layoutManager.m1();
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+        int itemCount = layoutManager.getItemCount();
+        int visibleItemCount = layoutManager.getChildCount();
 
         // Loads more only when the last item is visible and the list is scrolled past its first
         // item.
@@ -50,7 +50,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
             try {
                 int position = tabView.adapter.getPlayingPosition();
                 tabView.adapter.execute(new PlaylistCommand(), true);
-                tabView.recyclerView.p0(position);
+                tabView.recyclerView.scrollToPosition(position);
             } catch (Throwable e) {
             }
 

@@ -23,6 +23,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.music.mp3.trutinh.nhacvang.R;
 
 import java.io.Serializable;
@@ -128,7 +130,7 @@ public class SongOptionsBottomSheet extends BaseBottomSheetFragment<QueueItem> {
 				if (mediaControllerCompat != null) {
 					PlaybackStateCompat playbackStateCompat = mediaControllerCompat.getPlaybackState();
 					if (playbackStateCompat != null) {
-						isPlaying = playbackStateCompat.mState == PlaybackStateCompat.STATE_PLAYING || playbackStateCompat.mState == PlaybackStateCompat.STATE_BUFFERING;
+						isPlaying = playbackStateCompat.getState() == PlaybackStateCompat.STATE_PLAYING || playbackStateCompat.getState() == PlaybackStateCompat.STATE_BUFFERING;
 					}
 				}
 			}
@@ -187,8 +189,8 @@ public class SongOptionsBottomSheet extends BaseBottomSheetFragment<QueueItem> {
 
 					if (AppConfig.showArtwork) {
 						MiscUtils.getPlayerController(activity.getApplicationContext())
-								.r(queueItem.thumbnail).P(MiscUtils.getThumbnailOptions(R.drawable.default_image_round_courner_20))
-								.T(new BitmapTransform(), new RoundedCornersTransform(20, 0)).I(imageAlbumArt);
+								.load(queueItem.thumbnail).apply(MiscUtils.getSizedOptions(R.drawable.default_image_round_courner_20))
+								.transform(new CenterCrop(), new RoundedCorners(20)).into(imageAlbumArt);
 					} else {
 						imageAlbumArt.setImageResource(R.drawable.thumb_default);
 					}

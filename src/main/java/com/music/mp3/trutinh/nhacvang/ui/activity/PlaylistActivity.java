@@ -37,11 +37,9 @@ public class PlaylistActivity extends BaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playlist);
-
-        Map bindings = ButterKnife.BINDINGS;
         // Fills the @BindView fields. It must run after setContentView and before any of those
         // fields is used below.
-        ButterKnife.a(this, getWindow().getDecorView());
+        ButterKnife.bind(this, getWindow().getDecorView());
 
         Intent intent = getIntent();
         if (intent == null) {

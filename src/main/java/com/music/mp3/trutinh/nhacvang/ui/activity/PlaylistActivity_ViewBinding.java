@@ -9,13 +9,17 @@ import butterknife.Unbinder;
 
 import com.music.mp3.trutinh.nhacvang.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 public class PlaylistActivity_ViewBinding implements Unbinder {
     public PlaylistActivity_ViewBinding(PlaylistActivity playlistActivity, View root) {
-        playlistActivity.btnBack = BindingUtils.findRequiredViewAsType(root, R.id.img_back, "field 'btnBack'", ImageView.class);
-        playlistActivity.btnSearch = BindingUtils.findRequiredViewAsType(root, R.id.img_search, "field 'btnSearch'", ImageView.class);
-        playlistActivity.tvTitle = BindingUtils.findRequiredViewAsType(root, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        playlistActivity.llSong = BindingUtils.findRequiredViewAsType(root, R.id.ll_song, "field 'llSong'", LinearLayout.class);
+        playlistActivity.btnBack = Utils.findRequiredViewAsType(root, R.id.img_back, "field 'btnBack'", ImageView.class);
+        playlistActivity.btnSearch = Utils.findRequiredViewAsType(root, R.id.img_search, "field 'btnSearch'", ImageView.class);
+        playlistActivity.tvTitle = Utils.findRequiredViewAsType(root, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        playlistActivity.llSong = Utils.findRequiredViewAsType(root, R.id.ll_song, "field 'llSong'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -39,9 +39,8 @@ public class RecentActivity extends BaseActivity implements View.OnClickListener
         // Same layout as PlaylistActivity. The title comes from resources, not from an intent
         // extra, so no extras are checked.
         setContentView(R.layout.activity_playlist);
-        Map bindings = ButterKnife.BINDINGS;
         // Must follow setContentView, because the bound fields are used right after.
-        ButterKnife.a(this, getWindow().getDecorView());
+        ButterKnife.bind(this, getWindow().getDecorView());
         tvTitle.setText(getString(R.string.title_recently));
         llSong.removeAllViews();
         RecentTabView recentTabView = new RecentTabView(this);

@@ -21,6 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import com.music.mp3.trutinh.nhacvang.R;
 import com.music.mp3.trutinh.nhacvang.ui.tabview.SearchTabView;
 
@@ -30,10 +33,8 @@ import java.util.Map;
 
 import unnamed.AdActivityCheck;
 import unnamed.AdapterBase;
-import unnamed.AdapterRegistry;
 import unnamed.AdSetup;
 import unnamed.AdController;
-import unnamed.HistoryListType;
 import unnamed.KeywordAdapter;
 import unnamed.MiscUtils;
 import unnamed.ScaleOnTouchListener;
@@ -160,9 +161,8 @@ public class SearchActivity extends SuperActivity implements View.OnClickListene
 
         // Any throw during setup is swallowed. Setup stops at that step and the screen stays open.
         try {
-            Map bindings = ButterKnife.BINDINGS;
             // Binding must come before the listener calls below, which use the bound fields.
-            ButterKnife.a(this, getWindow().getDecorView());
+            ButterKnife.bind(this, getWindow().getDecorView());
             MiscUtils.setLightStatusBar(SearchActivity.this);
 
             imgBack.setOnClickListener(SearchActivity.this);
@@ -199,7 +199,7 @@ public class SearchActivity extends SuperActivity implements View.OnClickListene
         AdSetup.clearPrefs();
         // Saves the history as JSON under KEY_PREF_HISTORY_SEARCH on every pause. Order, newest
         // first, is kept, and loadHistory reads it back.
-        String data = new AdapterRegistry().toJson(historyList);
+        String data = new Gson().toJson(historyList);
         SharedPreferences.Editor editor = AdSetup.prefs.edit();
         editor.putString("KEY_PREF_HISTORY_SEARCH", data);
         editor.apply();
@@ -228,8 +228,8 @@ public class SearchActivity extends SuperActivity implements View.OnClickListene
         String dataSearch = AdSetup.prefs.getString("KEY_PREF_HISTORY_SEARCH", "");
 
         if (!StringUtils.isEmpty(dataSearch)) {
-            Type type = new HistoryListType(this).type;
-            listSearch = new AdapterRegistry().fromJson(dataSearch, type);
+            Type type = new TypeToken<ArrayList<String>>() {}.getType();
+            listSearch = new Gson().fromJson(dataSearch, type);
         }
 
         if (!listSearch.isEmpty()) {

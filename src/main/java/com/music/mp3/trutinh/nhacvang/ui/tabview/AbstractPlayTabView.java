@@ -20,6 +20,8 @@ import com.music.mp3.trutinh.nhacvang.ui.fragment.QuickPlaybackControlsFragment;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityUtils;
@@ -30,7 +32,6 @@ import unnamed.AdLoader;
 import unnamed.AdNetwork;
 import unnamed.AdSetup;
 import unnamed.AdapterBase;
-import unnamed.EventBus;
 import unnamed.InterstitialAdManager;
 import unnamed.MediaPlayerFragment;
 import unnamed.PlaybackQueue;
@@ -38,7 +39,6 @@ import unnamed.QueueItem;
 import unnamed.RefreshTask;
 import unnamed.SongAdapter;
 import unnamed.SongPlayedTask;
-import unnamed.Subscribe;
 
 abstract  public class AbstractPlayTabView
         extends AbstractTabView<QueueItem>
@@ -101,7 +101,7 @@ abstract  public class AbstractPlayTabView
                         public void onAdFinished(AdNetwork adNetwork) {
                             if (!ActivityUtils.Guard.isBlocked(activity)){
                                 NowPlayingActivity.startNowPlaying(activity, false);
-                                transportControls.b();
+                                transportControls.play();
                                 new Thread(new SongPlayedTask(AbstractPlayTabView.this, item)).start();
                             }
                         }
@@ -125,7 +125,7 @@ abstract  public class AbstractPlayTabView
                 }
                 // Same start sequence as the ad callback, but without the guard check.
                 NowPlayingActivity.startNowPlaying(activity, false);
-                transportControls.b();
+                transportControls.play();
                 new Thread(new SongPlayedTask(this, item)).start();
             }
         }
@@ -227,11 +227,11 @@ abstract  public class AbstractPlayTabView
         showBufferingSnackbar();
         if (snackbar != null){
             try {
-                if (playbackState.a == PlaybackStateCompat.STATE_PLAYING
-                        || playbackState.a == PlaybackStateCompat.STATE_ERROR){
-                    snackbar.b(3);
+                if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING
+                        || playbackState.getState() == PlaybackStateCompat.STATE_ERROR){
+                    snackbar.dismiss();
                 }
-                else if (playbackState.a == PlaybackStateCompat.STATE_BUFFERING){
+                else if (playbackState.getState() == PlaybackStateCompat.STATE_BUFFERING){
                     dismissBufferingSnackbar();
                 }
             } catch (Exception show){}
@@ -246,8 +246,8 @@ abstract  public class AbstractPlayTabView
     public final void dismissBufferingSnackbar(){
         if (snackbar != null){
             try {
-                if (AdActivityCheck.isNetworkAvailable(activity) && !snackbar.j()){
-                    snackbar.l();
+                if (AdActivityCheck.isNetworkAvailable(activity) && !snackbar.isShownOrQueued()){
+                    snackbar.show();
                 }
             } catch (Throwable ignore){}
         }

@@ -10,7 +10,6 @@ import unnamed.QueueItem;
 public class RecentTabView extends SearchTabView {
     public RecentTabView(Activity activity) {
         super(activity, null);
-        getData();
     }
 
     @Override 

@@ -203,7 +203,7 @@ public class SearchTabView extends AbstractPlayTabView {
 			}
 		};
 		adapter = songListAdapter;
-		songListAdapter.callback = this;
+		songListAdapter.listener = this;
 		recyclerView.setAdapter(songListAdapter);
 		if (isPaginationEnabled() && AdConfig.loadMoreEnabled) {
 			recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Asks SongAdapter.execute for the loading row. */
+public class PlaylistCommand {
+}
