@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.mp3.trutinh.nhacvang.R;
 import com.music.mp3.trutinh.nhacvang.customview.WaveView;
-import com.music.mp3.trutinh.nhacvang.ui.fragment.NowPlayingTabView$QueueAdapter;
+import com.music.mp3.trutinh.nhacvang.ui.fragment.NowPlayingTabView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -88,9 +88,9 @@ public abstract class MediaQueueAdapter extends BaseListAdapter<QueueItem> {
             viewHolder.waveView.setVisibility(View.VISIBLE);
             viewHolder.albumArt.setVisibility(View.GONE);
             // The playback state is kept by the enclosing tab view of the concrete adapter.
-            PlaybackStateCompat playbackState = ((NowPlayingTabView$QueueAdapter) this).this$0.playbackState;
+            PlaybackStateCompat playbackState = ((NowPlayingTabView.QueueAdapter) this).tabView.playbackState;
             // A null playback state counts as not playing.
-            viewHolder.waveView.setPlaying((playbackState == null ? 0 : playbackState.a) == PlaybackStateCompat.STATE_PLAYING);
+            viewHolder.waveView.setPlaying((playbackState == null ? 0 : playbackState.getState()) == PlaybackStateCompat.STATE_PLAYING);
         } else {
 
             // Rows are recycled, so this branch must undo the visibility and wave state set by the

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.widget.ImageViewCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -29,7 +30,6 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AdActivityCheck;
-import unnamed.AdController;
 import unnamed.MediaPlayerFragment;
 import unnamed.MiscUtils;
 import unnamed.PlayModeHelper;
@@ -70,10 +70,10 @@ public class FullPlaybackControlsFragment extends MediaPlayerFragment implements
             return;
         }
 
-        int progressLevel = (int) metadata.mBundle.getLong("android.media.metadata.TRACK_NUMBER", 0L);
+        int progressLevel = (int) metadata.getBundle().getLong("android.media.metadata.TRACK_NUMBER", 0L);
         // Duration is in milliseconds and cast to int, and the seek bar max and progress share
         // that unit. Example: 215000 ms gives a max of 215000 and an end label of 3:35.
-        int duration = (int) metadata.mBundle.getLong("android.media.metadata.DURATION", 0L);
+        int duration = (int) metadata.getBundle().getLong("android.media.metadata.DURATION", 0L);
 
         endTimeText.setText(DateUtils.formatElapsedTime(duration / 1000));
 
@@ -92,7 +92,7 @@ public class FullPlaybackControlsFragment extends MediaPlayerFragment implements
             this.playPauseButton.setImageLevel(playIconLevel);
         }
 
-        if (state.mState == PlaybackStateCompat.STATE_BUFFERING) {
+        if (state.getState() == PlaybackStateCompat.STATE_BUFFERING) {
             this.startTimeText.setText(DateUtils.formatElapsedTime(0));
             this.endTimeText.setText(DateUtils.formatElapsedTime(0));
 
@@ -106,8 +106,8 @@ public class FullPlaybackControlsFragment extends MediaPlayerFragment implements
 
                 // Shown only when the network check passes, so buffering without a connection
                 // shows no snackbar.
-                if (bufferingSnackbar != null && !bufferingSnackbar.j() && AdActivityCheck.isNetworkAvailable(activity)) {
-                    bufferingSnackbar.l();
+                if (bufferingSnackbar != null && !bufferingSnackbar.isShown() && AdActivityCheck.isNetworkAvailable(activity)) {
+                    bufferingSnackbar.show();
                 }
             } catch (Throwable t) {
             }
@@ -116,11 +116,11 @@ public class FullPlaybackControlsFragment extends MediaPlayerFragment implements
 
         // Every state except playing stops polling, so the seek bar freezes on pause, stop,
         // buffering and error alike.
-        switch (state.mState) {
+        switch (state.getState()) {
             case PlaybackStateCompat.STATE_PLAYING:
                 if (bufferingSnackbar != null) {
                     try {
-                        bufferingSnackbar.b(Snackbar.Callback.DISMISS_EVENT_MANUAL);
+                        bufferingSnackbar.dismiss();
                     } catch (Throwable t) {
                     }
                 }
@@ -133,7 +133,7 @@ public class FullPlaybackControlsFragment extends MediaPlayerFragment implements
             case PlaybackStateCompat.STATE_ERROR:
                 if (bufferingSnackbar != null) {
                     try {
-                        bufferingSnackbar.b(Snackbar.Callback.DISMISS_EVENT_MANUAL);
+                        bufferingSnackbar.dismiss();
                     } catch (Throwable t) {
                     }
                 }
@@ -147,9 +147,9 @@ public class FullPlaybackControlsFragment extends MediaPlayerFragment implements
 
         // Position is applied only in playing and paused. Buffering has already reset both labels
         // to 0:00 above.
-        if (state.mState == PlaybackStateCompat.STATE_PLAYING
-                || state.mState == PlaybackStateCompat.STATE_PAUSED) {
-            seekBar.setProgress((int) state.mPosition);
+        if (state.getState() == PlaybackStateCompat.STATE_PLAYING
+                || state.getState() == PlaybackStateCompat.STATE_PAUSED) {
+            seekBar.setProgress((int) state.getPosition());
         }
     }
 
@@ -179,9 +179,9 @@ public class FullPlaybackControlsFragment extends MediaPlayerFragment implements
         // The shuffle button is highlighted only for index 2; every other index gets the inactive
         // tint.
         if (shuffleMode == 2) {
-            AdController.HttpHelper.setImageTintList(shuffleButton, activeTint);
+            ImageViewCompat.setImageTintList(shuffleButton, activeTint);
         } else {
-            AdController.HttpHelper.setImageTintList(shuffleButton, inactiveTint);
+            ImageViewCompat.setImageTintList(shuffleButton, inactiveTint);
         }
 
         int repeatModeType = PlayModeHelper.toOrdinal(repeatMode);
@@ -190,14 +190,14 @@ public class FullPlaybackControlsFragment extends MediaPlayerFragment implements
         switch (repeatModeType) {
             case 0:
                 repeatButton.setImageResource(R.drawable.ic_repeat_white);
-                AdController.HttpHelper.setImageTintList(repeatButton, inactiveTint);
+                ImageViewCompat.setImageTintList(repeatButton, inactiveTint);
                 break;
             case 1:
-                AdController.HttpHelper.setImageTintList(repeatButton, activeTint);
+                ImageViewCompat.setImageTintList(repeatButton, activeTint);
                 break;
             case 2:
                 repeatButton.setImageResource(R.drawable.ic_repeat_one);
-                AdController.HttpHelper.setImageTintList(repeatButton, activeTint);
+                ImageViewCompat.setImageTintList(repeatButton, activeTint);
                 break;
         }
     }
@@ -336,9 +336,9 @@ public class FullPlaybackControlsFragment extends MediaPlayerFragment implements
         MediaControllerCompat controller = this.controller;
         // A seek is sent only in playing or paused. In any other state polling stays stopped until
         // the next playing state.
-        if (controller != null && state != null && (state.mState == PlaybackStateCompat.STATE_PLAYING
-                || state.mState == PlaybackStateCompat.STATE_PAUSED)) {
-            controller.getTransportControls().c(seekBar.getProgress());
+        if (controller != null && state != null && (state.getState() == PlaybackStateCompat.STATE_PLAYING
+                || state.getState() == PlaybackStateCompat.STATE_PAUSED)) {
+            controller.getTransportControls().seekTo(seekBar.getProgress());
             startProgressUpdates();
         }
     }

@@ -1,7 +1,7 @@
 package com.music.mp3.trutinh.nhacvang.ui.fragment;
 
 import android.app.Activity;
-import android.content.res.Resources;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Build;
@@ -9,14 +9,14 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -26,20 +26,14 @@ import com.music.mp3.trutinh.nhacvang.ui.tabview.AbstractTabView;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import unnamed.AdActivityCheck;
 import unnamed.AdapterBase;
-import unnamed.DragSwipeHelper;
-import unnamed.GestureDetectorWrapper;
 import unnamed.MediaPlayerFragment;
 import unnamed.MediaQueueAdapter;
 import unnamed.PlaybackQueue;
 import unnamed.QueueItem;
-import unnamed.RecyclerViewDimens;
-import unnamed.RecyclerViewIds;
 import unnamed.StringUtils;
-import unnamed.ViewElevationUtils;
 
 /**
  * Lists the playback queue and keeps the current row in step with the full controls fragment. It
@@ -84,14 +78,14 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
         if (controller != null) {
             setCurrentIndex(position, true);
-            adapter.a.d(position,1); // notify change
+            adapter.notifyItemRangeChanged(position,1); // notify change
 
             MediaControllerCompat mediaController = getSupportMediaController();
             if (mediaController != null) {
                 // get selected song
                 selectedSongId = queueItem.id;
 
-                mediaController.getTransportControls().b();
+                mediaController.getTransportControls().play();
             }
         }
     }
@@ -99,13 +93,13 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
     @Override
     public void onItemLongClick(View v, int position) {
         if (adapter != null && (QueueItem) adapter.getItem(position) != null) {
-            adapter.a.b(); // notify change
+            adapter.notifyDataSetChanged(); // notify change
         }
     }
 
     @Override
     public void onSkipNext() {
-        adapter.e(PlaybackQueue.getInstance().currentIndex);
+        adapter.notifyItemChanged(PlaybackQueue.getInstance().currentIndex);
     }
 
     @Override
@@ -135,10 +129,10 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
         // Runs even for null metadata, so scroll and highlight always follow the queue's current
         // index.
         if (adapter != null && recyclerView != null) {
-            recyclerView.p0(PlaybackQueue.getInstance().currentIndex);
+            recyclerView.scrollToPosition(PlaybackQueue.getInstance().currentIndex);
 
             // highlight selected
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -175,83 +169,10 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setHasFixedSize(true);
 
-        adapter = new MediaQueueAdapter(activity, result) {
-        };
-
-        DragSwipeHelper dragDropHelper = new DragSwipeHelper(swipeCallback);
+        adapter = new QueueAdapter(activity, result);
 
         // attach the drag helper to the recycler view
-        RecyclerView target = recyclerView;
-        // Attaching to the same list again does nothing. Moving to another list first removes
-        // every hook from the old one: item decoration, touch listener, attach listener, pending
-        // return animations, velocity tracker and gesture detector.
-        RecyclerView attached = dragDropHelper.recyclerView;
-        if (attached != target) {
-            if (attached != null) {
-                // detach from the previously attached recycler view
-                attached.k0(dragDropHelper);
-                RecyclerView previous = dragDropHelper.recyclerView;
-                RecyclerView.OnItemTouchListener touchListener = dragDropHelper.itemTouchListener;
-                previous.mOnItemTouchListeners.remove(touchListener);
-                // Also cleared as the intercepting listener, so the old list stops routing an
-                // ongoing gesture here.
-                if (previous.mInterceptingOnItemTouchListener == touchListener) {
-                    previous.mInterceptingOnItemTouchListener = null;
-                }
-                List<RecyclerView.OnChildAttachStateChangeListener> attachListeners = dragDropHelper.recyclerView.mOnChildAttachStateListeners;
-                if (attachListeners != null) {
-                    attachListeners.remove(dragDropHelper);
-                }
-                for (int i = dragDropHelper.returnAnimations.size() - 1; i >= 0; i--) {
-                    DragSwipeHelper.ReturnAnimation animation = dragDropHelper.returnAnimations.get(0);
-                    animation.animator.cancel();
-                    dragDropHelper.callback.clearView(dragDropHelper.recyclerView, animation.viewHolder);
-                }
-                dragDropHelper.returnAnimations.clear();
-                dragDropHelper.overdrawChild = null;
-                // -1 means no child is currently drawn above the others.
-                dragDropHelper.overdrawChildPosition = -1;
-                VelocityTracker velocityTracker = dragDropHelper.velocityTracker;
-                if (velocityTracker != null) {
-                    // The tracker is recycled before the reference is dropped so it goes back to
-                    // the pool.
-                    velocityTracker.recycle();
-                    dragDropHelper.velocityTracker = null;
-                }
-                DragSwipeHelper.GestureListener gestureListener = dragDropHelper.gestureListener;
-                if (gestureListener != null) {
-                    // Marked inactive so a detector still holding this listener ignores later
-                    // events.
-                    gestureListener.active = false;
-                    dragDropHelper.gestureListener = null;
-                }
-                if (dragDropHelper.gestureDetector != null) {
-                    dragDropHelper.gestureDetector = null;
-                }
-            }
-            dragDropHelper.recyclerView = target;
-            if (target != null) {
-                Resources resources = target.getResources();
-                // Swipe thresholds come from dimension resources, so they scale with screen
-                // density.
-                dragDropHelper.swipeEscapeVelocity = resources.getDimension(RecyclerViewDimens.item_touch_helper_swipe_escape_velocity);
-                dragDropHelper.maxSwipeVelocity = resources.getDimension(RecyclerViewDimens.item_touch_helper_swipe_escape_max_velocity);
-                dragDropHelper.touchSlop = ViewConfiguration.get(dragDropHelper.recyclerView.getContext()).getScaledTouchSlop();
-                dragDropHelper.recyclerView.m(dragDropHelper);
-                RecyclerView current = dragDropHelper.recyclerView;
-                RecyclerView.OnItemTouchListener touchListener = dragDropHelper.itemTouchListener;
-                current.mOnItemTouchListeners.add(touchListener);
-                RecyclerView host = dragDropHelper.recyclerView;
-                // This listener list may still be null on a list that never had one, so it is
-                // created here.
-                if (host.mOnChildAttachStateListeners == null) {
-                    host.mOnChildAttachStateListeners = new ArrayList<>();
-                }
-                host.mOnChildAttachStateListeners.add(dragDropHelper);
-                dragDropHelper.gestureListener = dragDropHelper.new GestureListener();
-                dragDropHelper.gestureDetector = new GestureDetectorWrapper(dragDropHelper.recyclerView.getContext(), dragDropHelper.gestureListener);
-            }
-        }
+        new ItemTouchHelper(swipeCallback).attachToRecyclerView(recyclerView);
 
         adapter.itemClickListener = this;
         recyclerView.setAdapter(adapter);
@@ -280,7 +201,47 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
         }
     }
 
-    public DragSwipeHelper.DirectionCallback swipeCallback = new DragSwipeHelper.DirectionCallback(3, 40) {
+    public class QueueAdapter extends MediaQueueAdapter {
+        public final NowPlayingTabView tabView = NowPlayingTabView.this;
+
+        public QueueAdapter(Context context, ArrayList<QueueItem> items) {
+            super(context, items);
+        }
+    }
+
+    public DragCallback swipeCallback = new DragCallback();
+
+    /**
+     * Drag up/down moves a song in the queue; a swipe to the right takes it out of the queue.
+     */
+    public class DragCallback extends ItemTouchHelper.SimpleCallback {
+
+        public DragCallback() {
+            super(3, 40);
+        }
+
+        @Override
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            int from = viewHolder.getAdapterPosition(), to = target.getAdapterPosition();
+            PlaybackQueue queue = PlaybackQueue.getInstance();
+            Collections.swap(queue.queue, from, to);
+            if (queue.currentIndex == from || queue.currentIndex == to) {
+                queue.currentIndex = queue.currentIndex == from ? to : from;
+            }
+            adapter.notifyItemMoved(from, to);
+            return true;
+        }
+
+        @Override
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+            int position = viewHolder.getAdapterPosition();
+            PlaybackQueue queue = PlaybackQueue.getInstance();
+            queue.queue.remove(position);
+            if (position < queue.currentIndex) {
+                queue.currentIndex--;
+            }
+            adapter.notifyItemRemoved(position);
+        }
 
         @Override
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
@@ -289,11 +250,11 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
             if (Build.VERSION.SDK_INT >= 21) {
                 // Restores the elevation saved when the drag began. Clearing the tag lets the next
                 // drag save a fresh value.
-                Object originalElevation = viewHolder.itemView.getTag(RecyclerViewIds.item_touch_helper_previous_elevation);
+                Object originalElevation = viewHolder.itemView.getTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation);
                 if (originalElevation != null && originalElevation instanceof Float) {
-                    ViewElevationUtils.setElevation(viewHolder.itemView, ((Float) originalElevation).floatValue());
+                    ViewCompat.setElevation(viewHolder.itemView, ((Float) originalElevation).floatValue());
                 }
-                viewHolder.itemView.setTag(RecyclerViewIds.item_touch_helper_previous_elevation, null);
+                viewHolder.itemView.setTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation, null);
             }
 
             viewHolder.itemView.setTranslationX(0);
@@ -317,25 +278,25 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
 
                 final View view = viewHolder.itemView;
                 if (Build.VERSION.SDK_INT >= 21 && isCurrentlyActive) {
-                    Object originalElevation = view.getTag(RecyclerViewIds.item_touch_helper_previous_elevation);
+                    Object originalElevation = view.getTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation);
                     // Only the first active frame saves the original elevation and raises the row.
                     // Later frames find the tag set and skip this.
                     if (originalElevation == null) {
-                        originalElevation = ViewElevationUtils.getElevation(view);
+                        originalElevation = ViewCompat.getElevation(view);
 
                         // One above the highest sibling, so the dragged row draws over all the
                         // others. With siblings at 0 and 4 it gets 5.
                         float newElevation = 1f + findMaxElevation(recyclerView, view);
-                        ViewElevationUtils.setElevation(view, newElevation);
+                        ViewCompat.setElevation(view, newElevation);
 
-                        view.setTag(RecyclerViewIds.item_touch_helper_previous_elevation, originalElevation);
+                        view.setTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation, originalElevation);
                     }
                 }
                 view.setTranslationX(dX);
                 view.setTranslationY(dY);
             }
         }
-    };
+    }
 
 
     /**
@@ -350,7 +311,7 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
             if (child == itemView) {
                 continue;
             }
-            final float elevation = ViewElevationUtils.getElevation(child);
+            final float elevation = ViewCompat.getElevation(child);
             if (elevation > max) {
                 max = elevation;
             }
@@ -414,8 +375,8 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
 
             // The current row is refreshed only on playing or stopped. Paused leaves the highlight
             // as it is.
-            if (state.mState == PlaybackStateCompat.STATE_PLAYING || state.mState == PlaybackStateCompat.STATE_STOPPED) {
-                adapter.e(PlaybackQueue.getInstance().currentIndex);
+            if (state.getState() == PlaybackStateCompat.STATE_PLAYING || state.getState() == PlaybackStateCompat.STATE_STOPPED) {
+                adapter.notifyItemChanged(PlaybackQueue.getInstance().currentIndex);
             }
         }
     }
