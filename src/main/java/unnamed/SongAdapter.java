@@ -67,11 +67,11 @@ public abstract class SongAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
         }
         ((TextView) holder.itemView.findViewById(R.id.title)).setText(item.title);
-        ((TextView) holder.itemView.findViewById(R.id.artist)).setText(item.artist);
+        ((TextView) holder.itemView.findViewById(R.id.artist)).setText(item.channelTitle);
         ImageView art = holder.itemView.findViewById(R.id.album_art);
         art.setImageResource(R.drawable.thumb_default);
         if (AppConfig.showArtwork) {
-            ImageLoader.load(item.artwork, art);
+            ImageLoader.load(item.thumbnailUrl, art);
         }
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
