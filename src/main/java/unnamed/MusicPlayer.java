@@ -54,7 +54,7 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
     public boolean playRequested;
     /**
      * Set by a terminal stop. While true, prepare() skips reset, StreamUrlTask exits early and its
-     * results are dropped. onPrepared clears it.
+     * results are dropped. play() and onPrepared clear it.
      */
     public boolean stopRequested;
     public PlayerCallback.Listener listener;
@@ -206,6 +206,7 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
         if (TextUtils.isEmpty(item.videoId)) return;
 
         this.playRequested = true;
+        this.stopRequested = false;
 
         int result = this.audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
@@ -352,10 +353,10 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
         if (this.listener == null) return;
 
         PlaybackManager manager = (PlaybackManager) this.listener;
-        QueueItem nextItem = manager.queue.nextTrack(manager.session, false);
+        QueueItem nextItem = manager.queue.next(manager.session, false);
         // an excluded song is passed over
         if (nextItem instanceof ExcludedSong) {
-            nextItem = manager.queue.nextTrack(manager.session, false);
+            nextItem = manager.queue.next(manager.session, false);
         }
         // nextItem only decides between skipping and stopping. skipToNext picks the track itself.
         if (nextItem != null) {

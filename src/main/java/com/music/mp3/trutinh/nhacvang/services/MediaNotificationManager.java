@@ -17,13 +17,14 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
+
 import com.music.mp3.trutinh.nhacvang.R;
 import com.music.mp3.trutinh.nhacvang.ui.MainActivity;
 import com.music.mp3.trutinh.nhacvang.ui.activity.NowPlayingActivity;
 
 import unnamed.AppConfig;
-import unnamed.MediaStyleNotification;
-import unnamed.NotificationBuilder;
 
 /**
  * Builds the playback notification, always posted under id 911, and receives the broadcasts its
@@ -105,16 +106,16 @@ public class MediaNotificationManager extends BroadcastReceiver {
      */
     public static Notification createStartingNotification(Context context) {
         // 服务启动时，通知。
-        NotificationBuilder mBuilder = new NotificationBuilder(context, "default_notification_channel_id");
-        mBuilder.setFlag(8, true);
-        mBuilder.showWhen = false;
-        mBuilder.notification.icon = R.drawable.ic_default_song;
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "default_notification_channel_id");
+        mBuilder.setOnlyAlertOnce(true);
+        mBuilder.setShowWhen(false);
+        mBuilder.setSmallIcon(R.drawable.ic_default_song);
         Intent playerIntent = new Intent(context, MainActivity.class);
         // SINGLE_TOP reuses a MainActivity already on top instead of stacking another one.
         playerIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         //本次从通知打开应用
         playerIntent.putExtra("from_notification", true);
-        mBuilder.contentIntent = PendingIntent.getActivity(context, 1001, playerIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        mBuilder.setContentIntent(PendingIntent.getActivity(context, 1001, playerIntent, PendingIntent.FLAG_CANCEL_CURRENT));
         mBuilder.setContentTitle(context.getString(R.string.app_name));
         mBuilder.setContentText("Media Player is starting");
         NotificationManager notificationManager1 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -178,17 +179,17 @@ public class MediaNotificationManager extends BroadcastReceiver {
         if (metadata == null || playbackState == null || sessionToken == null) {
             return null;
         }
-        NotificationBuilder notificationBuilder = null;
+        NotificationCompat.Builder notificationBuilder = null;
         try {
-            notificationBuilder = new NotificationBuilder(service, "default_notification_channel_id");
+            notificationBuilder = new NotificationCompat.Builder(service, "default_notification_channel_id");
             // Buffering counts as playing, so the pause button shows while a track loads.
-            final boolean isPlaying = playbackState.a == PlaybackStateCompat.STATE_PLAYING || playbackState.a == PlaybackStateCompat.STATE_BUFFERING;
+            final boolean isPlaying = playbackState.getState() == PlaybackStateCompat.STATE_PLAYING || playbackState.getState() == PlaybackStateCompat.STATE_BUFFERING;
 
             // Order matters: indexes 0, 1 and 2 in the compact view are previous, play or pause,
             // and next, in the order added here.
             notificationBuilder.addAction(R.drawable.ic_skip_previous_white_24dp, service.getString(R.string.label_previous),
                     prevIntent);
-            if (playbackState.a == PlaybackStateCompat.STATE_PLAYING || playbackState.a == PlaybackStateCompat.STATE_BUFFERING) {
+            if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING || playbackState.getState() == PlaybackStateCompat.STATE_BUFFERING) {
                 notificationBuilder.addAction(R.drawable.ic_pause_white_36dp,
                         service.getString(R.string.label_pause), pauseIntent);
             } else {
@@ -198,27 +199,23 @@ public class MediaNotificationManager extends BroadcastReceiver {
             notificationBuilder.addAction(R.drawable.ic_skip_next_white_24dp, service.getString(R.string.label_next),
                     nextIntent);
 
-            MediaStyleNotification mediaStyle = new MediaStyleNotification();
-            mediaStyle.token = sessionToken;
-            mediaStyle.actionsInCompactView = new int[]{0, 1, 2};
+            MediaStyle mediaStyle = new MediaStyle();
+            mediaStyle.setMediaSession(sessionToken);
+            mediaStyle.setShowActionsInCompactView(0, 1, 2);
             // The cancel button shows only while not playing, and is set only below Lollipop.
             // stopIntent is sent when it is pressed.
             boolean showCancelButton = !isPlaying;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                mediaStyle.showCancelButton = showCancelButton;
+                mediaStyle.setShowCancelButton(showCancelButton);
             }
-            mediaStyle.cancelButtonIntent = stopIntent;
-            // Assigning the style links it back to the builder. The check keeps it from being
-            // linked twice.
-            if (notificationBuilder.style != mediaStyle) {
-                notificationBuilder.style = mediaStyle;
-                mediaStyle.setBuilder(notificationBuilder);
-            }
+            mediaStyle.setCancelButtonIntent(stopIntent);
+            // Assigning the style links it back to the builder.
+            notificationBuilder.setStyle(mediaStyle);
 
-            notificationBuilder.showWhen = false;
-            notificationBuilder.notification.icon = R.drawable.ic_default_song;
+            notificationBuilder.setShowWhen(false);
+            notificationBuilder.setSmallIcon(R.drawable.ic_default_song);
 
-            String iconForceArt = metadata.c(MediaMetadataCompat.METADATA_KEY_ART_URI);
+            String iconForceArt = metadata.getString(MediaMetadataCompat.METADATA_KEY_ART_URI);
             try {
                 if (AppConfig.useArtwork) {
                     TextUtils.isEmpty(iconForceArt);
@@ -230,14 +227,14 @@ public class MediaNotificationManager extends BroadcastReceiver {
             // Drawing a recycled bitmap throws, so after stopNotification notifications go without
             // a large icon.
             notificationBuilder.setLargeIcon(artBitmap != null && !artBitmap.isRecycled() ? artBitmap : null);
-            notificationBuilder.visibility = 1;
+            notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             //点击通知栏行为，传值
-            notificationBuilder.contentIntent = createContentIntent();
-            notificationBuilder.setContentTitle(metadata.c(MediaMetadataCompat.METADATA_KEY_TITLE));
-            notificationBuilder.setContentText(metadata.c(MediaMetadataCompat.METADATA_KEY_GENRE));
+            notificationBuilder.setContentIntent(createContentIntent());
+            notificationBuilder.setContentTitle(metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+            notificationBuilder.setContentText(metadata.getString(MediaMetadataCompat.METADATA_KEY_GENRE));
 
-            notificationBuilder.setFlag(2,
-                    playbackState.a == PlaybackStateCompat.STATE_PLAYING);
+            notificationBuilder.setOngoing(
+                    playbackState.getState() == PlaybackStateCompat.STATE_PLAYING);
 
             createNotificationChannel();
             notification = notificationBuilder.build();
@@ -254,10 +251,10 @@ public class MediaNotificationManager extends BroadcastReceiver {
     public void startForegroundNotification() {
         if (!registered) {
             if (null != mediaController) {
-                metadata = mediaController.b();
-                playbackState = mediaController.c();
+                metadata = mediaController.getMetadata();
+                playbackState = mediaController.getPlaybackState();
 
-                mediaController.e(mediaCallback);
+                mediaController.registerCallback(mediaCallback);
             }
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.music.mp3.trutinh.nhacvang.next");
@@ -274,13 +271,13 @@ public class MediaNotificationManager extends BroadcastReceiver {
         // startForeground needs a notification, so a generic one is built when media details are
         // missing.
         if (notification == null) {
-            NotificationBuilder mBuilder = new NotificationBuilder(service, "default_notification_channel_id");
-            mBuilder.setFlag(8, true);
-            mBuilder.showWhen = false;
-            mBuilder.notification.icon = R.drawable.ic_default_song;
-            mBuilder.visibility = 1;
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(service, "default_notification_channel_id");
+            mBuilder.setOnlyAlertOnce(true);
+            mBuilder.setShowWhen(false);
+            mBuilder.setSmallIcon(R.drawable.ic_default_song);
+            mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             //点击通知栏行为，传值
-            mBuilder.contentIntent = createContentIntent();
+            mBuilder.setContentIntent(createContentIntent());
             mBuilder.setContentTitle(service.getString(R.string.app_name));
             mBuilder.setContentText("Media Player is starting");
             createNotificationChannel();
@@ -303,7 +300,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
         if (registered) {
             registered = false;
             if (mediaController != null) {
-                mediaController.f(mediaCallback);
+                mediaController.unregisterCallback(mediaCallback);
             }
             // unregisterReceiver throws IllegalArgumentException when the receiver is not
             // registered. The cancel after it is then skipped.
@@ -344,7 +341,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
                 playbackState = state;
                 // Stopped or none ends the notification and the foreground. The other listed
                 // states repost the notification. Unlisted states leave it unchanged.
-                switch (state.a) {
+                switch (state.getState()) {
                     case PlaybackStateCompat.STATE_STOPPED:
                     case PlaybackStateCompat.STATE_NONE:
                         stopNotification();
@@ -366,7 +363,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
         }
 
         @Override
-        public void c() {
+        public void onSessionDestroyed() {
             updateMediaController();
         }
     };
@@ -376,20 +373,20 @@ public class MediaNotificationManager extends BroadcastReceiver {
      * moves from the old controller to the new one, and is attached only while registered.
      */
     public final void updateMediaController() {
-        MediaSessionCompat.Token mToken = service.g;
+        MediaSessionCompat.Token mToken = service.getSessionToken();
         if ((sessionToken == null && mToken != null)
                 || (sessionToken != null && !sessionToken.equals(mToken))) {
             if (mediaController != null) {
-                mediaController.f(mediaCallback);
+                mediaController.unregisterCallback(mediaCallback);
             }
             sessionToken = mToken;
 
             if (sessionToken != null) {
                 try {
                     mediaController = new MediaControllerCompat(service, sessionToken);
-                    transportControls = mediaController.d();
+                    transportControls = mediaController.getTransportControls();
                     if (registered) {
-                        mediaController.e(mediaCallback);
+                        mediaController.registerCallback(mediaCallback);
                     }
                 } catch (Exception ex) {
                     // The token stays cached after a failure, so the same token is not tried
@@ -408,16 +405,16 @@ public class MediaNotificationManager extends BroadcastReceiver {
         }
         switch (action) {
             case "com.music.mp3.trutinh.nhacvang.pause":
-                transportControls.a();
+                transportControls.pause();
                 break;
             case "com.music.mp3.trutinh.nhacvang.play":
-                transportControls.b();
+                transportControls.play();
                 break;
             case "com.music.mp3.trutinh.nhacvang.next":
-                transportControls.d();
+                transportControls.skipToNext();
                 break;
             case "com.music.mp3.trutinh.nhacvang.prev":
-                transportControls.e();
+                transportControls.skipToPrevious();
                 break;
             case "com.music.mp3.trutinh.nhacvang.stop":
                 service.stopForegroundService(true);

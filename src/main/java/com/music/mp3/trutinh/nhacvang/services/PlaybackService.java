@@ -14,11 +14,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.media.MediaBrowserCompat;
-import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.view.KeyEvent;
 
+import androidx.core.content.ContextCompat;
 import androidx.media.MediaBrowserServiceCompat;
 import androidx.media.session.MediaButtonReceiver;
 
@@ -30,20 +29,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import unnamed.ActionEvent;
 import unnamed.AdController;
-import unnamed.ContextHelper;
-import unnamed.EventBus;
 import unnamed.MusicPlayer;
 import unnamed.PlaybackInfo;
 import unnamed.PlaybackManager;
 import unnamed.PlayerCallback;
 import unnamed.ServerConfig;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
 
 /**
  * Media browser service that owns the media session and keeps playback in the
@@ -113,7 +111,7 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
     public final void registerEventBus() {
         try {
             if (!eventBusRegistered) {
-                EventBus.b().j(this);
+                EventBus.getDefault().register(this);
                 eventBusRegistered = true;
             }
         } catch (Throwable ex) {
@@ -162,7 +160,7 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
     public static void sendPauseCommand(final Context context) {
 
         try {
-            EventBus.b().f(new ActionEvent("com.music.mp3.trutinh.nhacvang.ACTION_PAUSE_CMD"));
+            EventBus.getDefault().post(new ActionEvent("com.music.mp3.trutinh.nhacvang.ACTION_PAUSE_CMD"));
 
         } catch (Throwable ignored) {
             if (context != null) {
@@ -170,7 +168,7 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
                 intent = intent.setAction("com.music.mp3.trutinh.nhacvang.ACTION_PAUSE_CMD");
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        ContextHelper.Api26.startForegroundService(context, intent);
+                        ContextCompat.startForegroundService(context, intent);
                     } else {
                         context.startService(intent);
                     }
@@ -291,10 +289,10 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
 
         try {
             if (mediaSession != null) {
-                mediaSession.c.k(state);
+                mediaSession.setPlaybackState(state);
             }
 
-            if (state.a == PlaybackStateCompat.STATE_PLAYING) {
+            if (state.getState() == PlaybackStateCompat.STATE_PLAYING) {
                 handler.removeCallbacksAndMessages(null);
                 startStatusReport();
             }
@@ -345,25 +343,24 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
         mediaSession = new MediaSessionCompat(this, "bolero_music", mediaButtonReceiver, null);
 
         // Session callbacks are handled by the playback manager
-        mediaSession.d(this.playbackManager.mediaSessionCallback, null);
+        mediaSession.setCallback(this.playbackManager.mediaSessionCallback, null);
 
-        mediaSession.c.h(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 
         Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         mediaButtonIntent.setClass(this, MediaButtonReceiver.class);
-        mediaSession.c.g(PendingIntent.getBroadcast(this, 0, mediaButtonIntent, 0));
+        mediaSession.setMediaButtonReceiver(PendingIntent.getBroadcast(this, 0, mediaButtonIntent, 0));
 
         // The token must be non-null and set only once. Either violation throws and aborts
         // onCreate.
-        MediaSessionCompat.Token token = mediaSession.c.a();
+        MediaSessionCompat.Token token = mediaSession.getSessionToken();
         if (token == null) {
             throw new IllegalArgumentException("Session token may not be null");
         }
-        if (g != null) {
+        if (getSessionToken() != null) {
             throw new IllegalStateException("The session token has already been set");
         }
-        g = token;
-        b_3.c(token);
+        setSessionToken(token);
 
         this.playbackManager.initialize(null);
 
@@ -388,7 +385,7 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
         playbackManager.handleStopRequest(true, null);
         notificationManager.stopNotification();
 
-        mediaSession.c.release();
+        mediaSession.release();
 
         pendingTracks.clear();
         handler.removeCallbacksAndMessages(null);
@@ -397,7 +394,7 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
 
         try {
             eventBusRegistered = false;
-            EventBus.b().l(this);
+            EventBus.getDefault().unregister(this);
         } catch (final Throwable ex) {
             eventBusRegistered = false;
         }
@@ -452,26 +449,20 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
 
     @Override
     public int onStartCommand(Intent startIntent, int flags, int startId) {
-        // Any action is handled like an EventBus event through the reused actionEvent, whose
-        // action is cleared afterwards. START_STICKY can redeliver a null intent after a restart,
-        // which the null check covers.
+        // A media button goes to the session; any other action is handled like an EventBus event
+        // through the reused actionEvent, whose action is cleared afterwards. START_STICKY can
+        // redeliver a null intent after a restart, which the null check covers.
         super.onStartCommand(startIntent, flags, startId);
         if (startIntent != null) {
             String action = startIntent.getAction();
-            if (action != null) {
+            if (action != null && !Intent.ACTION_MEDIA_BUTTON.equals(action)) {
                 actionEvent.action = action;
                 this.onMessageEvent(actionEvent);
                 actionEvent.action = null;
             } else {
                 MediaSessionCompat session = this.mediaSession;
-                if (session != null && Intent.ACTION_MEDIA_BUTTON.equals(startIntent.getAction())
-                        && startIntent.hasExtra(Intent.EXTRA_KEY_EVENT)) {
-                    KeyEvent keyEvent = startIntent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
-                    MediaControllerCompat controller = session.d;
-                    if (keyEvent == null) {
-                        throw new IllegalArgumentException("KeyEvent may not be null");
-                    }
-                    controller.a_4.b(keyEvent);
+                if (session != null) {
+                    MediaButtonReceiver.handleIntent(session, startIntent);
                 }
             }
         }
