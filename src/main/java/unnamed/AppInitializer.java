@@ -21,7 +21,7 @@ public final class AppInitializer {
         ActivationState initializationState = initState;
         Context applicationContext = context.getApplicationContext();
         // Checked before the activated flag is set.
-        Checks.checkNotNull(applicationContext, "Application Context cannot be null");
+        CollectionUtils.checkNotNull(applicationContext, "Application Context cannot be null");
         if (!initializationState.activated) {
             // The flag is set before the setup steps, so a step that throws is not retried by
             // later calls.

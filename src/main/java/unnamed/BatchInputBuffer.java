@@ -32,8 +32,8 @@ public final class BatchInputBuffer extends DecoderInputBuffer {
   }
 
   @Override
-  public void k() {
-    super.k();
+  public void clear() {
+    super.clear();
     // Clearing the count makes the next append start a new batch and take its timestamp.
     sampleCount = 0;
   }
@@ -53,56 +53,56 @@ public final class BatchInputBuffer extends DecoderInputBuffer {
    @return Returns {@code true} if the append succeeds.
    **/
   public boolean append(DecoderInputBuffer sampleBuffer) {
-    AdSetup.checkArgument(!sampleBuffer.o());
-    AdSetup.checkArgument(!sampleBuffer.g());
-    AdSetup.checkArgument(!sampleBuffer.i());
+    AdSetup.checkArgument(!sampleBuffer.isEncrypted());
+    AdSetup.checkArgument(!sampleBuffer.hasSupplementalData());
+    AdSetup.checkArgument(!sampleBuffer.isEndOfStream());
     if (!canAppend(sampleBuffer)) {
       return false;
     }
     // Post-increment, so only the first sample sets the batch timestamp.
     if (sampleCount++ == 0) {
-      e = sampleBuffer.e;
-      if (sampleBuffer.j()) {
+      timeUs = sampleBuffer.timeUs;
+      if (sampleBuffer.isKeyFrame()) {
         // The first sample sets the batch flags.
-        a = 1;
+        setFlags(1);
       }
     }
 
-    // canAppend rejects a sample whose h() differs, so every sample in a batch agrees on this
+    // canAppend rejects a sample whose isDecodeOnly() differs, so every sample in a batch agrees on this
     // flag.
-    if (sampleBuffer.h()) {
-      a = Integer.MIN_VALUE;
+    if (sampleBuffer.isDecodeOnly()) {
+      setFlags(Integer.MIN_VALUE);
     }
 
-    ByteBuffer sampleData = sampleBuffer.c;
+    ByteBuffer sampleData = sampleBuffer.data;
     if (sampleData != null) {
-      m(sampleData.remaining());
+      ensureSpaceForWrite(sampleData.remaining());
       // put consumes the sample data, leaving its position at its limit.
-      this.c.put(sampleData);
+      this.data.put(sampleData);
     }
     // Tracks the newest sample time; the batch timestamp stays that of the first sample.
-    lastTimeUs = sampleBuffer.e;
+    lastTimeUs = sampleBuffer.timeUs;
     return true;
   }
 
   private boolean canAppend(DecoderInputBuffer sampleBuffer) {
     if (hasSamples()) {
 
-      // A batch closes at the sample cap or when h() differs from the batch's own.
+      // A batch closes at the sample cap or when isDecodeOnly() differs from the batch's own.
       if (sampleCount >= maxSampleCount
-          || sampleBuffer.h() != h()) {
+          || sampleBuffer.isDecodeOnly() != isDecodeOnly()) {
         return false;
       }
 
       //noinspection SimplifiableIfStatement
-      if (sampleBuffer.c == null || c == null) {
+      if (sampleBuffer.data == null || data == null) {
         // With no data on either side there is nothing to measure, so the byte limit is not
         // checked.
         return true;
       }
 
       // We can append up to batchBuffer size limit.
-      return c.position() + sampleBuffer.c.remaining()
+      return data.position() + sampleBuffer.data.remaining()
           <= DEFAULT_BATCH_BUFFER_DATA_BYTE_LIMIT;
     }
 

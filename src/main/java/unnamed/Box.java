@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -16,7 +18,7 @@ public abstract class Box {
 
 	/** Interprets the input integer as fourCC character string and returns the result. */
 	public static String fourCcToString(int fourCc) {
-		StringBuilder stringBuilder = TextBuilders.newStringBuilder("");
+		StringBuilder stringBuilder = new StringBuilder("");
 		stringBuilder.append((char) ((fourCc >> 24) & 0xFF));
 		stringBuilder.append((char) ((fourCc >> 16) & 0xFF));
 		stringBuilder.append((char) ((fourCc >> 8) & 0xFF));

@@ -11,28 +11,28 @@ import java.util.Locale;
  * On each scroll, scales and shifts every attached page by its horizontal position. It does
  * nothing until transformer is set.
  */
-public final class CarouselPageCallback extends ViewPager2.g {
+public final class CarouselPageCallback extends ViewPager2.OnPageChangeCallback {
     public final LinearLayoutManager layoutManager;
 
-    public ViewPager2.i transformer;
+    public ViewPager2.PageTransformer transformer;
 
     public CarouselPageCallback(LinearLayoutManager lm) {
         layoutManager = lm;
     }
 
     @Override
-    public void a(int value) { }
+    public void onPageSelected(int value) { }
 
     @Override
-    public void b(int position, float positionOffset, int positionOffsetPx) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPx) {
         if (transformer == null)
             return;
 
-        for (int i = 0; i < layoutManager.A(); i++) {
-            View view = layoutManager.z(i);
+        for (int i = 0; i < layoutManager.getChildCount(); i++) {
+            View view = layoutManager.getChildAt(i);
             if (view == null)
-                throw new IllegalStateException(String.format(Locale.US, "LayoutManager returned a null child at pos %d/%d while transforming pages", i, layoutManager.A()));
-            layoutManager.T(view);
+                throw new IllegalStateException(String.format(Locale.US, "LayoutManager returned a null child at pos %d/%d while transforming pages", i, layoutManager.getChildCount()));
+            layoutManager.getPosition(view);
             // transformer must be a ScaleConfig, or this cast throws.
             ScaleConfig config = (ScaleConfig) transformer;
             // Shrink each page by its distance from the centre and shift it accordingly.
@@ -52,5 +52,5 @@ public final class CarouselPageCallback extends ViewPager2.g {
     }
 
     @Override
-    public void c(int value) { }
+    public void onPageScrollStateChanged(int value) { }
 }

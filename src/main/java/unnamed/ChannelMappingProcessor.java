@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.exoplayer2.audio.AudioProcessor;
+import com.google.android.exoplayer2.audio.BaseAudioProcessor;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -10,7 +11,7 @@ import java.util.Objects;
  * Builds each output frame from the input channels listed in channelMap, in map order. A channel
  * may repeat or be dropped.
  */
-public final class ChannelMappingProcessor extends PcmStage {
+public final class ChannelMappingProcessor extends BaseAudioProcessor {
       public int[] pendingChannelMap;
    public int[] channelMap;
 
@@ -22,8 +23,8 @@ public final class ChannelMappingProcessor extends PcmStage {
         int limit = inputBuffer.limit();
         // Example: stereo 16-bit input is 4 bytes per frame, so 400 bytes give 100 frames. A map
         // of {0} makes 200 output bytes.
-        int frameCount = (limit - position) / this.inputFormat.bytesPerFrame;
-        int outputSize = frameCount * this.outputFormat.bytesPerFrame;
+        int frameCount = (limit - position) / this.inputAudioFormat.bytesPerFrame;
+        int outputSize = frameCount * this.outputAudioFormat.bytesPerFrame;
         ByteBuffer buffer = replaceOutputBuffer(outputSize);
             while(position < limit) {
             int[] map = channelMap;
@@ -35,7 +36,7 @@ public final class ChannelMappingProcessor extends PcmStage {
                buffer.putShort(inputBuffer.getShort(position + 2 * channelIndex));
             }
 
-               position += this.inputFormat.bytesPerFrame;
+               position += this.inputAudioFormat.bytesPerFrame;
              }
 
                ((Buffer) inputBuffer).position(limit);

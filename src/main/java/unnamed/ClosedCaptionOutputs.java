@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
 
 import java.util.List;
 
@@ -17,14 +20,14 @@ public final class ClosedCaptionOutputs {
   }
 
   public void configureOutputs(
-      ExtractorInput extractorInput, PayloadReader.TrackIdGenerator trackIdGenerator) {
+      ExtractorOutput extractorInput, TsPayloadReader.TrackIdGenerator trackIdGenerator) {
     for (int i = 0; i < outputs.length; i++) {
       // Advanced before each track so every caption format gets its own track id.
-      trackIdGenerator.advance();
+      trackIdGenerator.generateNewId();
       TrackOutput cea708Output = extractorInput.track(trackIdGenerator.getTrackId(),
               3);
       Format format = formats.get(i);
-      String mimeType = format.l;
+      String mimeType = format.sampleMimeType;
       // Throws on a format that is neither CEA-608 nor CEA-708; outputs configured earlier in the
       // loop stay set.
       AdSetup.checkArgumentWithMessage(
@@ -32,16 +35,16 @@ public final class ClosedCaptionOutputs {
               || "application/cea-708".equals(mimeType),
           "Invalid closed caption mime type provided: " + mimeType);
       // Falls back to a generated id when the source format has none.
-      String formatId = format.a != null ? format.a : trackIdGenerator.generateId();
+      String formatId = format.id != null ? format.id : trackIdGenerator.getFormatId();
 
-      Format.b builder = new Format.b();
-      builder.a = formatId;
-      builder.k = mimeType;
-      builder.d = format.d;
-      builder.c = format.c;
-      builder.C = format.D;
-      builder.m = format.n;
-      cea708Output.format(builder.a());
+      Format.Builder builder = new Format.Builder();
+      builder.setId(formatId);
+      builder.setSampleMimeType(mimeType);
+      builder.setSelectionFlags(format.selectionFlags);
+      builder.setLanguage(format.language);
+      builder.setAccessibilityChannel(format.accessibilityChannel);
+      builder.setInitializationData(format.initializationData);
+      cea708Output.format(builder.build());
       outputs[i] = cea708Output;
     }
   }

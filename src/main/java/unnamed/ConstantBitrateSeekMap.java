@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
+import com.google.android.exoplayer2.util.Util;
+
 public class ConstantBitrateSeekMap implements SeekMap {
     public final long dataStart;
     public final long contentLength;
@@ -60,7 +64,7 @@ public class ConstantBitrateSeekMap implements SeekMap {
         long position = bitrate * timeUs / 8000000L;
         // Constrain to nearest preceding frame offset.
         position = (position / frameSize) * frameSize;
-        position = Crc32Util.clamp(position, 0, dataSize - frameSize);
+        position = Util.constrainValue(position, 0, dataSize - frameSize);
         long seekPosition = dataStart + position;
         long seekTimeUs = timeUsAt(seekPosition);
         SeekPoint seekPoint = new SeekPoint(seekTimeUs, seekPosition);

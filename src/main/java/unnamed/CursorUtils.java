@@ -5,16 +5,21 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.Build;
 
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
 public class CursorUtils {
     /**
      * Runs the query through the session's executor. When readRawLocalWindow is set and the result
      * is windowed, this may return an in-memory copy and close the original cursor.
      */
-    public static Cursor unwrapWindowedCursor(DbSession db, Query query, boolean readRawLocalWindow) {
-        db.checkBeforeQuery();
-        db.checkQueryAllowed();
+    public static Cursor unwrapWindowedCursor(RoomDatabase db, SupportSQLiteQuery query, boolean readRawLocalWindow) {
+        db.assertNotMainThread();
+        db.assertNotSuspendingTransaction();
 
-        QueryExecutor exec = (QueryExecutor) ((ExecutorProvider) db.executorProvider).getExecutor();
+        SupportSQLiteDatabase exec = (SupportSQLiteDatabase) ((SupportSQLiteOpenHelper) db.getOpenHelper()).getWritableDatabase();
         Cursor cursor = exec.query(query);
 
         if (readRawLocalWindow && cursor instanceof AbstractWindowedCursor) {

@@ -2,12 +2,15 @@ package unnamed;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.flv.FlvExtractor;
+
 import java.util.Map;
 
 /**
- * Factory that creates a single {@link ExtractorExt}.
+ * Factory that creates a single {@link FlvExtractor}.
  */
-public final class DefaultExtractorsFactory implements ExtractorsFactory2 {
+public final class DefaultExtractorsFactory implements com.google.android.exoplayer2.extractor.ExtractorsFactory {
 
 	/**
 	 * Shared instance; the factory keeps no state.
@@ -17,11 +20,11 @@ public final class DefaultExtractorsFactory implements ExtractorsFactory2 {
 	@Override
 	public final Extractor[] createExtractors() {
 		// Builds a new array and extractor on each call, so callers never share instances.
-		return new Extractor[]{new ExtractorExt()};
+		return new Extractor[]{new FlvExtractor()};
 	}
 
     @Override
-    public Extractor[] getExtractorsForUri(Uri uri, Map responseHeaders) {
-        return ExtractorUtil.buildExtractors(this, uri, responseHeaders);
+    public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
+        return createExtractors();
 	}
 }

@@ -1,20 +1,22 @@
 package unnamed;
 
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+
 /**
- * Deferred call that passes the request's first and second values to cb.process when run.
+ * Deferred call that passes the dispatcher's window index and period id to cb.onDrmKeysLoaded when run.
  */
 public final class DispatchRunnable implements Runnable {
-    public final ChunkSource.Request item;
-    public final ChunkSource cb;
+    public final DrmSessionEventListener.EventDispatcher item;
+    public final DrmSessionEventListener cb;
 
-    public DispatchRunnable(ChunkSource.Request item, ChunkSource cb) {
+    public DispatchRunnable(DrmSessionEventListener.EventDispatcher item, DrmSessionEventListener cb) {
         this.item = item;
         this.cb = cb;
     }
 
     @Override public final void run() {
-        ChunkSource.Request incoming = item;
+        DrmSessionEventListener.EventDispatcher incoming = item;
 
-        cb.process(incoming.first, incoming.second);
+        cb.onDrmKeysLoaded(incoming.windowIndex, incoming.mediaPeriodId);
     }
 }

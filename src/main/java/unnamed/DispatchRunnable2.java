@@ -1,26 +1,30 @@
 package unnamed;
 
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+
 /**
  * Captures the four arguments up front so the dispatch runs later, on whichever thread executes
  * it.
  */
 public final class DispatchRunnable2 implements Runnable {
-    public final CallbackDispatcher.CallbackArgs args;
-    public final CallbackDispatcher dispatcher;
-    public final RequestParams request;
-    public final DispatchCallback response;
+    public final MediaSourceEventListener.EventDispatcher args;
+    public final MediaSourceEventListener dispatcher;
+    public final LoadEventInfo request;
+    public final MediaLoadData response;
 
     @Override
     public final void run() {
-        CallbackDispatcher.CallbackArgs args = this.args;
-        CallbackDispatcher dispatcher = this.dispatcher;
-        RequestParams request = this.request;
-        DispatchCallback response = this.response;
+        MediaSourceEventListener.EventDispatcher args = this.args;
+        MediaSourceEventListener dispatcher = this.dispatcher;
+        LoadEventInfo request = this.request;
+        MediaLoadData response = this.response;
         // The two callback arguments are passed unpacked, first before second.
-        dispatcher.dispatch(args.first, args.second, request, response);
+        dispatcher.onLoadStarted(args.windowIndex, args.mediaPeriodId, request, response);
     }
 
-    public DispatchRunnable2(CallbackDispatcher.CallbackArgs args, CallbackDispatcher dispatcher, RequestParams request, DispatchCallback response) {
+    public DispatchRunnable2(MediaSourceEventListener.EventDispatcher args, MediaSourceEventListener dispatcher, LoadEventInfo request, MediaLoadData response) {
         this.args = args;
         this.dispatcher = dispatcher;
         this.request = request;

@@ -1,21 +1,23 @@
 package unnamed;
 
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
+
 /**
- * Event that makes a registered PlaybackEventListener run onDualStep; the stored fields are not
- * passed to it.
+ * Event that makes a registered AnalyticsListener run onAudioUnderrun with the stored fields.
  */
-public final class DualStepInvoker implements ListenerHub.Event {
-   public final PlaybackEventListener.EventInfo factory;
+public final class DualStepInvoker implements ListenerSet.Event {
+   public final AnalyticsListener.EventTime factory;
    public final int index;
    public final long startDelayMs;
    public final long endDelayMs;
 
    @Override
    public final void invoke(Object registry) {
-      ((PlaybackEventListener)registry).onDualStep();
+      ((AnalyticsListener)registry).onAudioUnderrun(factory, index, startDelayMs, endDelayMs);
    }
 
-   public DualStepInvoker(PlaybackEventListener.EventInfo factory, int index, long startDelayMs, long endDelayMs) {
+   public DualStepInvoker(AnalyticsListener.EventTime factory, int index, long startDelayMs, long endDelayMs) {
       this.factory = factory;
       this.index = index;
       this.startDelayMs = startDelayMs;

@@ -1,20 +1,23 @@
 package unnamed;
 
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+
 public final class EntryDispatchRunnable
   implements Runnable {
 
-  public final CallbackDispatcher.CallbackArgs entry;
-  public final CallbackDispatcher owner;
-  public final DispatchCallback callback;
+  public final MediaSourceEventListener.EventDispatcher entry;
+  public final MediaSourceEventListener owner;
+  public final MediaLoadData callback;
 
   /**
-   * Defers owner.dispatch with the entry's index and id to whichever thread runs this.
+   * Defers owner.onDownstreamFormatChanged with the entry's window index and period id to whichever thread runs this.
    */
   public final void run() {
-    owner.dispatch(entry.index, entry.id, callback);
+    owner.onDownstreamFormatChanged(entry.windowIndex, entry.mediaPeriodId, callback);
   }
 
-  public EntryDispatchRunnable(CallbackDispatcher.CallbackArgs entry, CallbackDispatcher owner, DispatchCallback callback) {
+  public EntryDispatchRunnable(MediaSourceEventListener.EventDispatcher entry, MediaSourceEventListener owner, MediaLoadData callback) {
     this.entry = entry;
     this.owner = owner;
     this.callback = callback;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,6 +9,6 @@ public class KeyedRegistry {
   /**
    * Unsynchronized; putting an existing key replaces its earlier state.
    */
-  public Map<String, ViewState> entries = new HashMap<>();
+  public Map<String, ViewModel> entries = new HashMap<>();
   public KeyedRegistry() {}
 }

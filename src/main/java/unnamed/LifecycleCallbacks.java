@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.manager.LifecycleListener;
+
 /**
  * Receives start, stop and destroy notifications from whatever calls it.
  */
-public interface LifecycleCallbacks {
+public interface LifecycleCallbacks extends LifecycleListener {
 
 	void onStart();
 

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.util.pool.FactoryPools;
+
 import java.util.ArrayList;
 
-public class ListFactory implements ObjectPools.Factory {
+public class ListFactory implements FactoryPools.Factory {
 
     @Override
     public Object create() {

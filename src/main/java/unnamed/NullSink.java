@@ -2,12 +2,16 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class NullSink implements DataSink {
+import okio.Buffer;
+import okio.Sink;
+import okio.Timeout;
+
+public final class NullSink implements Sink {
 
 
     @Override
-    public IoTimeout timeout() {
-        return IoTimeout.NONE;
+    public Timeout timeout() {
+        return Timeout.NONE;
     }
 
     @Override
@@ -16,7 +20,7 @@ public final class NullSink implements DataSink {
     }
 
     @Override
-    public void write(DataBuffer source, long byteCount) throws IOException {
+    public void write(Buffer source, long byteCount) throws IOException {
         // Discards data by skipping it in the source, so the source still drains.
         source.skip(byteCount);
     }

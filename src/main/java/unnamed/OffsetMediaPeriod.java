@@ -1,21 +1,28 @@
 package unnamed;
 
+import com.google.android.exoplayer2.SeekParameters;
+import com.google.android.exoplayer2.source.MediaPeriod;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.SampleStream;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.upstream.Allocator;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.util.Objects;
 
 /** Wraps a media period that is created on demand and prepared at the pending or initial start position. */
-public final class OffsetMediaPeriod implements PlaybackPeriod, PlaybackPeriod.Callback {
+public final class OffsetMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
 
   /** The start position passed to the constructor. */
   public final long startPositionUs;
 
-  public final PeriodSource.PeriodId mediaSourceId;
-  public final BufferAllocator allocator;
-  public PeriodSource mediaSource;
-  public PlaybackPeriod mediaPeriod;
-  public PlaybackPeriod.Callback callback;
+  public final MediaSource.MediaPeriodId mediaSourceId;
+  public final Allocator allocator;
+  public MediaSource mediaSource;
+  public MediaPeriod mediaPeriod;
+  public MediaPeriod.Callback callback;
   /**
    * Holds the marker value set in the constructor while no seek is pending. Once set, it replaces
    * startPositionUs when the period is created and prepared.
@@ -23,8 +30,8 @@ public final class OffsetMediaPeriod implements PlaybackPeriod, PlaybackPeriod.C
   public long pendingSeekUs;
 
   public OffsetMediaPeriod(
-          PeriodSource.PeriodId mediaSourceId,
-          BufferAllocator allocator,
+          MediaSource.MediaPeriodId mediaSourceId,
+          Allocator allocator,
           long startPositionUs) {
     this.mediaSourceId = mediaSourceId;
     this.allocator = allocator;
@@ -33,8 +40,8 @@ public final class OffsetMediaPeriod implements PlaybackPeriod, PlaybackPeriod.C
   }
 
   @Override
-  public void onPrepared(PlaybackPeriod source) {
-      int unused = Crc32Util.version;
+  public void onPrepared(MediaPeriod source) {
+      int unused = Util.SDK_INT;
     // Passes this wrapper, not the inner period, so the caller only ever sees the wrapper.
     callback.onPrepared(this);
   }
@@ -44,14 +51,14 @@ public final class OffsetMediaPeriod implements PlaybackPeriod, PlaybackPeriod.C
    * prepared here only if prepare already stored a callback; otherwise prepare does it, so the two
    * calls work in either order.
    */
-  public void createPeriod(PeriodSource.PeriodId idd) {
+  public void createPeriod(MediaSource.MediaPeriodId idd) {
     long positionUs = startPositionUs;
     if (pendingSeekUs != -9223372036854775807L) {
       positionUs = pendingSeekUs;
     }
-    PeriodSource mediaSource = this.mediaSource;
+    MediaSource mediaSource = this.mediaSource;
     Objects.requireNonNull(mediaSource);
-    PlaybackPeriod mediaPeriod = mediaSource.createPeriod(idd, allocator, positionUs);
+    MediaPeriod mediaPeriod = mediaSource.createPeriod(idd, allocator, positionUs);
     this.mediaPeriod = mediaPeriod;
     if (callback != null) {
       mediaPeriod.prepare(this, positionUs);
@@ -65,7 +72,7 @@ public final class OffsetMediaPeriod implements PlaybackPeriod, PlaybackPeriod.C
       if (mediaPeriod != null) {
         mediaPeriod.maybeThrowPrepareError();
       } else if (mediaSource != null) {
-        mediaSource.maybeThrowError();
+        mediaSource.maybeThrowSourceInfoRefreshError();
       }
     } catch (IOException e) {
       throw e;
@@ -74,7 +81,7 @@ public final class OffsetMediaPeriod implements PlaybackPeriod, PlaybackPeriod.C
 
   @Override
   public TrackGroupArray getTrackGroups() {
-    int unused = Crc32Util.version;
+    int unused = Util.SDK_INT;
     // Requires createPeriod to have run; mediaPeriod is not null-checked here or in the other
     // plain forwarding methods.
     return mediaPeriod.getTrackGroups();
@@ -82,7 +89,7 @@ public final class OffsetMediaPeriod implements PlaybackPeriod, PlaybackPeriod.C
 
   @Override
   public long seekToUs(long positionUs) {
-    int unused = Crc32Util.version;
+    int unused = Util.SDK_INT;
     return mediaPeriod.seekToUs(positionUs);
   }
 
@@ -101,33 +108,33 @@ public final class OffsetMediaPeriod implements PlaybackPeriod, PlaybackPeriod.C
   }
 
   @Override
-  public long getAdjustedSeekPositionUs(long positionUs, SeekParams seekParameters) {
-    int unused = Crc32Util.version;
+  public long getAdjustedSeekPositionUs(long positionUs, SeekParameters seekParameters) {
+    int unused = Util.SDK_INT;
     return mediaPeriod.getAdjustedSeekPositionUs(positionUs, seekParameters);
   }
 
   @Override
   public long selectTracks(
-          SelectedTrack[] selections, boolean[] mayRetainStreamFlags,
-          SampleReader[] streams, boolean[] streamResetFlags, long positionUs) {
+          ExoTrackSelection[] selections, boolean[] mayRetainStreamFlags,
+          SampleStream[] streams, boolean[] streamResetFlags, long positionUs) {
     // A pending seek is used once, and only when the caller asks for the original start. Example:
     // start 0 and pending 5000000 select tracks at 5000000 and clear the pending value.
     if (pendingSeekUs != -9223372036854775807L && positionUs == startPositionUs) {
       positionUs = pendingSeekUs;
       pendingSeekUs = -9223372036854775807L;
     }
-    int unused = Crc32Util.version;
+    int unused = Util.SDK_INT;
     return mediaPeriod.selectTracks(selections, mayRetainStreamFlags, streams, streamResetFlags, positionUs);
   }
 
   @Override
   public long readDiscontinuity() {
-    int unused = Crc32Util.version;
+    int unused = Util.SDK_INT;
     return mediaPeriod.readDiscontinuity();
   }
 
   @Override
-  public void prepare(PlaybackPeriod.Callback callback, long positionUs) {
+  public void prepare(MediaPeriod.Callback callback, long positionUs) {
     // The callback is stored before the check so that a later createPeriod can prepare the period.
     this.callback = callback;
     if (mediaPeriod != null) {
@@ -140,32 +147,32 @@ public final class OffsetMediaPeriod implements PlaybackPeriod, PlaybackPeriod.C
   }
 
   @Override
-  public void onContinueLoadingRequested(LoadingSequence source) {
-    int unused = Crc32Util.version;
+  public void onContinueLoadingRequested(MediaPeriod source) {
+    int unused = Util.SDK_INT;
     callback.onContinueLoadingRequested(this);
   }
 
   @Override
   public long getNextLoadPositionUs() {
-      int unused = Crc32Util.version;
+      int unused = Util.SDK_INT;
       return mediaPeriod.getNextLoadPositionUs();
   }
 
   @Override
   public long getBufferedPositionUs() {
-      int unused = Crc32Util.version;
+      int unused = Util.SDK_INT;
       return mediaPeriod.getBufferedPositionUs();
   }
 
   @Override
   public void reevaluateBuffer(long positionUs) {
-      int unused = Crc32Util.version;
+      int unused = Util.SDK_INT;
       mediaPeriod.reevaluateBuffer(positionUs);
   }
 
   @Override
   public void discardBuffer(long positionUs, boolean toKeyframe) {
-      int unused = Crc32Util.version;
+      int unused = Util.SDK_INT;
       mediaPeriod.discardBuffer(positionUs, toKeyframe);
   }
 }

@@ -2,12 +2,14 @@ package unnamed;
 
 import android.graphics.Path;
 
+import androidx.transition.PathMotion;
+
 /**
  * Subclasses choose the shape of the path between the two points.
  */
-public abstract class PathBuilder {
+public abstract class PathBuilder extends PathMotion {
     /**
      * Returns the path for the given points.
      */
-    public abstract Path buildPath(float startX, float startY, float endX, float endY);
+    public abstract Path getPath(float startX, float startY, float endX, float endY);
 }

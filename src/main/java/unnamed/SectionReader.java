@@ -1,11 +1,18 @@
 package unnamed;
 
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.ts.SectionPayloadReader;
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
+import com.google.android.exoplayer2.util.Util;
+
 /**
  * Reads sections from packet payloads and passes each complete section to a handler.
  */
-public final class SectionReader implements ElementaryStreamReader {
+public final class SectionReader implements TsPayloadReader {
 
-  public final SectionPayloadHandler handler;
+  public final SectionPayloadReader handler;
   public final ParsableByteArray sectionBuffer;
 
   public boolean waitingForSectionStart;
@@ -13,14 +20,14 @@ public final class SectionReader implements ElementaryStreamReader {
   public int bytesRead;
   public boolean sectionSyntaxIndicator;
 
-  public SectionReader(SectionPayloadHandler handler) {
+  public SectionReader(SectionPayloadReader handler) {
     this.handler = handler;
 	// Starts at 32 bytes, enough for the 3-byte header; it grows once the section length is known.
 	sectionBuffer = new ParsableByteArray(32);
   }
 
   @Override
-  public void init(TrackOutput2 output, ExtractorInput input, ElementaryStreamReader.TrackIdGenerator idGenerator) {
+  public void init(TimestampAdjuster output, ExtractorOutput input, TsPayloadReader.TrackIdGenerator idGenerator) {
     handler.init(output, input, idGenerator);
     waitingForSectionStart = true;
   }
@@ -35,7 +42,7 @@ public final class SectionReader implements ElementaryStreamReader {
 		int pointerField = data.readUnsignedByte();
 		// The pointer field counts bytes after itself, so the new section starts that far past the
 		// current position.
-		sectionStart = data.position + pointerField;
+		sectionStart = data.getPosition() + pointerField;
     }
 
 	// Skip remaining data in a previous section or until the start of a new section
@@ -59,14 +66,14 @@ public final class SectionReader implements ElementaryStreamReader {
 		if (bytesRead == 0) {
 		  int tableId = data.readUnsignedByte();
 		  // Only a peek: stepping back makes the table ID get copied with the header.
-		  data.setPosition(data.position - 1);
+		  data.setPosition(data.getPosition() - 1);
 		  if (tableId == 0xFF) {
 			waitingForSectionStart = true;
 			return;
 		  }
 		}
         int headerBytesAvailable = Math.min(data.bytesLeft(), 3 - bytesRead);
-        data.readBytes(sectionBuffer.data, bytesRead, headerBytesAvailable);
+        data.readBytes(sectionBuffer.getData(), bytesRead, headerBytesAvailable);
         bytesRead += headerBytesAvailable;
 
         if (bytesRead == 3) {
@@ -80,7 +87,7 @@ public final class SectionReader implements ElementaryStreamReader {
 		  sectionLength = ((secondHeaderByte & 0x0F) << 8 | thirdHeaderByte) + 3;
 
           // Expand sectionBuffer if necessary.
-          byte[] sectionData = sectionBuffer.data;
+          byte[] sectionData = sectionBuffer.getData();
           if (sectionData.length < sectionLength) {
 			// Double sectionBuffer length until we can fit the full section, or max size
 			int newBufferLength = Math.min(4098, Math.max(sectionLength, sectionData.length * 2));
@@ -95,16 +102,13 @@ public final class SectionReader implements ElementaryStreamReader {
 
       // Read as much of the section data as possible.
       int sectionDataBytesAvailable = Math.min(data.bytesLeft(), sectionLength - bytesRead);
-      data.readBytes(sectionBuffer.data, bytesRead, sectionDataBytesAvailable);
+      data.readBytes(sectionBuffer.getData(), bytesRead, sectionDataBytesAvailable);
       bytesRead += sectionDataBytesAvailable;
       if (bytesRead == sectionLength) {
 		if (sectionSyntaxIndicator) {
 		  // CRC-32 over the whole section including its CRC field; a valid section gives zero.
-		  byte[] sectionData = sectionBuffer.data;
-		  int crc = -1;
-		  for (int i = 0; i < sectionLength; i++) {
-			crc = Util.CRC32_TABLE[((crc >>> 24) ^ (sectionData[i] & 0xFF)) & 0xFF] ^ (crc << 8);
-		  }
+		  byte[] sectionData = sectionBuffer.getData();
+		  int crc = Util.crc32(sectionData, 0, sectionLength, -1);
 		  if (crc != 0) {
 			// A failed CRC drops the section and waits for the next unit start.
 			waitingForSectionStart = true;

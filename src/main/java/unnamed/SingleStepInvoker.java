@@ -1,23 +1,25 @@
 package unnamed;
 
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
+
 /**
- * Event that makes a registered PlaybackEventListener run onSingleStep; the stored fields are not
- * passed to it.
+ * Event that makes a registered AnalyticsListener run onDroppedVideoFrames with the stored fields.
  */
-public final class SingleStepInvoker implements ListenerHub.Event {
-   public final PlaybackEventListener.EventInfo factory;
+public final class SingleStepInvoker implements ListenerSet.Event {
+   public final AnalyticsListener.EventTime factory;
    public final int index;
    public final long delayMs;
 
    /**
-    * The registry must be a PlaybackEventListener, or the cast throws ClassCastException.
+    * The registry must be an AnalyticsListener, or the cast throws ClassCastException.
     */
    @Override
    public final void invoke(Object registry) {
-      ((PlaybackEventListener)registry).onSingleStep();
+      ((AnalyticsListener)registry).onDroppedVideoFrames(factory, index, delayMs);
    }
 
-   public SingleStepInvoker(PlaybackEventListener.EventInfo factory, int index, long delayMs) {
+   public SingleStepInvoker(AnalyticsListener.EventTime factory, int index, long delayMs) {
       this.factory = factory;
       this.index = index;
       this.delayMs = delayMs;

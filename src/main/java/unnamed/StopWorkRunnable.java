@@ -1,9 +1,13 @@
 package unnamed;
 
+import androidx.work.Logger;
+import androidx.work.WorkInfo;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpecDao;
 
 public class StopWorkRunnable implements Runnable {
-    public static final String TAG = Logger2.tagWithPrefix("StopWorkRunnable");
+    public static final String TAG = Logger.tagWithPrefix("StopWorkRunnable");
 
     public WorkManagerImpl manager;
     public String workSpecId;
@@ -14,19 +18,19 @@ public class StopWorkRunnable implements Runnable {
     }
 
     public void run() {
-        WorkDatabase workDatabase = manager.workDatabase;
+        WorkDatabase workDatabase = manager.getWorkDatabase();
         WorkSpecDao workSpecDao = workDatabase.workSpecDao();
         // The state reset and the processor stop share one transaction; if either throws,
         // setTransactionSuccessful is skipped and the state change rolls back.
         workDatabase.beginTransaction();
         try {
-            WorkSpecDaoImpl dao = (WorkSpecDaoImpl) workSpecDao;
+            WorkSpecDao dao = workSpecDao;
             // Only a RUNNING spec returns to ENQUEUED; other states are left unchanged.
-            if (dao.getState(workSpecId) == WorkState.RUNNING) {
-                dao.setState(WorkState.ENQUEUED, workSpecId);
+            if (dao.getState(workSpecId) == WorkInfo.State.RUNNING) {
+                dao.setState(WorkInfo.State.ENQUEUED, workSpecId);
             }
-            boolean isStopped = manager.processor.stopWork(workSpecId);
-            Logger2.get().debug(TAG,
+            boolean isStopped = manager.getProcessor().stopWork(workSpecId);
+            Logger.get().debug(TAG,
                     String.format("StopWorkRunnable for %s; Processor.stopWork = %s", workSpecId, isStopped));
             workDatabase.setTransactionSuccessful();
         } finally {

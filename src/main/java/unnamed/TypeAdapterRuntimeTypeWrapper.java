@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
@@ -41,7 +48,7 @@ public final class TypeAdapterRuntimeTypeWrapper<T> extends TypeAdapter<T> {
     // Identity comparison: only a swap to value.getClass() in getRuntimeTypeIfMoreSpecific counts
     // as a different type.
     if (runtimeType != type) {
-      TypeAdapter runtimeTypeAdapter = gson.getAdapter(new TypeToken<>(runtimeType));
+      TypeAdapter runtimeTypeAdapter = gson.getAdapter(TypeToken.get(runtimeType));
       if (!(runtimeTypeAdapter instanceof ReflectiveTypeAdapterFactory.Adapter)) {
         // A non-reflective adapter exists for the runtime type, so use that
         chosen = runtimeTypeAdapter;

@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.appsupport.ytbdata.exceptions.ParsingException;
 
+import com.grack.nanojson.JsonObject;
+
 import util.Utils;
 
 public class VideoInfo {

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.os.PowerManager;
 
+import androidx.work.Logger;
+
 import java.util.WeakHashMap;
 
 /**
@@ -11,7 +13,7 @@ import java.util.WeakHashMap;
  */
 public class WakeLockManager {
 
-  public static final String TAG = Logger2.forTag("WakeLocks");
+  public static final String TAG = Logger.tagWithPrefix("WakeLocks");
 
   // Maps each created wake lock to its name.
   // We are using a weak map so that it doesn't get in the way of garbage collecting.

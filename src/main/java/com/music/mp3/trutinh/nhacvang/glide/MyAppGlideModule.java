@@ -2,11 +2,10 @@ package com.music.mp3.trutinh.nhacvang.glide;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
-
-import unnamed.AppGlideModule;
-import unnamed.Glide;
-import unnamed.GlideBuilder;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Empty module: Glide keeps its default options and components for this app.

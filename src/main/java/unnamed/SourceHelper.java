@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.content.Context;
+
+/** One of the components MediaComponents holds; it keeps the application context and configuration. */
+public class SourceHelper {
+    public final Context context;
+    public final Config config;
+
+    public SourceHelper(Context context, Config config) {
+        this.context = context;
+        this.config = config;
+    }
+}
