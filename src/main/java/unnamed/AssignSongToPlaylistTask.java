@@ -27,7 +27,7 @@ public class AssignSongToPlaylistTask implements Runnable {
 				return;
 			}
 			DatabaseHelper databaseHelper = DatabaseHelper.getInstance(listener.activity);
-			String songId = listener.song.id;
+			String songId = listener.song.videoId;
 			// playlistName holds the PlaylistEntry id, written as the playlist_id column.
 			String playlistId = this.playlistName;
 			SQLiteDatabase database = databaseHelper.openWritableDatabase();

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.music.mp3.trutinh.nhacvang.R;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 
@@ -51,18 +53,18 @@ public abstract class BannerSliderAdapter extends RecyclerView.Adapter {
         // thumbnail, while the title still comes from the item.
         if (position < BANNER_IMAGES.length) {
             if (AppConfig.useSimpleLoader) {
-                MiscUtils.getPlayerController(context.getApplicationContext()).loadResource(BANNER_IMAGES[position])
+                MiscUtils.getPlayerController(context.getApplicationContext()).load(BANNER_IMAGES[position])
                         .apply(MiscUtils.getDefaultOptions(R.drawable.default_image_round_courner_20))
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(CacheStrategy.DEFAULT)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(bannerViewHolder.image);
             } else {
-                // Same load as above, with CornerTransformation(10, 3) applied.
-                MiscUtils.getPlayerController(context.getApplicationContext()).loadResource(BANNER_IMAGES[position])
+                // Same load as above, with RoundedCornersTransformation(10, 3) applied.
+                MiscUtils.getPlayerController(context.getApplicationContext()).load(BANNER_IMAGES[position])
                         .apply(MiscUtils.getDefaultOptions(R.drawable.default_image_round_courner_20))
-                        .transform(new CornerTransformation(10, 3), true)
+                        .transform(new RoundedCornersTransformation(10, 3))
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(CacheStrategy.DEFAULT)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(bannerViewHolder.image);
             }
         } else if (AppConfig.useSimpleLoader) {
@@ -70,7 +72,7 @@ public abstract class BannerSliderAdapter extends RecyclerView.Adapter {
             // Requests the larger thumbnail, e.g. ".../mqdefault.jpg" becomes
             // ".../maxresdefault.jpg"; an empty or null URL passes through unchanged.
             String selected = !TextUtils.isEmpty(url) ? url.replace("/mqdefault", "/maxresdefault") : url;
-            MiscUtils.getPlayerController(context.getApplicationContext()).loadUrl(selected)
+            MiscUtils.getPlayerController(context.getApplicationContext()).load(selected)
                     .apply(MiscUtils.getDefaultOptions(R.drawable.default_image_round_courner_20))
                     .into(bannerViewHolder.image);
         } else {

@@ -138,13 +138,13 @@ public class MediaPlayerFragment extends BaseFragment {
         // Null metadata gives a null item.
         if (metadata == null) return null;
         QueueItem item = new QueueItem();
-        item.mediaId = metadata.c("android.media.metadata.MEDIA_ID");
+        item.videoId = metadata.c("android.media.metadata.MEDIA_ID");
         item.title = metadata.c("android.media.metadata.TITLE");
-        item.genre = metadata.c("android.media.metadata.GENRE");
+        item.channelTitle = metadata.c("android.media.metadata.GENRE");
         metadata.b.getLong("android.media.metadata.TRACK_NUMBER", 0L);
         // A missing duration becomes 0.
         item.duration = metadata.b.getLong("android.media.metadata.DURATION", 0L);
-        item.artUri = metadata.c("android.media.metadata.ART_URI");
+        item.thumbnailUrl = metadata.c("android.media.metadata.ART_URI");
         return item;
     }
 

@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.music.mp3.trutinh.nhacvang.R;
 import com.music.mp3.trutinh.nhacvang.customview.WaveView;
 import com.music.mp3.trutinh.nhacvang.ui.fragment.NowPlayingTabView$QueueAdapter;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -70,12 +72,12 @@ public abstract class MediaQueueAdapter extends BaseListAdapter<QueueItem> {
 
         // The literal text "null", in any letter case, is treated like a missing artist and shown
         // as empty.
-        viewHolder.artist.setText((item.artist == null || item.artist.equalsIgnoreCase("null")) ? "" : item.artist);
+        viewHolder.artist.setText((item.channelTitle == null || item.channelTitle.equalsIgnoreCase("null")) ? "" : item.channelTitle);
 
         viewHolder.title.setText((item.title == null || item.title.equalsIgnoreCase("null")) ? "" : item.title);
 
         // A zero or negative count shows the fixed placeholder text instead of a number.
-        viewHolder.playCount.setText(item.playCount <= 0 ? "100.000+" : numberFormat.format(item.playCount));
+        viewHolder.playCount.setText(item.viewCount <= 0 ? "100.000+" : numberFormat.format(item.viewCount));
 
         // -1 never matches an adapter position, so no row is marked as playing while the queue is
         // empty.
@@ -100,11 +102,11 @@ public abstract class MediaQueueAdapter extends BaseListAdapter<QueueItem> {
             viewHolder.waveView.setPlaying(false);
 
             if (AppConfig.roundedImages) {
-                Utils.getPlayerController(context.getApplicationContext())
-                        .r(item.albumArtUrl)
-                        .P(Utils.getThumbnailOptions(R.drawable.default_image_round_courner_20))
-                        .T(new BitmapTransform(), new RoundedCornersTransform(20, 0))
-                        .I(viewHolder.albumArt);
+                MiscUtils.getPlayerController(context.getApplicationContext())
+                        .load(item.thumbnailUrl)
+                        .apply(MiscUtils.getSizedOptions(R.drawable.default_image_round_courner_20))
+                        .transform(new CenterCrop(), new RoundedCornersTransformation(20, 0))
+                        .into(viewHolder.albumArt);
             }else {
                 viewHolder.albumArt.setImageResource(R.drawable.thumb_default);
 

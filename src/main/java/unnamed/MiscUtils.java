@@ -23,6 +23,9 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+
 import kotlin.KotlinVersion;
 
 import org.json.JSONArray;
@@ -31,15 +34,16 @@ import org.json.JSONObject;
 import util.StringUtils;
 
 public class MiscUtils {
-    public static ImageOptions cachedOptions;
+    public static RequestOptions cachedOptions;
+    public static RequestOptions cachedDefaultOptions;
 
     /**
      * Built on the first call only. Later calls return the cached instance and ignore resId.
      */
-    public static ImageOptions getSizedOptions(int resId) {
+    public static RequestOptions getSizedOptions(int resId) {
         if (cachedOptions == null) {
-            cachedOptions = (ImageOptions) ((ImageOptions) ((ImageOptions) new ImageOptions().size(200, 200).crop()
-                .placeholder(resId).error(resId).fallback(resId)).applyDefaults()).freeze();
+            cachedOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().override(200, 200).centerCrop()
+                .placeholder(resId).error(resId).fallback(resId)).dontAnimate()).lock();
         }
         return cachedOptions;
     }
@@ -47,12 +51,12 @@ public class MiscUtils {
     /**
      * Built on the first call only. Later calls return the cached instance and ignore resId.
      */
-    public static ImageOptions getDefaultOptions(int resId) {
-        if (cachedOptions == null) {
-            cachedOptions = (ImageOptions) ((ImageOptions) (new ImageOptions()).crop().placeholder(resId).error(resId).fallback(resId).applyDefaults())
-                .freeze();
+    public static RequestOptions getDefaultOptions(int resId) {
+        if (cachedDefaultOptions == null) {
+            cachedDefaultOptions = (RequestOptions) ((RequestOptions) (new RequestOptions()).centerCrop().placeholder(resId).error(resId).fallback(resId).dontAnimate())
+                .lock();
                      }
-         return cachedOptions;
+         return cachedDefaultOptions;
     }
 
     /**
@@ -133,8 +137,8 @@ public class MiscUtils {
              "/mqdefault.jpg");
        }
 
-            public static ImageRequestManager getPlayerController(Context context) {
-         return (ImageRequestManager) ImageLoader.with(context);
+            public static RequestManager getPlayerController(Context context) {
+         return (RequestManager) ImageLoader.with(context);
          }
 
        /**
@@ -202,7 +206,7 @@ public class MiscUtils {
              } catch (Exception ex) {
                           ex.printStackTrace();
                   } finally {
-                  StringUtils.closeOutput(fos);
+                  StringUtils.closeQuietly(fos);
                   }
           }
            
@@ -361,8 +365,8 @@ public class MiscUtils {
                    }
            } catch (Exception ex) {
               } finally {
-                  StringUtils.closeReader(in);
-              StringUtils.closeInput(is);
+                  StringUtils.closeQuietly(in);
+              StringUtils.closeQuietly(is);
                  }
 
                  return out.toString();

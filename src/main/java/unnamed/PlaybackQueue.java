@@ -33,7 +33,7 @@ public class PlaybackQueue {
 		for (QueueItem song : queue) {
 			// Songs whose id matches an item already queued are not added again; null items are
 			// skipped.
-			if (song != null && StringUtils.isSame(queueItem.id, song.id)) {
+			if (song != null && StringUtils.isEqual(queueItem.videoId, song.videoId)) {
 				addable = false;
 				break;
 			}
@@ -72,7 +72,7 @@ public class PlaybackQueue {
 				currentIndex = nextIndex < queue.size() ? nextIndex : 0;
 			}
 		} else {
-			int repeatPos = PlayModeHelper.toRepeatMode(MiscUtils.getRepeatModeIndex(context));
+			int repeatPos = PlayModeHelper.toOrdinal(MiscUtils.getRepeatModeIndex(context));
 			if (repeatPos == 0) {
 				int nextIndex = currentIndex + 1;
 				if (nextIndex < queue.size()) {
@@ -98,10 +98,10 @@ public class PlaybackQueue {
 	}
 
 	public int indexOf(List<QueueItem> songs, QueueItem queueItem) {
-		if (queueItem != null && !StringUtils.isEmpty(queueItem.id)) {
+		if (queueItem != null && !StringUtils.isEmpty(queueItem.videoId)) {
 			for (int i = 0; i < songs.size(); i++) {
 				QueueItem song = songs.get(i);
-				if (song != null && StringUtils.isEqual(song.id , queueItem.id)) {
+				if (song != null && StringUtils.isEqual(song.videoId, queueItem.videoId)) {
 					return i;
 				}
 			}

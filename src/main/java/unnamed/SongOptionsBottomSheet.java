@@ -23,7 +23,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.music.mp3.trutinh.nhacvang.R;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -183,12 +185,12 @@ public class SongOptionsBottomSheet extends BaseBottomSheetFragment<QueueItem> {
 					TextView songArtist = (TextView) view.findViewById(R.id.artist);
 					ImageView imageAlbumArt = (ImageView) view.findViewById(R.id.album_art);
 					songTitle.setText(queueItem.title);
-					songArtist.setText(queueItem.artist);
+					songArtist.setText(queueItem.channelTitle);
 
 					if (AppConfig.showArtwork) {
 						MiscUtils.getPlayerController(activity.getApplicationContext())
-								.r(queueItem.thumbnail).P(MiscUtils.getThumbnailOptions(R.drawable.default_image_round_courner_20))
-								.T(new BitmapTransform(), new RoundedCornersTransform(20, 0)).I(imageAlbumArt);
+								.load(queueItem.thumbnailUrl).apply(MiscUtils.getSizedOptions(R.drawable.default_image_round_courner_20))
+								.transform(new CenterCrop(), new RoundedCornersTransformation(20, 0)).into(imageAlbumArt);
 					} else {
 						imageAlbumArt.setImageResource(R.drawable.thumb_default);
 					}

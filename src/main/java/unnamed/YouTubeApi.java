@@ -38,7 +38,7 @@ public class YouTubeApi {
 
                 QueueItem details = all.get(n);
                 if (details != null) {
-                    details.durationMs = MiscUtils.parseDurationToMillis(duration.toCharArray());
+                    details.duration = MiscUtils.parseDurationToMillis(duration.toCharArray());
                     details.viewCount = StringUtils.parseLongOrDefault(viewCount, 0);
                     details.likeCount = StringUtils.parseLongOrDefault(likeCount, 0);
                 }
@@ -109,7 +109,7 @@ public class YouTubeApi {
         JSONObject snippet = item.getJSONObject("snippet");
 
         QueueItem out = new QueueItem();
-        out.playlistId = pid;
+        out.key = pid;
         out.videoId = id.optString("videoId", "");
         out.title = snippet.optString("title", "");
         out.channelTitle = snippet.optString("channelTitle", "");
@@ -120,7 +120,7 @@ public class YouTubeApi {
     public static QueueItem parsePlaylistItem(String pid, JSONObject item) throws Exception {
         JSONObject snippet = item.getJSONObject("snippet");
         QueueItem out = new QueueItem();
-        out.playlistId = pid;
+        out.key = pid;
         out.videoId = snippet.getJSONObject("resourceId").optString("videoId", "");
         out.title = snippet.optString("title", "");
         out.channelTitle = snippet.optString("channelTitle", "");
@@ -149,7 +149,7 @@ public class YouTubeApi {
 
                     if (fromPlaylist) {
                         try {
-                            // The page's nextPageToken is stored as each item's playlistId.
+                            // The page's nextPageToken is stored as each item's key.
                             video = parsePlaylistItem(nextPage, items.getJSONObject(n));
                         } catch (Throwable r) {
                             video = null;
@@ -206,7 +206,7 @@ public class YouTubeApi {
                             thumbnailUrl = MiscUtils.getYoutubeThumbnailUrl(pli.id);
                         }
                     }
-                    pli.thumbnailUrl = thumbnailUrl;
+                    pli.url = thumbnailUrl;
                     out.add(pli);
                 } catch (Throwable r) {
                 }

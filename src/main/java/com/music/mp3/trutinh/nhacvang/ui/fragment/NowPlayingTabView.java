@@ -89,7 +89,7 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
             MediaControllerCompat mediaController = getSupportMediaController();
             if (mediaController != null) {
                 // get selected song
-                selectedSongId = queueItem.id;
+                selectedSongId = queueItem.videoId;
 
                 mediaController.getTransportControls().b();
             }
@@ -121,13 +121,13 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
     public void onMetadataChanged(QueueItem metadata) {
         // select the correct song
         if (metadata != null) {
-            selectedSongId = metadata.id; // update id
+            selectedSongId = metadata.videoId; // update id
             // An item without an id falls back to the queue's current song. If that is also
             // absent, the id stays empty.
             if (TextUtils.isEmpty(selectedSongId)) {
                 QueueItem currentSong = PlaybackQueue.getInstance().getCurrent();
                 if (currentSong != null) {
-                    selectedSongId = currentSong.id;
+                    selectedSongId = currentSong.videoId;
                 }
             }
         }
@@ -375,7 +375,7 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
                 for (int i = currentIndex; i < adapter.getItemCount(); i++) {
                     QueueItem queueItem = (QueueItem) adapter.getItem(i);
                     // The first match wins, so duplicate ids resolve to the earliest row.
-                    if (queueItem != null && queueItem.id != null && selectedSongId != null && queueItem.id.equals(selectedSongId)) {
+                    if (queueItem != null && queueItem.videoId != null && selectedSongId != null && queueItem.videoId.equals(selectedSongId)) {
                         PlaybackQueue.getInstance().setCurrentIndex(i);
                         return;
                     }

@@ -24,9 +24,9 @@ import com.music.mp3.trutinh.nhacvang.ui.activity.NowPlayingActivity;
 
 import unnamed.AlbumRotationCallback;
 import unnamed.AppConfig;
-import unnamed.BitmapTransform;
-import unnamed.ImageRequest;
-import unnamed.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import unnamed.MediaPlayerFragment;
 import unnamed.MiscUtils;
 import unnamed.PanelClickListener;
@@ -128,7 +128,7 @@ public class QuickPlaybackControlsFragment extends MediaPlayerFragment implement
             final PlaybackQueue queue = PlaybackQueue.getInstance();
             final QueueItem item = queue.getCurrent();
             if(panelView != null && panelView.getVisibility() == View.VISIBLE && item != null) {
-                updateTrackInfo(item.title, item.artist, item.artwork);
+                updateTrackInfo(item.title, item.channelTitle, item.thumbnailUrl);
             }
             return;
         }
@@ -215,10 +215,10 @@ public class QuickPlaybackControlsFragment extends MediaPlayerFragment implement
                 return;
             }
             if(AppConfig.showArtwork){
-                ((ImageRequest) ((ImageRequest) MiscUtils.getPlayerController(activity.getApplicationContext())
-                        .createRequest()).load(artwork))
-                        .apply(MiscUtils.getThumbnailOptions(R.drawable.ic_default_song))
-                        .transform(new BitmapTransform(), new ImageTransform())
+                ((RequestBuilder) ((RequestBuilder) MiscUtils.getPlayerController(activity.getApplicationContext())
+                        .asDrawable()).load(artwork))
+                        .apply(MiscUtils.getSizedOptions(R.drawable.ic_default_song))
+                        .transform(new CenterCrop(), new CircleCrop())
                         .into(this.albumArtView);
             } else {
                 albumArtView.setImageResource(R.drawable.ic_default_song);

@@ -79,7 +79,7 @@ abstract  public class AbstractPlayTabView
         final QuickPlaybackControlsFragment playbackFragment = this.playbackFragment;
         // The panel shows the tapped track before playback starts.
         if (playbackFragment != null && item != null){
-            playbackFragment.updateTrackInfo(item.title, item.artist, item.artwork);
+            playbackFragment.updateTrackInfo(item.title, item.channelTitle, item.thumbnailUrl);
             final MediaControllerCompat compat = playbackFragment.controller;
             if(compat != null){
                 final MediaControllerCompat.TransportControls transportControls = compat.getTransportControls();

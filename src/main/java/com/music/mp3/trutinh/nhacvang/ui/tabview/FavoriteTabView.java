@@ -33,7 +33,7 @@ public class FavoriteTabView extends AbstractPlayTabView {
     public ArrayList<QueueItem> loadItems() {
         final DatabaseHelper databaseHelper = DatabaseHelper.getInstance(activity);
         return databaseHelper
-                .query("SONGS", null, true, null, -1);
+                .querySongs("SONGS", null, true, null, -1);
     }
 
     /**

@@ -464,10 +464,10 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
             if (!AdController.StringUtils.isEmpty(parseVideos)) {
                 arrayList = parseVideos;
             } else {
-                arrayList = DatabaseHelper.getInstance(this.activity).getSongs(f2);
+                arrayList = DatabaseHelper.getInstance(this.activity).getCachedItems(f2);
             }
         } else {
-            arrayList = DatabaseHelper.getInstance(this.activity).getSongs(f2);
+            arrayList = DatabaseHelper.getInstance(this.activity).getCachedItems(f2);
             if (AdController.StringUtils.isEmpty(arrayList)) {
                 arrayList = parseVideos(e, f2);
             }
@@ -518,7 +518,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         ArrayList<QueueItem> arrayList;
         // Returns null, not an empty list, when nothing comes back. Callers test with isEmpty, so
         // both cases count as empty.
-        JSONArray c = YouTubeApi.fetchVideos(parseVideos);
+        JSONArray c = YouTubeApi.fetchJsonArray(parseVideos);
         int length = c != null ? c.length() : 0;
         if (length > 0) {
             arrayList = new ArrayList<>();
@@ -528,7 +528,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
                     QueueItem song = new QueueItem();
                     song.videoId = optJSONObject.optString("videoId");
                     song.title = optJSONObject.optString("title");
-                    song.channel = optJSONObject.optString("channelTitle");
+                    song.channelTitle = optJSONObject.optString("channelTitle");
                     song.duration = optJSONObject.optInt("duration");
                     song.viewCount = optJSONObject.optInt("viewCount");
                     song.likeCount = optJSONObject.optInt("likeCount");
@@ -540,8 +540,8 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
             // leaves the old rows and their age untouched. Old rows are cleared first so the key
             // never holds a mix of old and new songs.
             if (!arrayList.isEmpty()) {
-                DatabaseHelper.getInstance(this.activity).clearSongs(str3);
-                DatabaseHelper.getInstance(this.activity).addSongs(arrayList, str3);
+                DatabaseHelper.getInstance(this.activity).deleteCache(str3);
+                DatabaseHelper.getInstance(this.activity).saveItems(arrayList, str3);
                 MiscUtils.putLongPref(this.activity, str3, System.currentTimeMillis());
             }
         } else {
@@ -575,21 +575,21 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         // Same expiry policy as fetchPlaylistSongs, but with no trimming. The server is trusted to
         // honour the limit passed in the URL.
         if (isCacheExpired(str2)) {
-            arrayList = YouTubeApi.loadSongs(e, true, str3);
+            arrayList = YouTubeApi.parsePlaylistVideos(e, true, str3);
             if (!AdController.StringUtils.isEmpty(arrayList)) {
-                DatabaseHelper.getInstance(this.activity).clearSongs(str2);
-                DatabaseHelper.getInstance(this.activity).addSongs(arrayList, str2);
+                DatabaseHelper.getInstance(this.activity).deleteCache(str2);
+                DatabaseHelper.getInstance(this.activity).saveItems(arrayList, str2);
                 MiscUtils.putLongPref(this.activity, str2, System.currentTimeMillis());
             } else {
-                arrayList = DatabaseHelper.getInstance(this.activity).getSongs(str2);
+                arrayList = DatabaseHelper.getInstance(this.activity).getCachedItems(str2);
             }
         } else {
-            arrayList = DatabaseHelper.getInstance(this.activity).getSongs(str2);
+            arrayList = DatabaseHelper.getInstance(this.activity).getCachedItems(str2);
             if (AdController.StringUtils.isEmpty(arrayList)) {
-                arrayList = YouTubeApi.loadSongs(e, true, str3);
+                arrayList = YouTubeApi.parsePlaylistVideos(e, true, str3);
                 if (AdController.StringUtils.isNotEmpty(arrayList)) {
-                    DatabaseHelper.getInstance(this.activity).clearSongs(str2);
-                    DatabaseHelper.getInstance(this.activity).addSongs(arrayList, str2);
+                    DatabaseHelper.getInstance(this.activity).deleteCache(str2);
+                    DatabaseHelper.getInstance(this.activity).saveItems(arrayList, str2);
                     MiscUtils.putLongPref(this.activity, str2, System.currentTimeMillis());
                 }
             }
@@ -606,7 +606,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         QueueItem queueItem = arrayList.get(i2);
         QuickPlaybackControlsFragment quickPlaybackControlsFragment = this.quickPlaybackFragment;
         if (quickPlaybackControlsFragment != null) {
-            quickPlaybackControlsFragment.updateTrackInfo(queueItem.title, queueItem.channel, queueItem.thumbnailUrl);
+            quickPlaybackControlsFragment.updateTrackInfo(queueItem.title, queueItem.channelTitle, queueItem.thumbnailUrl);
             MediaControllerCompat mediaControllerCompat = this.quickPlaybackFragment.mediaController;
             if (mediaControllerCompat != null && mediaControllerCompat != null) {
                 MediaControllerCompat.e d = mediaControllerCompat.d();

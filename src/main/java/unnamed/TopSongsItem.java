@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The top songs slider on the home list. */
+public class TopSongsItem extends ListItem {
+}
