@@ -1,8 +1,11 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+
+import java.lang.ref.WeakReference;
 
 public final class AdActivityCheck {
     private AdActivityCheck() {
@@ -15,5 +18,10 @@ public final class AdActivityCheck {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** A reference for background work that must not keep the activity alive. */
+    public static WeakReference<Activity> get(Activity activity) {
+        return new WeakReference<>(activity);
     }
 }

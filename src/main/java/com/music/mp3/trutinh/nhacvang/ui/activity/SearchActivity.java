@@ -144,7 +144,7 @@ public class SearchActivity extends SuperActivity implements View.OnClickListene
                     // second lookup.
                     canSearch = false;
 
-                    SuggestionCallback autoCompleteCallback = new SuggestionCallback(this);
+                    SuggestionCallback autoCompleteCallback = new SuggestionCallback(SearchActivity.this);
                     SuggestionTask cb = new SuggestionTask(AdActivityCheck.get(SearchActivity.this), autoCompleteCallback);
                     // The trimmed keyword is the only argument passed to the task.
                     TaskRunner.execute(cb, new String[]{keyword});

@@ -24,15 +24,16 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.grack.nanojson.JsonArray;
+import com.grack.nanojson.JsonObject;
+import com.grack.nanojson.JsonParser;
+import com.grack.nanojson.JsonStringWriter;
+import com.grack.nanojson.JsonWriter;
+
 import unnamed.SongOptionsBottomSheet;
-import unnamed.JsonList;
 import unnamed.StringUtils;
-import unnamed.JsonDict;
-import unnamed.JsonTextParser;
 import unnamed.AdConfig;
-import unnamed.JsonTextWriter;
 import unnamed.AdSetup;
-import unnamed.JsonWriterCore;
 import unnamed.YouTubeApi;
 import unnamed.MiscUtils;
 import unnamed.ServerConfig;
@@ -314,16 +315,16 @@ public class SearchTabView extends AbstractPlayTabView {
 					// id is POSTed as a JSON body.
 					if (AdController.HttpHelper.isEmptyText(page.getId())) {
 						//old continuation url
-						JsonDict response = AdController.HttpHelper.fetchJson(page.getUrl(), "GB");
+						JsonObject response = AdController.HttpHelper.fetchJson(page.getUrl(), "GB");
 						if (response != null) {
 							try {
-								JsonDict continuation = response.getDict("continuationContents")
-										.getDict("itemSectionContinuation");
+								JsonObject continuation = response.getObject("continuationContents")
+										.getObject("itemSectionContinuation");
 								ArrayList videoItems = new ArrayList<>();
-								searchParser.collectVideos(videoItems, continuation.getList("contents"));
+								searchParser.collectVideos(videoItems, continuation.getArray("contents"));
 								if (!videoItems.isEmpty()) {
 									infoItemsPage = new InfoItemsPage<>(videoItems,
-											searchParser.parseContinuations(continuation.getList("continuations")));
+											searchParser.parseContinuations(continuation.getArray("continuations")));
 								}
 							} catch (Throwable ignored) {
 
@@ -336,50 +337,47 @@ public class SearchTabView extends AbstractPlayTabView {
 							// {"context":{"client":{...,"utcOffsetMinutes":0},"request":{},"user":{}},"continuation":id}.
 							// Each end() closes the most recently opened object, so the order of
 							// these calls matters.
-							JsonWriterCore<JsonTextWriter> writer = new JsonTextWriter(null);
-							writer.openRootObject();
-							writer.openObject("context");
-							writer.openObject("client");
-							JsonTextWriter clientWriter = writer.value("hl", "en").value("gl", "GB")
+							JsonStringWriter writer = JsonWriter.string();
+							writer.object();
+							writer.object("context");
+							writer.object("client");
+							JsonStringWriter clientWriter = writer.value("hl", "en").value("gl", "GB")
 									.value("clientName", "WEB")
 									.value("clientVersion", AdController.HttpHelper.getClientVersion());
-							clientWriter.prepareValue("utcOffsetMinutes");
-							clientWriter.writeRaw(Integer.toString(0));
+							clientWriter.value("utcOffsetMinutes", 0);
 							clientWriter.end();
-							clientWriter.openObject("request");
+							clientWriter.object("request");
 							clientWriter.end();
-							clientWriter.openObject("user");
+							clientWriter.object("user");
 							clientWriter.end();
 							clientWriter.end();
-							JsonTextWriter requestWriter = clientWriter.value("continuation", page.getId());
+							JsonStringWriter requestWriter = clientWriter.value("continuation", page.getId());
 							requestWriter.end();
-							// After the root is closed, the depth must be back to 0.
-							if (requestWriter.openDepth > 0) {
-								throw new JsonWriterException("Unclosed JSON objects and/or arrays when closing writer");
+							// done() checks that the root is closed and something was written.
+							String body;
+							try {
+								body = requestWriter.done();
+							} catch (com.grack.nanojson.JsonWriterException e) {
+								throw new JsonWriterException(e.getMessage());
 							}
-							if (requestWriter.nothingWritten) {
-								throw new JsonWriterException("Nothing was written to the JSON writer");
-							}
-							requestWriter.finish();
-							String body = requestWriter.output.toString();
 							HashMap<String, String> headers = new HashMap<>();
 							headers.put("Origin", "https://www.youtube.com");
 							headers.put("Referer", searchParser.getSearchUrl());
 							headers.put("Content-Type", "application/json");
 							String response = AdController.HttpHelper.postRequest(page.getUrl(), headers, body);
-							JsonDict json = (JsonDict) new JsonTextParser.TypedParser<>(JsonDict.class).parse(response);
+							JsonObject json = JsonParser.object().from(response);
 							if (json != null) {
-								JsonList continuationItems = json.getList("onResponseReceivedCommands").getDict(0)
-										.getDict("appendContinuationItemsAction").getList("continuationItems");
+								JsonArray continuationItems = json.getArray("onResponseReceivedCommands").getObject(0)
+										.getObject("appendContinuationItemsAction").getArray("continuationItems");
 								ArrayList videoItems = new ArrayList<>();
 								// The videos are expected in the first continuation item and the
 								// next continuation in the second. If either is missing, the
 								// exception leaves infoItemsPage null.
-								searchParser.collectVideos(videoItems, continuationItems.getDict(0)
-										.getDict("itemSectionRenderer").getList("contents"));
+								searchParser.collectVideos(videoItems, continuationItems.getObject(0)
+										.getObject("itemSectionRenderer").getArray("contents"));
 								if (!videoItems.isEmpty()) {
 									infoItemsPage = new InfoItemsPage<>(videoItems, searchParser.parseContinuationItem(
-											continuationItems.getDict(1).getDict("continuationItemRenderer")));
+											continuationItems.getObject(1).getObject("continuationItemRenderer")));
 								}
 							}
 						} catch (Throwable ignored) {
@@ -411,29 +409,29 @@ public class SearchTabView extends AbstractPlayTabView {
 					searchParser.initialResponse = AdController.HttpHelper.fetchJson(
 							searchParser.getSearchUrl() + "&pbj=1&gl=GB", "GB");
 				}
-				JsonDict response = searchParser.initialResponse;
+				JsonObject response = searchParser.initialResponse;
 				if (response != null) {
 					try {
-						JsonList sections = response.getDict("contents").getDict("twoColumnSearchResultsRenderer")
-								.getDict("primaryContents").getDict("sectionListRenderer").getList("contents");
+						JsonArray sections = response.getObject("contents").getObject("twoColumnSearchResultsRenderer")
+								.getObject("primaryContents").getObject("sectionListRenderer").getArray("contents");
 						ArrayList videoItems = new ArrayList<>();
 						NextPage continuation = null;
 						for (Object section : sections) {
-							JsonDict sectionDict = (JsonDict) section;
+							JsonObject sectionDict = (JsonObject) section;
 							if (sectionDict.containsKey("itemSectionRenderer")) {
-								JsonDict itemSection = sectionDict.getDict("itemSectionRenderer");
-								searchParser.collectVideos(videoItems, itemSection.getList("contents"));
+								JsonObject itemSection = sectionDict.getObject("itemSectionRenderer");
+								searchParser.collectVideos(videoItems, itemSection.getArray("contents"));
 								if (!AdController.HttpHelper.isNullOrEmpty(videoItems)) {
 									// A continuation is recorded only after at least one video has
 									// been collected.
-									continuation = searchParser.parseContinuations(itemSection.getList("continuations"));
+									continuation = searchParser.parseContinuations(itemSection.getArray("continuations"));
 								}
 								continue;
 							}
 							if (sectionDict.containsKey("continuationItemRenderer")
 									&& !AdController.HttpHelper.isNullOrEmpty(videoItems)) {
 								continuation = searchParser.parseContinuationItem(
-										sectionDict.getDict("continuationItemRenderer"));
+										sectionDict.getObject("continuationItemRenderer"));
 							}
 						}
 						if (!videoItems.isEmpty()) {

@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Which servers the app asks for songs, and their URLs. The lists and hosts are settings of the
+ * config store (AdSetup.get*Config); their defaults are here. A list entry that is an http(s)
+ * address is one of the app's own servers (JSON arrays of songs); any other entry is a key for
+ * the video service's Data API.
+ */
+public class ServerConfig {
+    public static final String KEY_SERVERS = "SERVERS";
+    public static final String KEY_SERVER_KEYS = "SERVER_KEYS";
+    public static final String KEY_API_URL = "YTB_API_URL";
+    public static final String KEY_WEB_URL = "YTB_WEB_URL";
+    public static final String KEY_SUGGEST_URL = "SUGGEST_URL";
+    public static final String API_URL = "https://www.googleapis.com/youtube/v3";
+    public static final String WEB_URL = "https://www.youtube.com";
+    public static final String SUGGEST_URL = "https://suggestqueries.google.com/complete/search?client=firefox&ds=yt&q=";
+    public static final int SEARCH_PAGE_SIZE = 10;
+
+    /** The hosts as last read with the server lists, for callers that have no context. */
+    public static volatile String apiUrl = API_URL;
+    public static volatile String webUrl = WEB_URL;
+
+    /** Servers for playlists (home page, playlist screen). */
+    public static String[] getServers(Context context) {
+        return readList(context, KEY_SERVERS);
+    }
+
+    /** Servers for search. */
+    public static String[] getServerKeys(Context context) {
+        return readList(context, KEY_SERVER_KEYS);
+    }
+
+    private static String[] readList(Context context, String key) {
+        apiUrl = AdSetup.getStringConfig(context, KEY_API_URL, API_URL);
+        webUrl = AdSetup.getStringConfig(context, KEY_WEB_URL, WEB_URL);
+        ArrayList<String> out = new ArrayList<>();
+        for (String entry : AdSetup.getStringConfig(context, key, "").split(",")) {
+            if (!entry.trim().isEmpty()) {
+                out.add(entry.trim());
+            }
+        }
+        return out.toArray(new String[0]);
+    }
+
+    public static boolean isServerKey(String key) {
+        return key != null && (key.startsWith("http://") || key.startsWith("https://"));
+    }
+
+    public static boolean usesJsonApi(String server) {
+        return isServerKey(server);
+    }
+
+    /** page: the app server's page number, or the Data API's page token; empty for the first. */
+    public static String buildSearchUrl(String encodedQuery, String page, String key) {
+        if (isServerKey(key)) {
+            return key + "/search?q=" + encodedQuery + (TextUtils.isEmpty(page) ? "" : "&page=" + page);
+        }
+        return apiUrl + "/search?part=snippet&type=video&maxResults=" + SEARCH_PAGE_SIZE + "&q=" + encodedQuery
+                + pageToken(page) + "&key=" + key;
+    }
+
+    public static String buildUrl(String playlistId, String limit, String page, String server) {
+        if (usesJsonApi(server)) {
+            return server + "/playlist?id=" + playlistId + "&limit=" + limit;
+        }
+        return apiUrl + "/playlistItems?part=snippet&maxResults=" + limit + "&playlistId=" + playlistId
+                + pageToken(page) + "&key=" + server;
+    }
+
+    private static String pageToken(String page) {
+        return TextUtils.isEmpty(page) ? "" : "&pageToken=" + page;
+    }
+}
