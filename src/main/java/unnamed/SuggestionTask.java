@@ -31,6 +31,9 @@ public class SuggestionTask extends AsyncTask<String, Void, ArrayList<String>> {
     protected ArrayList<String> doInBackground(String... params) {
         ArrayList<String> out = new ArrayList<>();
         Activity a = activity.get();
+        if (a == null) {
+            return out;
+        }
         try {
             String url = AdSetup.getStringConfig(a, ServerConfig.KEY_SUGGEST_URL, ServerConfig.SUGGEST_URL)
                     + URLEncoder.encode(params[0], "UTF-8");
