@@ -1,10 +1,8 @@
 package unnamed;
 
-import android.os.Build;
-
-/** The platform level read while permission results are checked. */
+/** Permission request state read by PermissionActivity. */
 public final class PermissionHelper {
-    public static final int state = Build.VERSION.SDK_INT;
+    public static int state;
 
     private PermissionHelper() {
     }
