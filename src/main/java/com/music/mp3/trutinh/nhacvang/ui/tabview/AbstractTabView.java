@@ -101,7 +101,7 @@ abstract public class AbstractTabView<T> extends LinearLayout {
                     items = loadItems();
                 } catch (Throwable ignored) {
                 }
-                post(new LoadResultRunnable(this));
+                post(new LoadResultRunnable<>(AbstractTabView.this, items));
             }
         }).start();
     }
