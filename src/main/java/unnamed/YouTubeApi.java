@@ -36,7 +36,11 @@ public class YouTubeApi {
                 String viewCount = stats.optString("viewCount", "").trim();
                 String likeCount = stats.optString("likeCount", "").trim();
 
-                QueueItem details = all.get(n);
+                // Matched by id: the answer leaves out videos that are no longer available.
+                QueueItem details = null;
+                for (QueueItem song : all) {
+                    if (song != null && item.optString("id").equals(song.videoId)) details = song;
+                }
                 if (details != null) {
                     details.duration = MiscUtils.parseDurationToMillis(duration.toCharArray());
                     details.viewCount = StringUtils.parseLongOrDefault(viewCount, 0);
@@ -159,8 +163,7 @@ public class YouTubeApi {
                     if (video == null)
                         video = parseSearchVideo(nextPage, items.getJSONObject(n));
                     out.add(video);
-                    // Ids are appended together with out, so fillVideoDetails's index n lines up
-                    // with out.
+                    // Ids are appended together with out, for fillVideoDetails.
                     sb.append(video.videoId).append(n + 1 < items.length() ? "," : "");
                 } catch (Throwable r) {
                 }
