@@ -3,9 +3,11 @@ package unnamed;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.music.mp3.trutinh.nhacvang.ui.tabview.AbstractTabView;
+
 /**
  * Runnable run off the UI thread; every failure is swallowed, so the caller gets no result or
- * error.
+ * error. The data-changed broadcast goes out once the write is done.
  */
 public class AssignSongToPlaylistTask implements Runnable {
 	public final CreatePlaylistListener listener;
@@ -39,6 +41,9 @@ public class AssignSongToPlaylistTask implements Runnable {
 					database.update("SONGS", values, "song_id = ?", whereArgs);
 				} catch (Exception ignored) {}
 			}
-		} catch (Throwable ignored) {}
+		} catch (Throwable ignored) {
+		} finally {
+			AbstractTabView.sendDataChangedBroadcast(listener.activity);
+		}
 	}
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.music.mp3.trutinh.nhacvang.R;
-import com.music.mp3.trutinh.nhacvang.ui.tabview.AbstractTabView;
 
 import java.util.ArrayList;
 
@@ -32,9 +31,7 @@ public class CreatePlaylistListener implements DialogInterface.OnClickListener {
 		// Entries with an empty id are ignored with no feedback.
 		if (!TextUtils.isEmpty(playlistName)) {
 			new Thread(new AssignSongToPlaylistTask(this, playlistName)).start();
-			// Broadcast and toast fire right away, without waiting for the background write to
-			// finish.
-			AbstractTabView.sendDataChangedBroadcast(activity);
+			// The toast shows right away; the task sends the data-changed broadcast after its write.
 			Toast.makeText(activity, R.string.toast_action_created_playlist, Toast.LENGTH_SHORT).show();
 		}
 	}
