@@ -130,7 +130,7 @@ public class SongOptionsBottomSheet extends BaseBottomSheetFragment<QueueItem> {
 				if (mediaControllerCompat != null) {
 					PlaybackStateCompat playbackStateCompat = mediaControllerCompat.getPlaybackState();
 					if (playbackStateCompat != null) {
-						isPlaying = playbackStateCompat.mState == PlaybackStateCompat.STATE_PLAYING || playbackStateCompat.mState == PlaybackStateCompat.STATE_BUFFERING;
+						isPlaying = playbackStateCompat.getState() == PlaybackStateCompat.STATE_PLAYING || playbackStateCompat.getState() == PlaybackStateCompat.STATE_BUFFERING;
 					}
 				}
 			}

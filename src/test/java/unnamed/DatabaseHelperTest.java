@@ -3,13 +3,20 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+
+import com.music.mp3.trutinh.nhacvang.TestApp;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,26 +80,44 @@ public class DatabaseHelperTest {
         assertEquals(105, db.querySongs("RECENT", null, false, null, -1).size());
     }
 
-    @Test
-    public void songAssignedToAPlaylist() {
-        SQLiteDatabase sql = db.openWritableDatabase();
+    private PlaylistEntry newPlaylist(String name, int row) {
         ContentValues values = new ContentValues();
-        values.put("name", "Road trip");
-        long id = sql.insert("PLAYLISTS", null, values);
+        values.put("name", name);
+        db.openWritableDatabase().insert("PLAYLISTS", null, values);
         Cursor cursor = db.openReadableDatabase().query("PLAYLISTS", db.playlistColumns, null, null, null, null, null);
-        assertTrue(cursor.moveToFirst());
+        assertTrue(cursor.moveToPosition(row));
         PlaylistEntry entry = new PlaylistEntry(cursor.getString(0), cursor.getString(1));
         db.closeCursor(cursor);
-        assertEquals(String.valueOf(id), entry.id);
-        assertEquals("Road trip", entry.name);
+        assertEquals(name, entry.name);
+        return entry;
+    }
+
+    @Test
+    public void songAssignedToAPlaylistFromTheDialog() {
+        ArrayList<PlaylistEntry> playlists = new ArrayList<>();
+        playlists.add(newPlaylist("Road trip", 0));
+        playlists.add(newPlaylist("Chill", 1));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<List<QueueItem>> seen = new ArrayList<>();
+        activity.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                seen.add(db.querySongs("SONGS", "playlist_id = ?", true, new String[]{playlists.get(0).id}, -1));
+            }
+        }, new IntentFilter("com.android.intent.action_changed_data"));
 
         QueueItem song = fullSong("abc");
-        song.playlistId = entry.id;
-        db.saveSong(song);
-        db.saveSong(fullSong("other"));
-        List<QueueItem> inList = db.querySongs("SONGS", "playlist_id = ?", true, new String[]{entry.id}, -1);
-        assertEquals(1, inList.size());
-        assertSameSong(song, inList.get(0));
+        new CreatePlaylistListener(playlists, -1, song, activity).onClick(null, 0);
+        TestApp.waitFor("the song saved", () -> seen.size() == 1);
+        assertEquals(1, seen.get(0).size());
+        assertSameSong(song, seen.get(0).get(0));
+
+        new CreatePlaylistListener(playlists, 7, song, activity).onClick(null, 1);
+        TestApp.waitFor("the song moved", () -> seen.size() == 2);
+        assertTrue(seen.get(1).isEmpty());
+        List<QueueItem> saved = db.querySongs("SONGS", null, true, null, -1);
+        assertEquals(1, saved.size());
+        assertEquals(playlists.get(1).id, saved.get(0).playlistId);
     }
 
     @Test
