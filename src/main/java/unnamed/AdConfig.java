@@ -44,6 +44,25 @@ public final class AdConfig {
     /** Search goes on to the web search pages when the servers give nothing, and lists page on. */
     public static boolean loadMoreEnabled = true;
 
+    /** Set by the splash: its time is up (see SplashAdActivity.checkAdConfig). */
+    public static boolean splashExpired = false;
+    /** Absolute time (ms) after which the splash counts as expired; 0: never. */
+    public static long splashTimeout = 0L;
+    /** GDPR: ads are requested non-personalised. */
+    public static boolean nonPersonalizedAds = false;
+    /** Minimum time (ms) away from the app before an app-open ad shows on return. */
+    public static long appOpenInterval = 30000L;
+    /** On return without an app-open ad, show an interstitial instead. */
+    public static boolean appOpenFallback = false;
+    /** The rate and level a song tap asks AdLoader.isAllowed about. */
+    public static int primaryKey = 100;
+    public static int secondaryKey = 4;
+
+    /** Consent is asked for (ADMOB_REQUEST_CONSENT), so the GDPR rules apply. */
+    public static boolean isGdprRequired() {
+        return admobRequestConsent;
+    }
+
     private AdConfig() {
     }
 }

@@ -40,7 +40,7 @@ public class AdFragment extends Fragment {
 	 */
 	public void startAdSession() {
 		adManager = new AdLoader(activity);
-		adManager.attach(activity, true, null);
+		adManager.load(activity, true, null);
 		// false marks a loader this fragment created, while a borrowed one keeps true; the flag is
 		// passed to pause, resume and save.
 		active = false;
@@ -55,7 +55,7 @@ public class AdFragment extends Fragment {
 		final boolean isActivity = activity != null;
 
 		if(isActivity && activity instanceof AdActivity) {
-			adManager = ((AdActivity) activity).g;
+			adManager = ((AdActivity) activity).adDisplay;
 		}
 
 		// Find out, if the activity has a session already running:

@@ -76,6 +76,7 @@ public final class LocalServer {
     /** Starts a server with every area's endpoints registered. */
     public static LocalServer start() throws IOException {
         LocalServer s = new LocalServer();
+        MAdHandler.register(s);
         s.server.start();
         return s;
     }

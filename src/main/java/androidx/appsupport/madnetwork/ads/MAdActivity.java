@@ -155,7 +155,7 @@ public class MAdActivity extends AppCompatActivity {
                 try {
                     final AppOpenAd.Listener action = adEvent.listener;
                     if (action != null) {
-                        Objects.requireNonNull(action);
+                        action.onAdShown();
                     }
                 } catch (Throwable ignored) {
                 }
@@ -448,7 +448,7 @@ public class MAdActivity extends AppCompatActivity {
             }
 
             try {
-                final DefaultTrackSelector ts = new DefaultTrackSelector();
+                final DefaultTrackSelector ts = new DefaultTrackSelector(this);
                 // The player is created once per activity, together with its listener. onDestroy
                 // releases it and sets it back to null.
                 if (player == null) {

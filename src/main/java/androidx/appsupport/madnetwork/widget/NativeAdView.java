@@ -84,7 +84,7 @@ public class NativeAdView extends BaseAdView {
         final View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openLink(getContext(), details.clickUrl);
+                openLink(getContext(), details.link);
                 if (callback != null) {
                     AdController.HttpHelper.TrackingClickCallback tracking = (AdController.HttpHelper.TrackingClickCallback) callback;
                     AdController.HttpHelper.trackClick(AdNetwork.MAD, tracking.placement, tracking.tag);

@@ -77,7 +77,7 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
         SplashOpenAdActivity activity = SplashOpenAdActivity.this;
         if (ActivityUtils.isActive(activity)) {
           // The flag is stored only while the activity is still active.
-          AdSetup.setConfig(activity, "FIRST_AD_SHOWED", "true");
+          AdSetup.savePreference(activity, "FIRST_AD_SHOWED", "true");
         }
       }
     };
@@ -147,6 +147,7 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    adDisplay.handler.postDelayed(startupTask, AdConfig.adTimeout);
   }
 
   @Override

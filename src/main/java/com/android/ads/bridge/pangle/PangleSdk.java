@@ -26,10 +26,10 @@ public class PangleSdk {
     public static void initPangleSdk(Context context) {
         try {
             if (!mPangleInitializing && context != null && !PAGSdk.isInitSuccess()
-                    && AdSetup.isUsableValue(AdConfig.appId)) {
+                    && AdSetup.isUsableValue(AdConfig.pangleAppId)) {
                 mPangleInitializing = true;
                 PAGSdk.init(context, new PAGConfig.Builder()
-                        .appId(AdConfig.appId)
+                        .appId(AdConfig.pangleAppId)
                         .appIcon(0)
                         .setChildDirected(0)
                         .debugLog(false)
@@ -38,21 +38,21 @@ public class PangleSdk {
                     @Override
                     public void success() {
                         mPangleInitializing = false;
-                        if (AdConfig.debug)
+                        if (AdConfig.adLog)
                             AdController.HttpHelper.logInfo(MathUtils.newBuilder("PangleSDKVersion: ").append(PAGSdk.getSDKVersion()).toString());
                     }
 
                     @Override
                     public void fail(int code, String msg) {
                         mPangleInitializing = false;
-                        if (AdConfig.debug)
+                        if (AdConfig.adLog)
                             AdController.HttpHelper.logError("Init Pangle failed: code: " + code + ", message: " + msg);
                     }
                 });
             }
         } catch (Throwable e) {
             mPangleInitializing = false;
-            if (AdConfig.debug)
+            if (AdConfig.adLog)
                 AdController.HttpHelper.logError(MathUtils.newBuilder("Init Pangle failed: ").append(e.getMessage()).toString());
         }
     }

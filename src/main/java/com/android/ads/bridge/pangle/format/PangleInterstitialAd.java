@@ -49,7 +49,7 @@ public class PangleInterstitialAd extends FullScreenAd {
     @Override
     public void loadAd(SplashAdListener listener) {
         this.loadAdListener = listener;
-        PAGInterstitialAd.loadAd(AdConfig.interstitialId, new PAGInterstitialRequest(), pangleAdLoadListener);
+        PAGInterstitialAd.loadAd(AdConfig.pangleInterstitialId, new PAGInterstitialRequest(), pangleAdLoadListener);
     }
 
     /**

@@ -163,11 +163,11 @@ public class PangleNativeBanner extends AdBridge {
                                         final AdViewListener listener) {
         final AdNetwork network = AdNetwork.PANGLE;
         try {
-            String unitID = AdConfig.BANNER_UNIT_ID;
+            String unitID = AdConfig.pangleBannerId;
             if (type == PAGBannerSize.BANNER_W_300_H_250) {
-                unitID = AdConfig.RECTANGLE_UNIT_ID;
+                unitID = AdConfig.pangleMediumBannerId;
             } else if (type == PAGBannerSize.BANNER_W_728_H_90) {
-                unitID = AdConfig.LARGE_BANNER_UNIT_ID;
+                unitID = AdConfig.pangleLargeBannerId;
             }
             try {
                 // Set before validation so error reports carry the chosen ID. A failure is
@@ -415,14 +415,14 @@ public class PangleNativeBanner extends AdBridge {
                           AdRequestOptions options,
                           AdViewListener listener) {
         // Native ads use the large layout. The native banner variant below uses the compact one.
-        addNativeAd(context, adContainer, AdConfig.NATIVE_UNIT_ID, false, options, listener);
+        addNativeAd(context, adContainer, AdConfig.pangleNativeId, false, options, listener);
     }
 
     @Override
     public void addNativeBanner(Context context, ViewGroup adContainer,
                                 AdRequestOptions options,
                                 AdViewListener listener) {
-        addNativeAd(context, adContainer, AdConfig.NATIVE_BANNER_UNIT_ID, true, options, listener);
+        addNativeAd(context, adContainer, AdConfig.pangleNativeBannerId, true, options, listener);
     }
 
     @Override

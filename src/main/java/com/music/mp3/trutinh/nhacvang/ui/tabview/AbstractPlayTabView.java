@@ -109,13 +109,13 @@ abstract  public class AbstractPlayTabView
                     final AdLoader adLoader = ((SuperActivity) activity).adDisplay;
                     // True when an interstitial is ready at index 0, or else when the loader
                     // allows one for the configured keys. It is passed on to showAd.
-                    boolean isLoaded = adLoader != null ? ((InterstitialAdManager)((AdLoader) adLoader).getAdManager()).isReady(defaultIndex2) : false;
+                    boolean isLoaded = adLoader != null ? ((InterstitialAdManager)((AdLoader) adLoader).getManager()).isReady(defaultIndex2) : false;
                     if(!isLoaded && adLoader != null){
                         isLoaded = ((AdLoader) adLoader)
                                 .isAllowed(AdConfig.primaryKey, AdConfig.secondaryKey);
                     }
                     if(adLoader != null){
-                        ((InterstitialAdManager)((AdLoader) adLoader).getAdManager())
+                        ((InterstitialAdManager)((AdLoader) adLoader).getManager())
                                 .showAd(superActivity, callback, isLoaded);
                         return;
                     }

@@ -1,0 +1,4 @@
+package androidx.appsupport.internal.ads.app;
+
+public class FlexAdActivity extends AdActivity {
+}

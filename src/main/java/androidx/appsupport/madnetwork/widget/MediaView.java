@@ -1,0 +1,65 @@
+package androidx.appsupport.madnetwork.widget;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.appsupport.madnetwork.model.NativeMAdDetails;
+
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import unnamed.Crc32Util;
+import unnamed.DataSourceFactory;
+import unnamed.DrmSessionManager;
+import unnamed.LoadErrorPolicy;
+import unnamed.MediaItem;
+import unnamed.PlayerFactory;
+import unnamed.VideoMediaSource;
+import unnamed.VideoPlayer;
+
+/** A MAd native ad's media: its image, or its video played muted (NativeAdView.setMediaView). */
+public class MediaView extends FrameLayout {
+    public NativeMAdDetails details;
+    public ImageView imageView;
+    public View playerContainer;
+    public boolean preferVideo;
+    public PlayerView playerView;
+    public View volumeUpButton;
+    public View volumeOffButton;
+    public VideoPlayer player;
+
+    /** The volume-up button shows while the sound is on, and a tap mutes; volume-off the other way. */
+    public final View.OnClickListener volumeUpClickListener = v -> setMuted(true);
+    public final View.OnClickListener volumeOffClickListener = v -> setMuted(false);
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    private void setMuted(boolean muted) {
+        if (player != null) {
+            player.setVolume(muted ? 0f : 1f);
+            volumeUpButton.setVisibility(muted ? View.GONE : View.VISIBLE);
+            volumeOffButton.setVisibility(muted ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void initPlayer() {
+        if (player == null) {
+            player = PlayerFactory.create(getContext(), new DefaultTrackSelector(getContext()));
+        }
+        playerView.setPlayer(player);
+        MediaItem.Builder builder = new MediaItem.Builder();
+        builder.uri = Uri.parse(details.videoUrl);
+        player.setMediaSource(new VideoMediaSource(builder.build(),
+                new DataSourceFactory(getContext(), Crc32Util.getUserAgent(getContext(), "exo-player")),
+                new DefaultExtractorsFactory(), DrmSessionManager.NONE, new LoadErrorPolicy(), 1048576));
+        setMuted(true);
+        player.setPlayWhenReady(true);
+    }
+}

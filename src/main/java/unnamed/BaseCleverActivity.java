@@ -1,0 +1,6 @@
+package unnamed;
+
+import androidx.appsupport.internal.ads.app.AdActivity;
+
+public class BaseCleverActivity extends AdActivity {
+}

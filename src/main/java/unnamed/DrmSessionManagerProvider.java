@@ -1,0 +1,12 @@
+package unnamed;
+
+/** Keeps the DRM session manager of the last DRM configuration; ad videos carry none. */
+public class DrmSessionManagerProvider {
+    public final Object lock = new Object();
+    public MediaItem.DrmConfiguration drmConfiguration;
+    public DrmSessionManager manager;
+
+    public DrmSessionManager createManager(MediaItem.DrmConfiguration configuration) {
+        return DrmSessionManager.NONE;
+    }
+}

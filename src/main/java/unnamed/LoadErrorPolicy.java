@@ -1,0 +1,6 @@
+package unnamed;
+
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+
+public class LoadErrorPolicy extends DefaultLoadErrorHandlingPolicy {
+}

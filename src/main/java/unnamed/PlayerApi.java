@@ -1,0 +1,54 @@
+package unnamed;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+
+import java.util.List;
+
+/** The events of a video player (VideoPlayer) that a listener gets. */
+public interface PlayerApi {
+    interface Events {
+    }
+
+    interface Listener {
+        void onPlayerError(ExoPlaybackException error);
+
+        void onPlayerStateChanged(boolean playWhenReady, int playbackState);
+
+        void onSeekProcessed();
+
+        void onPlaybackParametersChanged(PlaybackParams playbackParameters);
+
+        void onTracksChanged(TrackGroupArray trackGroups, TrackSelections trackSelections);
+
+        void onTimelineAndManifestChanged(MediaTimeline timeline, Object manifest, int reason);
+
+        void onMetadataChanged(List list);
+
+        void onEvents(PlayerApi player, Events events);
+
+        void onMediaItemTransition(MediaItem mediaItem, int reason);
+
+        void onLoadingChanged(boolean isLoading);
+
+        void onSuppressionReasonChanged(int reason);
+
+        void onPositionDiscontinuity(int reason);
+
+        void onPlayWhenReadyChanged(boolean playWhenReady, int reason);
+
+        void onIsPlayingChanged(boolean isPlaying);
+
+        void onOffloadSchedulingChanged(boolean enabled);
+
+        void onIsLoadingChanged(boolean loading);
+
+        void onTimelineChanged(MediaTimeline timeline, int reason);
+
+        void onPlaybackStateChanged(int state);
+
+        void onShuffleModeChanged(boolean shuffleModeEnabled);
+
+        void onRepeatModeChanged(int repeatMode);
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ForwardingPlayer;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+
+/** An ExoPlayer for ad videos, with the PlayerApi listener and media source calls. */
+public class VideoPlayer extends ForwardingPlayer {
+    private final ExoPlayer player;
+
+    public VideoPlayer(ExoPlayer player) {
+        super(player);
+        this.player = player;
+    }
+
+    public int getCurrentIndex() {
+        return getCurrentMediaItemIndex();
+    }
+
+    public void setMediaSource(VideoMediaSource source) {
+        player.setMediaSource(source.source);
+        player.prepare();
+    }
+
+    public void addListener(final PlayerApi.Listener listener) {
+        addListener(new Player.Listener() {
+            @Override
+            public void onPlayerError(PlaybackException error) {
+                if (error instanceof ExoPlaybackException) {
+                    listener.onPlayerError((ExoPlaybackException) error);
+                }
+            }
+
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                listener.onPlayerStateChanged(getPlayWhenReady(), state);
+                listener.onPlaybackStateChanged(state);
+            }
+
+            @Override
+            public void onIsPlayingChanged(boolean isPlaying) {
+                listener.onIsPlayingChanged(isPlaying);
+            }
+        });
+    }
+}

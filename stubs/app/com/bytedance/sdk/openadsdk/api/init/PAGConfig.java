@@ -1,0 +1,39 @@
+/* Stand-in for the Pangle SDK's init configuration. */
+package com.bytedance.sdk.openadsdk.api.init;
+
+public class PAGConfig {
+    public final String appId;
+
+    PAGConfig(String appId) {
+        this.appId = appId;
+    }
+
+    public static class Builder {
+        private String appId;
+
+        public Builder appId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
+        public Builder appIcon(int icon) {
+            return this;
+        }
+
+        public Builder setChildDirected(int childDirected) {
+            return this;
+        }
+
+        public Builder debugLog(boolean debug) {
+            return this;
+        }
+
+        public Builder supportMultiProcess(boolean multiProcess) {
+            return this;
+        }
+
+        public PAGConfig build() {
+            return new PAGConfig(appId);
+        }
+    }
+}

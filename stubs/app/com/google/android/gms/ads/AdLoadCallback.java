@@ -1,0 +1,10 @@
+/* Stand-in for the Google Mobile Ads SDK's load callback of full-screen formats. */
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<T> {
+    public void onAdLoaded(T ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}
