@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.appsupport.madnetwork.ads.MAdActivity;
 import androidx.appsupport.madnetwork.model.NativeMAdDetails;
 
 import org.json.JSONArray;
@@ -91,7 +92,7 @@ public class AppOpenAd {
 
     public void show() {
         callbacks.listener = listener;
-        Intent intent = new Intent().setClassName(context, "androidx.appsupport.madnetwork.ads.MAdActivity")
+        Intent intent = new Intent(context, MAdActivity.class)
                 .putExtra("data", details)
                 .putExtra("delay", DELAY);
         if (!(context instanceof Activity)) {
