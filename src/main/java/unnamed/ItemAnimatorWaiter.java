@@ -1,23 +1,25 @@
 package unnamed;
 
+import android.animation.Animator;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.ItemTouchHelperAccess;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.music.mp3.trutinh.nhacvang.ui.fragment.NowPlayingTabView$DragCallback;
-
-import java.util.Objects;
+import com.music.mp3.trutinh.nhacvang.ui.fragment.NowPlayingTabView;
 
 /**
  * Re-posts itself on the RecyclerView until both the item animator and all pending animations have
  * finished.
  */
 public class ItemAnimatorWaiter implements Runnable {
-    public final SwipeDragHelper helper;
+    public final ItemTouchHelper helper;
 
-    public final SwipeDragHelper.PendingAnimation item;
+    public final Animator.AnimatorListener item;
 
     public final int position;
 
-    public ItemAnimatorWaiter(SwipeDragHelper helper, SwipeDragHelper.PendingAnimation item, int pos) {
+    public ItemAnimatorWaiter(ItemTouchHelper helper, Animator.AnimatorListener item, int pos) {
         this.helper = helper;
         this.item = item;
         this.position = pos;
@@ -25,37 +27,37 @@ public class ItemAnimatorWaiter implements Runnable {
 
              @Override
             public void run() {
-            // Stops for good once the view is gone or detached, the item is cancelled, or e()
-            // reports -1, so a stale wait cannot loop forever.
-            if (this.helper.recyclerView == null || !this.helper.recyclerView.isAttachedToWindow()) {
+            // Stops for good once the view is gone or detached, the item is cancelled, or its position
+            // is -1, so a stale wait cannot loop forever.
+            if (ItemTouchHelperAccess.recyclerView(helper) == null || !ItemTouchHelperAccess.recyclerView(helper).isAttachedToWindow()) {
             return;
           }
-        if (this.item.cancelled) {
+        if (ItemTouchHelperAccess.overridden(item)) {
                   return;
              }
-            if (this.item.viewHolder.e() == -1) {
+            if (ItemTouchHelperAccess.viewHolder(item).getAdapterPosition() == -1) {
             return;
             }
-           RecyclerView.ItemAnimator animator = this.helper.recyclerView.getItemAnimator();
+           RecyclerView.ItemAnimator animator = ItemTouchHelperAccess.recyclerView(helper).getItemAnimator();
          if (animator == null || !animator.isRunning()) {
              // Wait until every pending animation has finished.
              boolean running = false;
-             int size = this.helper.pendingAnimations.size();
+             int size = ItemTouchHelperAccess.recoverAnimations(helper).size();
              for (int i = 0; i < size; i++) {
-                 if (!this.helper.pendingAnimations.get(i).done) {
+                 if (!ItemTouchHelperAccess.ended(ItemTouchHelperAccess.recoverAnimations(helper).get(i))) {
                      running = true;
                      break;
                  }
              }
              if (!running) {
-                 SwipeDragHelper.Callback listener = this.helper.callback;
-                 RecyclerView.ViewHolder holder = this.item.viewHolder;
-                 Objects.requireNonNull((NowPlayingTabView$DragCallback) listener);
+                 ItemTouchHelper.Callback listener = ItemTouchHelperAccess.callback(helper);
+                 RecyclerView.ViewHolder holder = ItemTouchHelperAccess.viewHolder(item);
+                 ((NowPlayingTabView.DragCallback) listener).onSwiped(holder, position);
                  return;
              }
         }
                // Still animating, so check again on the next UI pass.
-               this.helper.recyclerView.post(this);
+               ItemTouchHelperAccess.recyclerView(helper).post(this);
 
     }
 }
