@@ -1,10 +1,6 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.ComponentName;
-import android.media.session.MediaController;
-import android.media.session.MediaSession;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
@@ -66,33 +62,22 @@ public class MediaPlayerFragment extends BaseFragment {
                 // Any failure while building the controller is caught and only printed, so the
                 // fragment keeps running without a controller.
                 @Override
-                public void a() {
+                public void onConnected() {
                     try {
                         // When the fragment is detached nothing is built and controller keeps its
                         // previous value.
                         if (getActivity() != null) {
-                            controller = new MediaControllerCompat(getActivity(), browser.b_3.a());
-                            Activity activity = getActivity();
-                            MediaControllerCompat mediaController = controller;
-                            // The controller is also stored on the activity's decor view under
-                            // this tag key.
-                            activity.getWindow().getDecorView().setTag(MediaResIds.media_controller_compat_view_tag, mediaController);
-                            // Attach a platform controller built from the session token to the activity
-                            if (Build.VERSION.SDK_INT >= 21) {
-                                MediaController platformController = null;
-                                if (mediaController != null) {
-                                    Object token = mediaController.b.b;
-                                    platformController = new MediaController(activity, (MediaSession.Token) token);
-                                }
-                                activity.setMediaController(platformController);
-                            }
+                            controller = new MediaControllerCompat(getActivity(), browser.getSessionToken());
+                            // The controller is also the activity's media controller (kept on its
+                            // decor view, with a platform controller for the same session).
+                            MediaControllerCompat.setMediaController(getActivity(), controller);
 
                             // The callback is registered before the current state and metadata are
                             // pushed, so listeners start with the current values instead of
                             // waiting for the next change.
-                            controller.e(controllerCallback);
-                            notifyPlaybackStateChanged(controller.c());
-                            notifyMetadataChanged(controller.b());
+                            controller.registerCallback(controllerCallback);
+                            notifyPlaybackStateChanged(controller.getPlaybackState());
+                            notifyMetadataChanged(controller.getMetadata());
                         }
                     } catch (Throwable tr) {
                         tr.printStackTrace();
@@ -100,11 +85,11 @@ public class MediaPlayerFragment extends BaseFragment {
                 }
 
                 @Override
-                public void c() {
+                public void onConnectionSuspended() {
                 }
 
                 @Override
-                public void b() {
+                public void onConnectionFailed() {
                 }
             };
 
@@ -154,7 +139,7 @@ public class MediaPlayerFragment extends BaseFragment {
     public QueueItem getCurrentMediaItem() {
         // Without a controller the playback queue's current item is used instead.
         if(controller != null) {
-            return toMediaItem(controller.b());
+            return toMediaItem(controller.getMetadata());
         } else {
             return PlaybackQueue.getInstance().getCurrent();
         }
@@ -165,7 +150,7 @@ public class MediaPlayerFragment extends BaseFragment {
      */
     public PlaybackStateCompat getPlaybackState() {
         if(controller != null) {
-            return controller.c();
+            return controller.getPlaybackState();
         } else {
             return null;
         }
@@ -180,7 +165,7 @@ public class MediaPlayerFragment extends BaseFragment {
         int stype = -1;
         if(controller != null) {
             // A null state is read as code 0 and so counts as not playing.
-            int sid = (state == null ? 0 : state.a);
+            int sid = (state == null ? 0 : state.getState());
             if(sid == 2
                     || sid == 1
                     || sid == 7
@@ -280,7 +265,7 @@ public class MediaPlayerFragment extends BaseFragment {
             return;
         }
         if(controller != null) {
-            controller.d().d();
+            controller.getTransportControls().skipToNext();
         }
     }
 
@@ -290,7 +275,7 @@ public class MediaPlayerFragment extends BaseFragment {
             return;
         }
         if(controller != null) {
-            controller.d().e();
+            controller.getTransportControls().skipToPrevious();
         }
     }
 
@@ -299,14 +284,14 @@ public class MediaPlayerFragment extends BaseFragment {
      */
     public void togglePlayPause() {
         if(controller != null) {
-            PlaybackStateCompat state = controller.c();
-            int sid = (state == null ? 0 : state.a);
+            PlaybackStateCompat state = controller.getPlaybackState();
+            int sid = (state == null ? 0 : state.getState());
             // Codes 4 and 5 match neither branch, so the toggle does nothing for them.
             if(sid == 2
                     || sid == 1
                     || sid == 7
                     || sid == 0) {
-                controller.d().b();
+                controller.getTransportControls().play();
                 // Here the command is sent before the network check; being offline only shows a
                 // warning and does not block it.
                 if(!AdActivityCheck.isNetworkAvailable(getActivity())) {
@@ -315,7 +300,7 @@ public class MediaPlayerFragment extends BaseFragment {
             } else if(sid == 3
                     || sid == 6
                     || sid == 8 ) {
-                controller.d().a();
+                controller.getTransportControls().pause();
             }
         }
     }
@@ -338,7 +323,7 @@ public class MediaPlayerFragment extends BaseFragment {
         try {
             if (browser != null) {
                 // A failed connect is printed and ignored.
-                browser.a();
+                browser.connect();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -352,10 +337,10 @@ public class MediaPlayerFragment extends BaseFragment {
             if (browser != null) {
                 // The browser disconnects before the callback is removed. The controller reference
                 // is kept, and the next connection replaces it.
-                browser.b_3.disconnect();
+                browser.disconnect();
             }
             if (controller != null) {
-                controller.f(controllerCallback);
+                controller.unregisterCallback(controllerCallback);
             }
         } catch (Exception ex){
             ex.printStackTrace();

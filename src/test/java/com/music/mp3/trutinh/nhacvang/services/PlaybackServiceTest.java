@@ -1,0 +1,215 @@
+package com.music.mp3.trutinh.nhacvang.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.music.mp3.trutinh.nhacvang.TestApp;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+import unnamed.AdSetup;
+import unnamed.MediaPlayerFragment;
+import unnamed.MusicPlayer;
+import unnamed.PlaybackQueue;
+import unnamed.QueueItem;
+import unnamed.ServerConfig;
+
+/** Playback through the player fragment's media controller, the service's session and MusicPlayer. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackServiceTest {
+    private static final String A = "PtYgjmUhBel", B = "El2hpChYgCf", C = "spNxnyVmihA";
+
+    private Application app;
+    private LocalServer server;
+    private PlaybackService service;
+    private MediaPlayerFragment player;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = TestApp.startServer(app);
+        ServerConfig.streamUrlCache.clear();
+        service = TestApp.bindPlaybackService(app);
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        player = new MediaPlayerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(player, "player").commitNow();
+        TestApp.waitFor("the browser to connect", () -> player.controller != null);
+        setQueue(A, B, C);
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.unbindPlaybackService();
+    }
+
+    @Test
+    public void songInTheQueuePlaysPausesAndResumes() {
+        play(A);
+        MediaMetadataCompat metadata = player.controller.getMetadata();
+        assertEquals("Mưa Chiều Quê Hương", metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        assertEquals("Giọng Ca Vàng", metadata.getString(MediaMetadataCompat.METADATA_KEY_GENRE));
+        assertEquals(3000, metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
+        assertTrue(requested("GET /link/" + A));
+        Notification notification = notification();
+        assertEquals(3, notification.actions.length);
+        assertEquals("Previous", notification.actions[0].title);
+        assertEquals("Pause", notification.actions[1].title);
+        assertEquals("Next", notification.actions[2].title);
+
+        player.togglePlayPause();
+        awaitState(PlaybackStateCompat.STATE_PAUSED);
+        player.togglePlayPause();
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+    }
+
+    @Test
+    public void skipsNextAndPreviousThroughTheQueue() {
+        play(A);
+        player.skipNext();
+        awaitPlaying(B);
+        player.skipPrevious();
+        awaitPlaying(A);
+        player.skipPrevious();
+        awaitPlaying(C);
+    }
+
+    @Test
+    public void trackEndFollowsTheRepeatMode() {
+        play(A);
+        finishTrack();
+        awaitPlaying(B);
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pb_repeat_mode", "ONE").commit();
+        finishTrack();
+        TestApp.waitFor("the song to play again", () -> musicPlayer().mediaPlayer.isPlaying());
+        assertEquals(B, player.controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pb_repeat_mode", "NONE").commit();
+        player.skipNext();
+        awaitPlaying(C);
+        finishTrack();
+        awaitState(PlaybackStateCompat.STATE_STOPPED);
+        assertEquals(2, PlaybackQueue.getInstance().currentIndex);
+    }
+
+    @Test
+    public void refusedLinkFallsBackToTheVideoPageAndIsReported() {
+        AdSetup.savePreference(app, "ytb_url", server.baseUrl() + "/gone/");
+        play(A);
+        assertTrue(requested("GET /gone/" + A));
+        assertTrue(requested("GET /watch {v=" + A + "}"));
+        TestApp.waitFor("the play report", () -> requested("POST / {v=" + A + ", pkg=" + app.getPackageName() + "} " + A + "@"));
+
+        setQueue("unknownSong");
+        player.togglePlayPause();
+        awaitState(PlaybackStateCompat.STATE_ERROR);
+        assertEquals("stream url error", player.controller.getPlaybackState().getErrorMessage().toString());
+    }
+
+    @Test
+    public void pausesWhenAudioBecomesNoisyAndFromTheNotification() {
+        play(A);
+        app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        awaitState(PlaybackStateCompat.STATE_PAUSED);
+
+        player.togglePlayPause();
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+        TestApp.waitFor("the pause button", () -> "Pause".contentEquals(notification().actions[1].title));
+        try {
+            notification().actions[1].actionIntent.send();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        awaitState(PlaybackStateCompat.STATE_PAUSED);
+    }
+
+    @Test
+    public void sleepTimerPausesWhenDue() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_off_timer", true)
+                .putLong("off_timer", System.currentTimeMillis()).commit();
+        play(A);
+        awaitState(PlaybackStateCompat.STATE_PAUSED);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("enable_off_timer", true));
+    }
+
+    private void setQueue(String... ids) {
+        List<QueueItem> songs = new ArrayList<>();
+        JSONArray catalog = server.catalog().optJSONArray("songs");
+        for (String id : ids) {
+            QueueItem song = new QueueItem();
+            song.videoId = id;
+            for (int i = 0; i < catalog.length(); i++) {
+                JSONObject s = catalog.optJSONObject(i);
+                if (s.optString("id").equals(id)) {
+                    song.title = s.optString("title");
+                    song.channelTitle = s.optString("channel");
+                }
+            }
+            songs.add(song);
+        }
+        PlaybackQueue.getInstance().setQueue(songs, 0);
+    }
+
+    private void play(String id) {
+        player.togglePlayPause();
+        awaitPlaying(id);
+    }
+
+    private void awaitPlaying(String id) {
+        TestApp.waitFor(id + " to play", () -> player.controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING
+                && id.equals(player.controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)));
+    }
+
+    private void awaitState(int state) {
+        TestApp.waitFor("state " + state, () -> player.controller.getPlaybackState().getState() == state);
+    }
+
+    private void finishTrack() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+    }
+
+    private MusicPlayer musicPlayer() {
+        return (MusicPlayer) service.playbackManager.player;
+    }
+
+    private Notification notification() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(911);
+    }
+
+    private boolean requested(String request) {
+        for (LocalServer.Request r : server.requests()) {
+            if (r.toString().startsWith(request)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
