@@ -24,8 +24,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.music.mp3.trutinh.nhacvang.R;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -185,12 +185,12 @@ public class SongOptionsBottomSheet extends BaseBottomSheetFragment<QueueItem> {
 					TextView songArtist = (TextView) view.findViewById(R.id.artist);
 					ImageView imageAlbumArt = (ImageView) view.findViewById(R.id.album_art);
 					songTitle.setText(queueItem.title);
-					songArtist.setText(queueItem.artist);
+					songArtist.setText(queueItem.channelTitle);
 
 					if (AppConfig.showArtwork) {
 						MiscUtils.getPlayerController(activity.getApplicationContext())
-								.load(queueItem.thumbnail).apply(MiscUtils.getSizedOptions(R.drawable.default_image_round_courner_20))
-								.transform(new CenterCrop(), new RoundedCorners(20)).into(imageAlbumArt);
+								.load(queueItem.thumbnailUrl).apply(MiscUtils.getSizedOptions(R.drawable.default_image_round_courner_20))
+								.transform(new CenterCrop(), new RoundedCornersTransformation(20, 0)).into(imageAlbumArt);
 					} else {
 						imageAlbumArt.setImageResource(R.drawable.thumb_default);
 					}
