@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import unnamed.StyleableAttrs;
+import com.music.mp3.trutinh.nhacvang.R;
 
 /**
  * Search field that centres its hint and left icon while unfocused, and shows a clear icon on the
@@ -43,7 +43,7 @@ public class SearchEditText extends AppCompatEditText implements
     public SearchEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context
-                .obtainStyledAttributes(attrs, StyleableAttrs.SearchEditText);
+                .obtainStyledAttributes(attrs, R.styleable.SearchEditText);
 
         if (ta != null) {
             // Index 0 of the styleable set is read as the clear icon; the array is recycled after.
@@ -56,7 +56,7 @@ public class SearchEditText extends AppCompatEditText implements
     public SearchEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray ta = context
-                .obtainStyledAttributes(attrs, StyleableAttrs.SearchEditText);
+                .obtainStyledAttributes(attrs, R.styleable.SearchEditText);
 
         if (ta != null) {
             clearDrawable = ta.getDrawable(0);

@@ -24,7 +24,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        handleBackPressed(0);
+        showAdOrFinish(0);
     }
 
     @Override

@@ -78,12 +78,12 @@ public class PlaylistActivity extends BaseActivity implements View.OnClickListen
             parentAdLayout.setDefaultShimmerTimeout();
         }
         AdController.HttpHelper.loadNativeAd(this, parentAdLayout.getTemplateView(), true);
-        setupMonetizeView(parentAdLayout.getMonetizeView(), null, null);
+        showAd(parentAdLayout.getMonetizeView(), null, null);
     }
 
     @Override
     public void onBackPressed() {
-        handleBackPressed(0);
+        showAdOrFinish(0);
     }
 
     @Override

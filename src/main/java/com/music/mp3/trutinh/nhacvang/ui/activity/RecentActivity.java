@@ -60,12 +60,12 @@ public class RecentActivity extends BaseActivity implements View.OnClickListener
             parentAdLayout.setDefaultShimmerTimeout();
         }
         AdController.HttpHelper.loadNativeAd(this, parentAdLayout.getTemplateView(), true);
-        setupMonetizeView(parentAdLayout.getMonetizeView(), null, null);
+        showAd(parentAdLayout.getMonetizeView(), null, null);
     }
 
     @Override
     public void onBackPressed() {
-        handleBackPressed(0);
+        showAdOrFinish(0);
     }
 
     @Override

@@ -189,7 +189,7 @@ public class SearchActivity extends SuperActivity implements View.OnClickListene
                 parentAdLayout.setDefaultShimmerTimeout();
             }
             AdController.HttpHelper.loadNativeAd(this, parentAdLayout.getTemplateView(), true);
-            setupMonetizeView(parentAdLayout.getMonetizeView(), null, null);
+            showAd(parentAdLayout.getMonetizeView(), null, null);
         } catch (Throwable ignored){}
     }
 

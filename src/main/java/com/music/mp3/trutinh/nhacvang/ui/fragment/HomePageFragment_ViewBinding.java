@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.music.mp3.trutinh.nhacvang.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Looks up both required views by id when the fragment is bound. unbind leaves the fields set.
@@ -15,8 +15,8 @@ import unnamed.BindingUtils;
 public class HomePageFragment_ViewBinding implements Unbinder {
     public HomePageFragment_ViewBinding(HomePageFragment target, View source) {
 
-        target.llRootView = BindingUtils.findRequiredViewAsType(source, R.id.root_view, "field 'llRootView'", LinearLayout.class);
-        target.llSearchView = BindingUtils.findRequiredViewAsType(source, R.id.ll_search_view, "field 'llSearchView'", LinearLayout.class);
+        target.llRootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'llRootView'", LinearLayout.class);
+        target.llSearchView = Utils.findRequiredViewAsType(source, R.id.ll_search_view, "field 'llSearchView'", LinearLayout.class);
     }
 
     @Override

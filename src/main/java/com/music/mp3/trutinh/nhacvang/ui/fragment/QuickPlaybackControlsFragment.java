@@ -33,7 +33,7 @@ import unnamed.PanelClickListener;
 import unnamed.PanelTouchListener;
 import unnamed.PlaybackQueue;
 import unnamed.QueueItem;
-import unnamed.TouchGestureDetector;
+import androidx.core.view.GestureDetectorCompat;
 
 /**
  * Quick playback controls panel: track title/artist, album art, previous/play-pause/next buttons,
@@ -55,7 +55,7 @@ public class QuickPlaybackControlsFragment extends MediaPlayerFragment implement
     public AudioManager audioManager;
     public PlaybackStateCompat playbackState;
 
-    public TouchGestureDetector gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public int maxVolume, touchSlop;
 
     public float unusedScale;
@@ -148,11 +148,11 @@ public class QuickPlaybackControlsFragment extends MediaPlayerFragment implement
         }
 
         // Playing always shows the panel, whatever the queue holds.
-        if (state.a == PlaybackStateCompat.STATE_PLAYING) {
+        if (state.getState() == PlaybackStateCompat.STATE_PLAYING) {
             setPanelVisibility(View.VISIBLE);
         }
 
-        if (state.a == PlaybackStateCompat.STATE_PLAYING) {
+        if (state.getState() == PlaybackStateCompat.STATE_PLAYING) {
             float degrees = 0.0F;
             if (activity != null) {
                 try {
@@ -176,7 +176,7 @@ public class QuickPlaybackControlsFragment extends MediaPlayerFragment implement
             return;
         }
         if(this.playbackState != null) {
-            switch(this.playbackState.a) {
+            switch(this.playbackState.getState()) {
                 case PlaybackStateCompat.STATE_PLAYING:
                 case PlaybackStateCompat.STATE_STOPPED:
                 case PlaybackStateCompat.STATE_ERROR:
@@ -280,7 +280,7 @@ public class QuickPlaybackControlsFragment extends MediaPlayerFragment implement
                 this.touchSlop = MIN_SWIPE;
             }
             this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            this.gestureDetector = new TouchGestureDetector(activity, gestureListener);
+            this.gestureDetector = new GestureDetectorCompat(activity, gestureListener);
             root.setOnTouchListener(new PanelTouchListener(this));
         } else {
             root.setOnClickListener(new PanelClickListener(this));

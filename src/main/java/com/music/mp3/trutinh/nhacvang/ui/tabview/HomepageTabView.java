@@ -67,14 +67,14 @@ import unnamed.ShortcutsItem;
 import unnamed.StringUtils;
 import unnamed.TopSongsItem;
 import unnamed.YouTubeApi;
-import unnamed.iv1;
-import unnamed.zu1;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Home tab. loadItems builds the list off the UI thread from tile JSON and song fetches;
  * onDataLoaded rebuilds the views from that list.
  */
-public class HomepageTabView extends AbstractTabView<ListItem> implements AdapterBase.OnItemClickListener, MediaPlayerFragment.MetadataListener, SwipeRefreshLayout.h {
+public class HomepageTabView extends AbstractTabView<ListItem> implements AdapterBase.OnItemClickListener, MediaPlayerFragment.MetadataListener, SwipeRefreshLayout.OnRefreshListener {
     public static final int VIEW_TYPE = 0;
     public final AdItem adItem;
     public HomeAdapter adapter;
@@ -136,7 +136,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         // and a later instance tries again.
         if (!eventBusRegistered) {
             try {
-                zu1.b().j(this);
+                EventBus.getDefault().register(this);
                 eventBusRegistered = true;
             } catch (Throwable th) {
             }
@@ -174,7 +174,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
             int i3 = 0;
             while (true) {
                 arrayList = arrayList2;
-                if (i3 >= this.adapter.b()) {
+                if (i3 >= this.adapter.getItemCount()) {
                     break;
                 }
                 ListItem r_item2 = this.adapter.getItem(i3);
@@ -199,12 +199,12 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
     }
 
     @Override
-    @iv1(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Object obj) {
     }
 
     @Override
-    public void e() {
+    public void onRefresh() {
         // Set before the reload starts so that isCacheExpired reports every key as expired and the
         // refresh goes to the network.
         this.reloading = true;
@@ -412,7 +412,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         try {
             // Metadata callbacks come only from the quick controls fragment. If it is absent or
             // the lookup throws, the tab works without them.
-            QuickPlaybackControlsFragment quickPlaybackControlsFragment = (QuickPlaybackControlsFragment) getFragmentActivity().getSupportFragmentManager().H(R.id.fragment_quick_playback_controler);
+            QuickPlaybackControlsFragment quickPlaybackControlsFragment = (QuickPlaybackControlsFragment) getFragmentActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_quick_playback_controler);
             this.quickPlaybackFragment = quickPlaybackControlsFragment;
             if (quickPlaybackControlsFragment != null) {
                 quickPlaybackControlsFragment.addMetadataListener(this);
@@ -426,7 +426,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         if (this.bufferingSnackbar == null) {
             try {
                 View decorView = this.activity.getWindow().getDecorView();
-                this.bufferingSnackbar = Snackbar.k(decorView == null ? this : decorView, R.string.label_media_buffering, -2);
+                this.bufferingSnackbar = Snackbar.make(decorView == null ? this : decorView, R.string.label_media_buffering, -2);
             } catch (Throwable th) {
             }
         }
@@ -490,7 +490,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         super.onDetachedFromWindow();
         try {
             // The flag is cleared so the next attached instance registers again.
-            zu1.b().l(this);
+            EventBus.getDefault().unregister(this);
             eventBusRegistered = false;
         } catch (Throwable th) {
         }
@@ -501,13 +501,13 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         showBufferingSnackbar();
         if (this.bufferingSnackbar != null) {
             try {
-                int i2 = playbackStateCompat.a;
+                int i2 = playbackStateCompat.getState();
                 // Codes 3, 7 and 1 dismiss the snackbar. Code 6 shows it only when a network is
                 // available and the snackbar isn't already up.
                 if (i2 == 3 || i2 == 7 || i2 == 1) {
-                    this.bufferingSnackbar.b(3);
-                } else if (i2 == 6 && AdActivityCheck.isNetworkAvailable(this.activity) && !this.bufferingSnackbar.j()) {
-                    this.bufferingSnackbar.l();
+                    this.bufferingSnackbar.dismiss();
+                } else if (i2 == 6 && AdActivityCheck.isNetworkAvailable(this.activity) && !this.bufferingSnackbar.isShownOrQueued()) {
+                    this.bufferingSnackbar.show();
                 }
             } catch (Throwable th) {
             }
@@ -607,9 +607,9 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         QuickPlaybackControlsFragment quickPlaybackControlsFragment = this.quickPlaybackFragment;
         if (quickPlaybackControlsFragment != null) {
             quickPlaybackControlsFragment.updateTrackInfo(queueItem.title, queueItem.channel, queueItem.thumbnailUrl);
-            MediaControllerCompat mediaControllerCompat = this.quickPlaybackFragment.mediaController;
+            MediaControllerCompat mediaControllerCompat = this.quickPlaybackFragment.controller;
             if (mediaControllerCompat != null && mediaControllerCompat != null) {
-                MediaControllerCompat.e d = mediaControllerCompat.d();
+                MediaControllerCompat.TransportControls d = mediaControllerCompat.getTransportControls();
                 if (d == null) {
                     return;
                 }
@@ -621,7 +621,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
                 Activity activity = this.activity;
                 if (activity != null) {
                     NowPlayingActivity.startNowPlaying(activity, false);
-                    d.b();
+                    d.play();
                     // Runs off the UI thread with the tapped item, after the player has been
                     // started.
                     new Thread(new ItemAddRunnable(this, queueItem)).start();
