@@ -215,7 +215,7 @@ public class QuickPlaybackControlsFragment extends MediaPlayerFragment implement
                 return;
             }
             if(AppConfig.showArtwork){
-                ((RequestBuilder) ((RequestBuilder) MiscUtils.getPlayerController(activity.getApplicationContext())
+                ((RequestBuilder<?>) ((RequestBuilder<?>) MiscUtils.getPlayerController(activity.getApplicationContext())
                         .asDrawable()).load(artwork))
                         .apply(MiscUtils.getSizedOptions(R.drawable.ic_default_song))
                         .transform(new CenterCrop(), new CircleCrop())
