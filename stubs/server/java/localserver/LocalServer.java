@@ -77,6 +77,7 @@ public final class LocalServer {
     public static LocalServer start() throws IOException {
         LocalServer s = new LocalServer();
         CatalogRoutes.register(s);
+        PlaybackRoutes.register(s);
         s.server.start();
         return s;
     }
