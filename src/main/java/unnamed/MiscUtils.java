@@ -133,7 +133,7 @@ public class MiscUtils {
       * videoId is inserted unescaped.
       */
      public static String getYoutubeThumbnailUrl(String videoId) {
-            return MathUtils.concat("https://i.ytimg.com/vi/", videoId,
+            return MathUtils.concat(ServerConfig.thumbUrl, "/vi/", videoId,
              "/mqdefault.jpg");
        }
 

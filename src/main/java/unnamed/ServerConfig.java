@@ -17,14 +17,17 @@ public class ServerConfig {
     public static final String KEY_API_URL = "YTB_API_URL";
     public static final String KEY_WEB_URL = "YTB_WEB_URL";
     public static final String KEY_SUGGEST_URL = "SUGGEST_URL";
+    public static final String KEY_THUMB_URL = "YTB_THUMB_URL";
     public static final String API_URL = "https://www.googleapis.com/youtube/v3";
     public static final String WEB_URL = "https://www.youtube.com";
+    public static final String THUMB_URL = "https://i.ytimg.com";
     public static final String SUGGEST_URL = "https://suggestqueries.google.com/complete/search?client=firefox&ds=yt&q=";
     public static final int SEARCH_PAGE_SIZE = 10;
 
     /** The hosts as last read with the server lists, for callers that have no context. */
     public static volatile String apiUrl = API_URL;
     public static volatile String webUrl = WEB_URL;
+    public static volatile String thumbUrl = THUMB_URL;
 
     /** Servers for playlists (home page, playlist screen). */
     public static String[] getServers(Context context) {
@@ -39,6 +42,7 @@ public class ServerConfig {
     private static String[] readList(Context context, String key) {
         apiUrl = AdSetup.getStringConfig(context, KEY_API_URL, API_URL);
         webUrl = AdSetup.getStringConfig(context, KEY_WEB_URL, WEB_URL);
+        thumbUrl = AdSetup.getStringConfig(context, KEY_THUMB_URL, THUMB_URL);
         ArrayList<String> out = new ArrayList<>();
         for (String entry : AdSetup.getStringConfig(context, key, "").split(",")) {
             if (!entry.trim().isEmpty()) {

@@ -31,6 +31,7 @@ public final class TestApp {
         AdSetup.savePreference(context, "ytb_url", base + "/link/");
         AdSetup.savePreference(context, "BASE_URL", base);
         AdSetup.savePreference(context, "YTB_WEB_URL", base);
+        AdSetup.savePreference(context, "YTB_THUMB_URL", base);
         return server;
     }
 
