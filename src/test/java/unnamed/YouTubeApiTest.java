@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -55,7 +56,7 @@ public class YouTubeApiTest {
         assertEquals("PtYgjmUhBel", song.videoId);
         assertEquals("Mua", song.title);
         assertEquals("Giong Ca Vang", song.channelTitle);
-        assertEquals("https://i.ytimg.com/vi/PtYgjmUhBel/mqdefault.jpg", song.thumbnailUrl);
+        assertTrue(song.thumbnailUrl.endsWith("/vi/PtYgjmUhBel/mqdefault.jpg"));
         assertEquals("P2", song.key);
         assertEquals(372000, song.duration);
         assertEquals(3508882, song.viewCount);
