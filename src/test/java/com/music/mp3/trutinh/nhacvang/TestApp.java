@@ -32,6 +32,7 @@ public final class TestApp {
         AdSetup.savePreference(context, "BASE_URL", base);
         AdSetup.savePreference(context, "YTB_WEB_URL", base);
         AdSetup.savePreference(context, "SERVERS", base + "/music");
+        AdSetup.savePreference(context, "YTB_THUMB_URL", base);
         return server;
     }
 
