@@ -123,13 +123,13 @@ public class MediaPlayerFragment extends BaseFragment {
         // Null metadata gives a null item.
         if (metadata == null) return null;
         QueueItem item = new QueueItem();
-        item.videoId = metadata.c("android.media.metadata.MEDIA_ID");
-        item.title = metadata.c("android.media.metadata.TITLE");
-        item.channelTitle = metadata.c("android.media.metadata.GENRE");
-        metadata.b.getLong("android.media.metadata.TRACK_NUMBER", 0L);
+        item.videoId = metadata.getString("android.media.metadata.MEDIA_ID");
+        item.title = metadata.getString("android.media.metadata.TITLE");
+        item.channelTitle = metadata.getString("android.media.metadata.GENRE");
+        metadata.getLong("android.media.metadata.TRACK_NUMBER");
         // A missing duration becomes 0.
-        item.duration = metadata.b.getLong("android.media.metadata.DURATION", 0L);
-        item.thumbnailUrl = metadata.c("android.media.metadata.ART_URI");
+        item.duration = metadata.getLong("android.media.metadata.DURATION");
+        item.thumbnailUrl = metadata.getString("android.media.metadata.ART_URI");
         return item;
     }
 

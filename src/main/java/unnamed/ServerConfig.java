@@ -3,7 +3,15 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Which servers the app asks for songs, and their URLs. The lists and hosts are settings of the
@@ -79,5 +87,66 @@ public class ServerConfig {
 
     private static String pageToken(String page) {
         return TextUtils.isEmpty(page) ? "" : "&pageToken=" + page;
+    }
+
+    // Stream links (MusicPlayer) and the play report (PlaybackService).
+    public static final String KEY_BASE_URL = "BASE_URL";
+    private static final Pattern EXPIRE = Pattern.compile("[?&]expire=(\\d+)");
+
+    /** The stream-link server's base when the "ytb_url" setting holds none; no address is known. */
+    public static String defaultUrl = "";
+    /** The app server that takes play reports (setting BASE_URL), as extractStreamUrl last read it. */
+    public static volatile String baseUrl = "";
+    public static final PlaybackInfo playbackInfo = new PlaybackInfo();
+    public static final Map<String, String> streamUrlCache = new ConcurrentHashMap<>();
+    public static final Map<String, Long> streamUrlExpiry = new ConcurrentHashMap<>();
+    public static final ExtractionStatus extractionStatus = new ExtractionStatus();
+
+    /** The outcome of the last direct extraction. */
+    public static class ExtractionStatus {
+        public volatile boolean success;
+        public volatile String error;
+        public volatile String result;
+    }
+
+    /** When a stream link stops working ("expire=" unix seconds), in ms; 0 when it does not say. */
+    public static long getExpiry(String url) {
+        Matcher m = url == null ? null : EXPIRE.matcher(url);
+        return m != null && m.find() ? Long.parseLong(m.group(1)) * 1000L : 0L;
+    }
+
+    /** Reads the audio link from the player response ("ytInitialPlayerResponse") of a watch page. */
+    public static String extractStreamUrl(Context context, String watchUrl) {
+        baseUrl = AdSetup.getStringConfig(context, KEY_BASE_URL, "");
+        String page = YouTubeApi.fetchBody(watchUrl.replace(WEB_URL, AdSetup.getStringConfig(context, KEY_WEB_URL, WEB_URL)));
+        int start = page == null ? -1 : page.indexOf("ytInitialPlayerResponse");
+        try {
+            if (start < 0) {
+                throw new IllegalStateException("no player response");
+            }
+            JSONObject response = (JSONObject) new JSONTokener(page.substring(page.indexOf('{', start))).nextValue();
+            JSONArray formats = response.getJSONObject("streamingData").getJSONArray("adaptiveFormats");
+            for (int i = 0; i < formats.length(); i++) {
+                JSONObject format = formats.getJSONObject(i);
+                if (format.optString("mimeType").startsWith("audio/") && !format.optString("url").isEmpty()) {
+                    extractionStatus.result = format.getString("url");
+                    extractionStatus.success = true;
+                    return extractionStatus.result;
+                }
+            }
+            throw new IllegalStateException("no audio format");
+        } catch (Exception e) {
+            extractionStatus.error = String.valueOf(e);
+            return null;
+        }
+    }
+
+    /** The track whose link was extracted, reported to the app server once it plays. */
+    public static void recordExtraction(boolean enabled, String videoId, String url) {
+        synchronized (playbackInfo) {
+            playbackInfo.enabled = enabled;
+            playbackInfo.trackId = videoId;
+            playbackInfo.signature = url;
+        }
     }
 }

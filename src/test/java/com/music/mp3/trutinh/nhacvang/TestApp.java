@@ -7,7 +7,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
 import android.os.Looper;
+import android.os.Process;
 
 import androidx.media.MediaBrowserServiceCompat;
 
@@ -15,9 +19,19 @@ import com.music.mp3.trutinh.nhacvang.services.PlaybackService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaSession;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -64,9 +78,91 @@ public final class TestApp {
     }
 
     public static void unbindPlaybackService() {
+        ShadowController.all.clear();
         if (playbackService != null) {
             playbackService.destroy();
             playbackService = null;
+        }
+    }
+
+    /**
+     * With ShadowSession and ShadowController, stands in for the system's media session service,
+     * which Robolectric lacks: a controller's transport controls reach the bound PlaybackService's
+     * session the way the system hands them on (the session's callback stub), and the metadata a
+     * session publishes reaches the controllers of its token. Use all three in @Config(shadows).
+     */
+    @Implements(MediaController.TransportControls.class)
+    public static class ShadowTransportControls {
+        @Implementation
+        protected void play() {
+            toSession("onPlay");
+        }
+
+        @Implementation
+        protected void pause() {
+            toSession("onPause");
+        }
+
+        @Implementation
+        protected void stop() {
+            toSession("onStop");
+        }
+
+        @Implementation
+        protected void skipToNext() {
+            toSession("onNext");
+        }
+
+        @Implementation
+        protected void skipToPrevious() {
+            toSession("onPrevious");
+        }
+
+        @Implementation
+        protected void seekTo(long position) {
+            toSession("onSeekTo", ClassParameter.from(long.class, position));
+        }
+
+        private static void toSession(String method, ClassParameter<?>... more) {
+            if (playbackService == null) {
+                return;
+            }
+            Object stub = ReflectionHelpers.getField(playbackService.get().mediaSession.getMediaSession(), "mCbStub");
+            ClassParameter<?>[] args = new ClassParameter<?>[3 + more.length];
+            args[0] = ClassParameter.from(String.class, playbackService.get().getPackageName());
+            args[1] = ClassParameter.from(int.class, Process.myPid());
+            args[2] = ClassParameter.from(int.class, Process.myUid());
+            System.arraycopy(more, 0, args, 3, more.length);
+            ReflectionHelpers.callInstanceMethod(stub, method, args);
+        }
+    }
+
+    @Implements(MediaSession.class)
+    public static class ShadowSession extends ShadowMediaSession {
+        @RealObject
+        private MediaSession session;
+
+        @Implementation
+        protected void setMetadata(MediaMetadata metadata) {
+            for (MediaController controller : ShadowController.all) {
+                if (controller.getSessionToken().equals(session.getSessionToken())) {
+                    ((ShadowMediaController) Shadow.extract(controller)).executeOnMetadataChanged(metadata);
+                }
+            }
+        }
+    }
+
+    @Implements(MediaController.class)
+    public static class ShadowController extends ShadowMediaController {
+        static final List<MediaController> all = new CopyOnWriteArrayList<>();
+        @RealObject
+        private MediaController controller;
+
+        @Override
+        @Implementation
+        protected void __constructor__(Context context, MediaSession.Token token) {
+            super.__constructor__(context, token);
+            all.add(controller);
         }
     }
 

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.media.MediaMetadataCompat;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,6 +47,7 @@ import unnamed.ServerConfig;
 
 /** Playback through the player fragment's media controller, the service's session and MusicPlayer. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TestApp.ShadowTransportControls.class, TestApp.ShadowSession.class, TestApp.ShadowController.class})
 public class PlaybackServiceTest {
     private static final String A = "PtYgjmUhBel", B = "El2hpChYgCf", C = "spNxnyVmihA";
 
@@ -129,7 +133,7 @@ public class PlaybackServiceTest {
         TestApp.waitFor("the play report", () -> requested("POST / {v=" + A + ", pkg=" + app.getPackageName() + "} " + A + "@"));
 
         setQueue("unknownSong");
-        player.togglePlayPause();
+        player.controller.getTransportControls().play();
         awaitState(PlaybackStateCompat.STATE_ERROR);
         assertEquals("stream url error", player.controller.getPlaybackState().getErrorMessage().toString());
     }
@@ -179,13 +183,20 @@ public class PlaybackServiceTest {
     }
 
     private void play(String id) {
-        player.togglePlayPause();
+        player.controller.getTransportControls().play();
         awaitPlaying(id);
     }
 
+    /** Until the player plays the link given for the song and the session says so. */
     private void awaitPlaying(String id) {
-        TestApp.waitFor(id + " to play", () -> player.controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING
-                && id.equals(player.controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)));
+        TestApp.waitFor(id + " to play", () -> {
+            MediaPlayer mp = musicPlayer().mediaPlayer;
+            String link = ServerConfig.streamUrlCache.get(id);
+            return link != null && mp != null && mp.isPlaying()
+                    && shadowOf(mp).getDataSource().equals(DataSource.toDataSource(link))
+                    && player.controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING
+                    && id.equals(player.controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
+        });
     }
 
     private void awaitState(int state) {
