@@ -59,6 +59,9 @@ public final class TestApp {
         AdSetup.savePreference(context, "YTB_WEB_URL", base);
         AdSetup.savePreference(context, "SERVERS", base + "/music");
         AdSetup.savePreference(context, "YTB_THUMB_URL", base);
+        AdSetup.savePreference(context, "SERVER_KEYS", base + "/music");
+        AdSetup.savePreference(context, "SUGGEST_URL", base + "/complete/search?q=");
+        AdSetup.savePreference(context, "YTB_API_URL", base + "/youtube/v3");
         return server;
     }
 

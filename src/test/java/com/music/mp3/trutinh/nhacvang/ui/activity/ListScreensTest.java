@@ -9,12 +9,15 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.database.Cursor;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.music.mp3.trutinh.nhacvang.R;
 import com.music.mp3.trutinh.nhacvang.TestApp;
@@ -23,6 +26,7 @@ import com.music.mp3.trutinh.nhacvang.ui.tabview.AbstractPlayTabView;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +49,18 @@ public class ListScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         server = TestApp.startServer(app);
+        TestApp.bindPlaybackService(app);
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.unbindPlaybackService();
     }
 
     private static AbstractPlayTabView tab(BaseActivity activity) {
-        AbstractPlayTabView tab = (AbstractPlayTabView) ((android.view.ViewGroup) activity.findViewById(R.id.ll_song)).getChildAt(0);
+        AbstractPlayTabView tab = (AbstractPlayTabView) ((ViewGroup) activity.findViewById(R.id.ll_song)).getChildAt(0);
         TestApp.waitFor("the list", () -> tab.adapter != null);
         return tab;
     }
@@ -101,11 +111,12 @@ public class ListScreensTest {
     }
 
     @Test
-    public void aSongPutInANewPlaylistThroughTheSheetShowsInFavourites() {
+    public void aSongPutInANewPlaylistThroughTheSheetShowsInFavourites() throws Exception {
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
         FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
-        android.view.ViewGroup list = activity.findViewById(R.id.ll_song);
-        TestApp.waitFor("the empty list", () -> list.getChildAt(0) instanceof android.widget.LinearLayout
-                && ((android.widget.LinearLayout) list.getChildAt(0)).getChildAt(0) instanceof TextView);
+        ViewGroup list = activity.findViewById(R.id.ll_song);
+        TestApp.waitFor("the empty list", () -> list.getChildAt(0) instanceof LinearLayout
+                && ((LinearLayout) list.getChildAt(0)).getChildAt(0) instanceof TextView);
 
         SongOptionsBottomSheet.showBottomSheet(activity, song("x1", "Song X"));
         TestApp.waitFor("the sheet's rows", () -> {
@@ -118,16 +129,25 @@ public class ListScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) ((android.view.ViewGroup) nameDialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("Evening");
+        ((EditText) ((ViewGroup) nameDialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("Evening");
+        shadowOf(Looper.getMainLooper()).idle();
         nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        // The song is stored on a thread of its own; the broadcast waits for the main looper.
+        for (int i = 0; i < 500 && db.querySongs("SONGS", null, true, null, -1).isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        ArrayList<QueueItem> saved = db.querySongs("SONGS", null, true, null, -1);
+        assertEquals(1, saved.size());
+        Cursor playlist = db.openReadableDatabase().query("PLAYLISTS", db.playlistColumns, "name = ?", new String[]{"Evening"}, null, null, null);
+        assertTrue(playlist.moveToFirst());
+        assertEquals(playlist.getString(0), saved.get(0).playlistId);
+        playlist.close();
 
         TestApp.waitFor("the favourite", () -> {
             AbstractPlayTabView tab = (AbstractPlayTabView) list.getChildAt(0);
             return tab.adapter != null && ids(tab).contains("x1");
         });
-        ArrayList<QueueItem> saved = DatabaseHelper.getInstance(app).querySongs("SONGS", null, true, null, -1);
-        assertEquals(1, saved.size());
-        assertFalse(saved.get(0).playlistId.isEmpty());
     }
 
     @Test

@@ -3,13 +3,15 @@ package com.music.mp3.trutinh.nhacvang.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.music.mp3.trutinh.nhacvang.TestApp;
 import com.music.mp3.trutinh.nhacvang.ui.tabview.SearchTabView;
@@ -19,30 +21,39 @@ import java.time.Duration;
 
 import localserver.LocalServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import unnamed.AdSetup;
+import unnamed.DatabaseHelper;
+import unnamed.PlaybackQueue;
 import unnamed.QueueItem;
 
 /** The search screen against the local server: suggestions, results and their pages, history. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TestApp.ShadowTransportControls.class, TestApp.ShadowSession.class, TestApp.ShadowController.class})
 public class SearchActivityTest {
     private Application app;
     private LocalServer server;
 
     @Before
     public void setUp() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         server = TestApp.startServer(app);
+        TestApp.bindPlaybackService(app);
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.unbindPlaybackService();
     }
 
     static String fold(String s) {
@@ -89,8 +100,7 @@ public class SearchActivityTest {
         assertEquals(10, tab.adapter.items.size());
         assertAllMatch(tab, "buon");
 
-        RecyclerView list = tab.recyclerView;
-        list.smoothScrollToPosition(9);
+        tab.recyclerView.smoothScrollToPosition(9);
         for (int i = 0; i < 50 && tab.adapter.items.size() == 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -127,7 +137,8 @@ public class SearchActivityTest {
         submit(first.get(), "buồn");
         first.pause().stop().destroy();
 
-        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ActivityController<SearchActivity> restarted = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity again = restarted.get();
         assertEquals("buồn", again.historyList.get(0));
         assertEquals("mưa", again.historyList.get(1));
         assertEquals(View.VISIBLE, again.recyclerViewHistory.getVisibility());
@@ -136,5 +147,29 @@ public class SearchActivityTest {
         again.tvClearHistory.performClick();
         assertTrue(again.historyList.isEmpty());
         assertEquals(View.VISIBLE, again.tvNoData.getVisibility());
+        restarted.pause();
+        assertEquals("[]", AdSetup.prefs.getString("KEY_PREF_HISTORY_SEARCH", null));
+    }
+
+    @Test
+    public void tappingTheSecondResultPlaysItAfterTheInterstitial() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchTabView tab = submit(activity, "buồn");
+        TestApp.waitFor("the player", () -> tab.playbackFragment != null && tab.playbackFragment.controller != null);
+        QueueItem second = tab.adapter.items.get(1);
+        ShadowChoreographer.setPaused(true);
+        tab.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        MediaControllerCompat controller = tab.playbackFragment.controller;
+        // The mini player's disc turns while a song plays: the clock moves 10 ms a step here.
+        TestApp.waitFor("the second song to play", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING
+                    && second.videoId.equals(controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
+        });
+        assertEquals(1, PlaybackQueue.getInstance().currentIndex);
+        assertEquals(NowPlayingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        TestApp.waitFor("the recent list", () -> !DatabaseHelper.getInstance(app).querySongs("RECENT", null, false, null, 100).isEmpty());
+        assertEquals(second.videoId, DatabaseHelper.getInstance(app).querySongs("RECENT", null, false, null, 100).get(0).videoId);
     }
 }
