@@ -144,7 +144,7 @@ public class PlaybackManager implements PlayerCallback.Listener {
                 .putString(MediaMetadataCompat.METADATA_KEY_ART_URI, item.thumbnailUrl)
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration)
                 // The full player reads the progress from the track number.
-                .putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, player.getPosition())
+                .putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, position())
                 .build());
     }
 
@@ -155,8 +155,21 @@ public class PlaybackManager implements PlayerCallback.Listener {
             state = PlaybackStateCompat.STATE_ERROR;
             builder.setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, error);
         }
-        builder.setState(state, player.getPosition(), 1.0f, SystemClock.elapsedRealtime());
+        builder.setState(state, position(), 1.0f, SystemClock.elapsedRealtime());
         callback.updatePlaybackState(builder.build());
+    }
+
+    /** MusicPlayer reports 0 while paused; a paused track keeps its place. */
+    public final long position() {
+        MusicPlayer p = (MusicPlayer) player;
+        try {
+            if (p.state == PlaybackStateCompat.STATE_PAUSED && p.mediaPlayer != null) {
+                return p.mediaPlayer.getCurrentPosition();
+            }
+        } catch (IllegalStateException released) {
+            return 0;
+        }
+        return player.getPosition();
     }
 
     /** Implemented by PlaybackService. */

@@ -75,7 +75,7 @@ public class PlaybackServiceTest {
     }
 
     @Test
-    public void songInTheQueuePlaysPausesAndResumes() {
+    public void songInTheQueuePlaysSeeksPausesAndResumes() {
         play(A);
         MediaMetadataCompat metadata = player.controller.getMetadata();
         assertEquals("Mưa Chiều Quê Hương", metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
@@ -88,8 +88,12 @@ public class PlaybackServiceTest {
         assertEquals("Pause", notification.actions[1].title);
         assertEquals("Next", notification.actions[2].title);
 
+        player.controller.getTransportControls().seekTo(1500);
+        TestApp.waitFor("the seek", () -> player.controller.getPlaybackState().getPosition() == 1500);
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
         player.togglePlayPause();
         awaitState(PlaybackStateCompat.STATE_PAUSED);
+        assertEquals(1500, player.controller.getPlaybackState().getPosition());
         player.togglePlayPause();
         awaitState(PlaybackStateCompat.STATE_PLAYING);
     }
