@@ -30,7 +30,9 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -82,6 +84,7 @@ public final class TestApp {
 
     public static void unbindPlaybackService() {
         ShadowController.all.clear();
+        ShadowSession.published.clear();
         if (playbackService != null) {
             playbackService.destroy();
             playbackService = null;
@@ -142,11 +145,14 @@ public final class TestApp {
 
     @Implements(MediaSession.class)
     public static class ShadowSession extends ShadowMediaSession {
+        /** The metadata each session published last: a controller made later starts with it. */
+        static final Map<MediaSession.Token, MediaMetadata> published = new HashMap<>();
         @RealObject
         private MediaSession session;
 
         @Implementation
         protected void setMetadata(MediaMetadata metadata) {
+            published.put(session.getSessionToken(), metadata);
             for (MediaController controller : ShadowController.all) {
                 if (controller.getSessionToken().equals(session.getSessionToken())) {
                     ((ShadowMediaController) Shadow.extract(controller)).executeOnMetadataChanged(metadata);
@@ -165,6 +171,7 @@ public final class TestApp {
         @Implementation
         protected void __constructor__(Context context, MediaSession.Token token) {
             super.__constructor__(context, token);
+            setMetadata(ShadowSession.published.get(token));
             all.add(controller);
         }
     }
