@@ -96,7 +96,7 @@ public class HomeAdapter extends RecyclerView.Adapter<AdapterBase.ViewHolderBase
             QueueItem song = (QueueItem) item;
             ((TextView) view.findViewById(R.id.tv_title)).setText(song.title);
             ((TextView) view.findViewById(R.id.tv_artist)).setText(song.channelTitle);
-            ImageLoader.load(song.thumbnailUrl, (ImageView) view.findViewById(R.id.iv_thumb));
+            image(song.thumbnailUrl, view.findViewById(R.id.iv_thumb));
         } else if (item instanceof HeaderItem) {
             ((TextView) view.findViewById(R.id.tv_title)).setText(((HeaderItem) item).title);
             view.findViewById(R.id.tv_view_all).setVisibility(((HeaderItem) item).clickable ? View.VISIBLE : View.GONE);
@@ -127,8 +127,12 @@ public class HomeAdapter extends RecyclerView.Adapter<AdapterBase.ViewHolderBase
     private View tile(ViewGroup parent, String title, String imageUrl, View.OnClickListener listener) {
         View tile = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_tile, parent, false);
         ((TextView) tile.findViewById(R.id.tv_title)).setText(title);
-        ImageLoader.load(imageUrl, (ImageView) tile.findViewById(R.id.iv_thumb));
+        image(imageUrl, tile.findViewById(R.id.iv_thumb));
         tile.setOnClickListener(listener);
         return tile;
+    }
+
+    private static void image(String url, ImageView view) {
+        ImageLoader.with(view.getContext()).load(url).apply(MiscUtils.getSizedOptions(R.drawable.ic_default_song)).into(view);
     }
 }

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -38,9 +39,10 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestApp.startServer(app);
+        TestApp.bindPlaybackService(app);
         Activity main = launch(app);
-        View home = main.findViewById(R.id.root_view);
-        TestApp.waitFor("the home page", () -> !(((ViewGroup) home).getChildAt(0) instanceof android.widget.ProgressBar));
+        ViewGroup home = (ViewGroup) ((ViewGroup) main.findViewById(R.id.root_view)).getChildAt(0);
+        TestApp.waitFor("the home page", () -> home.getChildCount() > 0 && !(home.getChildAt(0) instanceof ProgressBar));
         View decor = main.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 720, 1280);
@@ -56,7 +58,7 @@ public class StartApp {
     }
 
     /** Starts the manifest's launcher and then the screen it goes on to. */
-    static Activity launch(Application app) throws Exception {
+    public static Activity launch(Application app) throws Exception {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
         Intent next;
