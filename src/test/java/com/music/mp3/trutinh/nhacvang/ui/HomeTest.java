@@ -1,0 +1,197 @@
+package com.music.mp3.trutinh.nhacvang.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.music.mp3.trutinh.nhacvang.R;
+import com.music.mp3.trutinh.nhacvang.StartApp;
+import com.music.mp3.trutinh.nhacvang.TestApp;
+import com.music.mp3.trutinh.nhacvang.services.PlaybackService;
+import com.music.mp3.trutinh.nhacvang.ui.activity.FavoriteActivity;
+import com.music.mp3.trutinh.nhacvang.ui.activity.NowPlayingActivity;
+import com.music.mp3.trutinh.nhacvang.ui.activity.RecentActivity;
+import com.music.mp3.trutinh.nhacvang.ui.activity.SearchActivity;
+import com.music.mp3.trutinh.nhacvang.ui.activity.SettingActivity;
+import com.music.mp3.trutinh.nhacvang.ui.fragment.QuickPlaybackControlsFragment;
+import com.music.mp3.trutinh.nhacvang.ui.tabview.HomepageTabView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.AdSetup;
+import unnamed.DatabaseHelper;
+import unnamed.HeaderItem;
+import unnamed.HomeAdapter;
+import unnamed.ListItem;
+import unnamed.PlaybackQueue;
+import unnamed.PlaylistGridItem;
+import unnamed.QueueItem;
+import unnamed.ShortcutsItem;
+import unnamed.TopSongsItem;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TestApp.ShadowTransportControls.class, TestApp.ShadowSession.class, TestApp.ShadowController.class})
+public class HomeTest {
+    private Application app;
+    private LocalServer server;
+    private PlaybackService service;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = TestApp.startServer(app);
+        PlaybackQueue.getInstance().clear();
+        service = TestApp.bindPlaybackService(app);
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.unbindPlaybackService();
+    }
+
+    private HomepageTabView home(Activity main) {
+        HomepageTabView tab = (HomepageTabView) ((ViewGroup) main.findViewById(R.id.root_view)).getChildAt(0);
+        TestApp.waitFor("the home page", () -> tab.getChildCount() > 0 && !(tab.getChildAt(0) instanceof ProgressBar));
+        return tab;
+    }
+
+    @Test
+    public void launcherReachesTheHomePageFilledFromTheServer() throws Exception {
+        Activity main = StartApp.launch(app);
+        assertTrue(main instanceof MainActivity);
+        HomepageTabView tab = home(main);
+        ArrayList<ListItem> rows = tab.adapter.items;
+        assertTrue(rows.get(0) instanceof TopSongsItem);
+        assertEquals(10, tab.songs.size());
+        assertTrue(rows.get(2) instanceof ShortcutsItem);
+        assertEquals("Playlist HOT", ((HeaderItem) rows.get(3)).title);
+        assertEquals(4, tab.playlistSongs.get(((PlaylistGridItem) rows.get(4)).id).size());
+        HeaderItem second = (HeaderItem) rows.get(5);
+        assertTrue(second.clickable);
+        assertEquals(10, rows.size() - 6);
+        assertTrue(rows.get(6) instanceof QueueItem);
+        assertEquals(View.GONE, main.findViewById(R.id.parentPanel).getVisibility());
+    }
+
+    @Test
+    public void withTheServerDownTheRetryButtonLoadsOnATouch() throws Exception {
+        LocalServer down = LocalServer.start();
+        down.stop();
+        AdSetup.savePreference(app, "SERVERS", down.baseUrl() + "/music");
+        HomepageTabView tab = home(StartApp.launch(app));
+        Button retry = (Button) tab.getChildAt(0);
+        assertEquals(app.getString(R.string.label_touch_retry), retry.getText().toString());
+
+        AdSetup.savePreference(app, "SERVERS", server.baseUrl() + "/music");
+        retry.performClick();
+        TestApp.waitFor("the reload", () -> tab.adapter != null && tab.adapter.getItemCount() > 6);
+    }
+
+    @Test
+    public void pullToRefreshReloadsFromTheServer() throws Exception {
+        HomepageTabView tab = home(StartApp.launch(app));
+        HomeAdapter before = tab.adapter;
+        long requests = playlistRequests();
+        View swipe = tab.findViewById(R.id.swipeRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 50; y <= 1000; y += 50) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 1000, 0));
+        assertTrue(((SwipeRefreshLayout) swipe).isRefreshing());
+        // The spinner's animation, which hands the pull to the listener, does not run here.
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        TestApp.waitFor("the refresh", () -> tab.adapter != before);
+        assertEquals(requests + 2, playlistRequests());
+        assertEquals(before.getItemCount(), tab.adapter.getItemCount());
+    }
+
+    @Test
+    public void shortcutsAndTheSearchBarOpenTheirScreens() throws Exception {
+        Activity main = StartApp.launch(app);
+        HomepageTabView tab = home(main);
+        int[] buttons = {R.id.btn_recent, R.id.btn_favorite, R.id.btn_setting, R.id.ll_search_view};
+        Class<?>[] screens = {RecentActivity.class, FavoriteActivity.class, SettingActivity.class, SearchActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void tappingTheThirdHomeSongPlaysItAndTheMiniPlayerDrivesTheSession() throws Exception {
+        // Long tracks: the background work in between moves the clock on by seconds.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        Activity main = StartApp.launch(app);
+        HomepageTabView tab = home(main);
+        QuickPlaybackControlsFragment mini = (QuickPlaybackControlsFragment) ((FragmentActivity) main)
+                .getSupportFragmentManager().findFragmentById(R.id.fragment_quick_playback_controler);
+        TestApp.waitFor("the session", () -> mini.controller != null);
+        RecyclerView list = tab.findViewById(R.id.recyclerView);
+        list.scrollToPosition(8);
+        TestApp.waitFor("the third song's row", () -> list.findViewHolderForAdapterPosition(8) != null);
+        QueueItem third = (QueueItem) tab.adapter.getItem(8);
+        list.findViewHolderForAdapterPosition(8).itemView.performClick();
+
+        TestApp.waitFor("the third song", () -> mini.controller.getMetadata() != null
+                && third.videoId.equals(mini.controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)));
+        TestApp.waitFor("playing", () -> state() == PlaybackStateCompat.STATE_PLAYING);
+        assertEquals(10, PlaybackQueue.getInstance().queue.size());
+        assertEquals(third.videoId, PlaybackQueue.getInstance().getCurrent().videoId);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.parentPanel).getVisibility());
+        assertEquals(third.title, ((TextView) main.findViewById(R.id.title)).getText().toString());
+        assertEquals(NowPlayingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        TestApp.waitFor("the song in RECENT", () -> third.videoId.equals(
+                DatabaseHelper.getInstance(app).querySongs("RECENT", null, false, null, 100).get(0).videoId));
+
+        main.findViewById(R.id.btnPlayPause).performClick();
+        TestApp.waitFor("paused", () -> state() == PlaybackStateCompat.STATE_PAUSED);
+        QueueItem fourth = (QueueItem) tab.adapter.getItem(9);
+        main.findViewById(R.id.btnNext).performClick();
+        TestApp.waitFor("the next song", () -> fourth.title.equals(((TextView) main.findViewById(R.id.title)).getText().toString()));
+        assertEquals(fourth.videoId, PlaybackQueue.getInstance().getCurrent().videoId);
+    }
+
+    private long playlistRequests() {
+        return server.requests().stream().filter(r -> r.path.startsWith("/music/playlist")).count();
+    }
+
+    /** The session's state, as the service publishes it. */
+    private int state() {
+        PlaybackStateCompat state = service.mediaSession.getController().getPlaybackState();
+        return state == null ? -1 : state.getState();
+    }
+}
