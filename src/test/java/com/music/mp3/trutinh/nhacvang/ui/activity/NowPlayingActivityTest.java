@@ -48,6 +48,7 @@ import unnamed.MusicPlayer;
 import unnamed.PlaybackQueue;
 import unnamed.QueueItem;
 import unnamed.ServerConfig;
+import unnamed.SongOptionsBottomSheet;
 
 /** The now-playing screen over a playing queue: controls, queue rows, notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +150,11 @@ public class NowPlayingActivityTest {
         awaitPlaying(3);
         TestApp.waitFor("the fourth row to show as playing", () -> rowPlaying(3));
         assertPlayingRow(3);
+
+        holder(1).itemView.findViewById(R.id.imgActionHandle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SongOptionsBottomSheet sheet = (SongOptionsBottomSheet) activity.getSupportFragmentManager().findFragmentByTag(SongOptionsBottomSheet.TAG);
+        assertEquals(songs.get(1).videoId, sheet.queueItem.videoId);
     }
 
     @Test
