@@ -196,7 +196,6 @@ public class SearchActivity extends SuperActivity implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
-        AdSetup.clearPrefs();
         // Saves the history as JSON under KEY_PREF_HISTORY_SEARCH on every pause. Order, newest
         // first, is kept, and loadHistory reads it back.
         String data = new Gson().toJson(historyList);

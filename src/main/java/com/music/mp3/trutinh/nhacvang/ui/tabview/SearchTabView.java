@@ -242,7 +242,7 @@ public class SearchTabView extends AbstractPlayTabView {
 					// calls.
 					keywordBlacklist = keywords.split(",");
 				}
-				if (keywordBlacklist != null && keywordBlacklist.length > 1) {
+				if (keywordBlacklist != null && keywordBlacklist.length > 0) {
 					Iterator<QueueItem> iterator = items.iterator();
 					while (iterator.hasNext()) {
 						QueueItem item = iterator.next();

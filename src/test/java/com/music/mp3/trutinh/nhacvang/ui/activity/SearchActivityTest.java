@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import unnamed.AdSetup;
 import unnamed.DatabaseHelper;
+import unnamed.MiscUtils;
 import unnamed.PlaybackQueue;
 import unnamed.QueueItem;
 
@@ -120,6 +121,20 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aOneWordBlacklistAndTheMinimumLengthFilterWebResults() {
+        AdSetup.savePreference(app, "SERVER_KEYS", server.baseUrl() + "/none");
+        AdSetup.savePreference(app, "KEYWORD_BLACKLIST", "tinh");
+        AdSetup.savePreference(app, "YTB_MIN_DURATION", "240");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchTabView tab = submit(activity, "buồn");
+        assertEquals(5, tab.adapter.items.size());
+        for (QueueItem item : tab.adapter.items) {
+            assertFalse(item.title, fold(item.title + item.channelTitle).contains("tinh"));
+            assertTrue(item.title, item.duration >= 240000);
+        }
+    }
+
+    @Test
     public void anEmptyQueryDoesNothing() {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         activity.edtSearch.setText("   ");
@@ -132,10 +147,12 @@ public class SearchActivityTest {
 
     @Test
     public void historySurvivesARestartAndTheClearButtonEmptiesIt() {
+        MiscUtils.setOffTimerEnabled(app, true);
         ActivityController<SearchActivity> first = Robolectric.buildActivity(SearchActivity.class).setup();
         submit(first.get(), "mưa");
         submit(first.get(), "buồn");
         first.pause().stop().destroy();
+        assertTrue("other settings are kept", MiscUtils.isOffTimerEnabled(app));
 
         ActivityController<SearchActivity> restarted = Robolectric.buildActivity(SearchActivity.class).setup();
         SearchActivity again = restarted.get();
