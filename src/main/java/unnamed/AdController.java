@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -11,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appsupport.internal.ads.app.AdActivity;
-import androidx.core.widget.ImageViewCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.grack.nanojson.JsonObject;
@@ -113,12 +111,8 @@ public final class AdController {
             return !ActivityUtils.isActive(activity);
         }
 
-        public static void setImageTintList(ImageView view, ColorStateList tint) {
-            ImageViewCompat.setImageTintList(view, tint);
-        }
-
         public static boolean isEmpty(Collection<?> items) {
-            return items == null || items.isEmpty();
+            return CollectionUtils.isEmpty(items);
         }
 
         public static boolean isNotEmpty(Collection<?> items) {
@@ -225,7 +219,7 @@ public final class AdController {
         }
 
         public static boolean isEmpty(Collection<?> items) {
-            return items == null || items.isEmpty();
+            return CollectionUtils.isEmpty(items);
         }
 
         public static boolean isNotEmpty(Collection<?> items) {
