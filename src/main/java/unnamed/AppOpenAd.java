@@ -12,10 +12,7 @@ import androidx.appsupport.madnetwork.model.NativeMAdDetails;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,7 +116,11 @@ public class AppOpenAd {
                     ads = cachedAds;
                 } else {
                     try {
-                        JSONArray list = new JSONObject(get(url)).getJSONArray("ads");
+                        JSONObject data = YouTubeApi.fetchJsonObject(url);
+                        if (data == null) {
+                            throw new IOException("no ad data at " + url);
+                        }
+                        JSONArray list = data.getJSONArray("ads");
                         for (int i = 0; i < list.length(); i++) {
                             ads.add(NativeMAdDetails.fromJson(list.getJSONObject(i)));
                         }
@@ -135,21 +136,5 @@ public class AppOpenAd {
             final String message = ads.isEmpty() && error == null ? "MAd: no ad" : error;
             main.post(() -> callback.onAds(result, message));
         }).start();
-    }
-
-    private static String get(String url) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setConnectTimeout(10000);
-        conn.setReadTimeout(10000);
-        try (InputStream in = conn.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            conn.disconnect();
-        }
     }
 }

@@ -18,8 +18,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
@@ -30,7 +28,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.imageio.ImageIO;
 
 final class CatalogRoutes {
     static final int PAGE = 10;
@@ -63,15 +60,7 @@ final class CatalogRoutes {
                     new JSONObject().put("continuationItems", items), "appendContinuationItemsAction")));
         }));
         server.route("/vi/", (r, ex) -> {
-            BufferedImage image = new BufferedImage(32, 18, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 32; x++) {
-                for (int y = 0; y < 18; y++) {
-                    image.setRGB(x, y, 0xC8A02A);
-                }
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            LocalServer.send(ex, 200, "image/png", png.toByteArray());
+            LocalServer.send(ex, 200, "image/png", LocalServer.png(32, 18, 0xC8A02A));
         });
     }
 

@@ -11,13 +11,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import javax.imageio.ImageIO;
 
 final class MAdHandler implements LocalServer.Handler {
     private final JSONObject data;
@@ -54,7 +52,7 @@ final class MAdHandler implements LocalServer.Handler {
                 LocalServer.sendJson(exchange, 200, new JSONObject().put("ads", ads));
             } else if (request.path.startsWith("/mad/img/") && data.getJSONObject("images").has(name)) {
                 JSONObject spec = data.getJSONObject("images").getJSONObject(name);
-                LocalServer.send(exchange, 200, "image/png", png(spec.getInt("width"), spec.getInt("height"),
+                LocalServer.send(exchange, 200, "image/png", LocalServer.png(spec.getInt("width"), spec.getInt("height"),
                         Integer.parseInt(spec.getString("color").substring(1), 16)));
             } else if (request.path.startsWith("/mad/video/") && name.endsWith(".mp4")) {
                 LocalServer.send(exchange, 200, "video/mp4", mp4Header());
@@ -64,18 +62,6 @@ final class MAdHandler implements LocalServer.Handler {
         } catch (JSONException e) {
             throw new IOException(e);
         }
-    }
-
-    private static byte[] png(int width, int height, int rgb) throws IOException {
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
     }
 
     /** An MP4 file with its type box and a one-second movie header, and no tracks. */
