@@ -1,10 +1,9 @@
 package unnamed;
 
-import android.app.Activity;
-import android.support.v4.media.session.MediaControllerCompat;
 import android.view.View;
+import android.view.ViewParent;
 
-import com.music.mp3.trutinh.nhacvang.ui.activity.NowPlayingActivity;
+import com.music.mp3.trutinh.nhacvang.ui.tabview.HomepageTabView;
 
 /** A tap on a home banner plays its song, the banners' songs as the queue, as a home row tap does. */
 public class BannerClickListener implements View.OnClickListener {
@@ -18,17 +17,12 @@ public class BannerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!(adapter.context instanceof Activity)) {
-            return;
+        // The home tab that holds the carousel plays it.
+        for (ViewParent parent = v.getParent(); parent != null; parent = parent.getParent()) {
+            if (parent instanceof HomepageTabView) {
+                ((HomepageTabView) parent).playSong(adapter.items, position);
+                return;
+            }
         }
-        Activity activity = (Activity) adapter.context;
-        MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
-        if (controller == null) {
-            return;
-        }
-        PlaybackQueue.getInstance().clear();
-        PlaybackQueue.getInstance().setQueue(adapter.items, position);
-        NowPlayingActivity.startNowPlaying(activity, false);
-        controller.getTransportControls().play();
     }
 }

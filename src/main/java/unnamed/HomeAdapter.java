@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.music.mp3.trutinh.nhacvang.R;
 import com.music.mp3.trutinh.nhacvang.ui.tabview.HomepageTabView;
@@ -101,13 +101,9 @@ public class HomeAdapter extends RecyclerView.Adapter<AdapterBase.ViewHolderBase
             ((TextView) view.findViewById(R.id.tv_title)).setText(((HeaderItem) item).title);
             view.findViewById(R.id.tv_view_all).setVisibility(((HeaderItem) item).clickable ? View.VISIBLE : View.GONE);
         } else if (item instanceof TopSongsItem) {
-            LinearLayout row = view.findViewById(R.id.ll_items);
-            row.removeAllViews();
-            for (int i = 0; tab != null && tab.songs != null && i < tab.songs.size(); i++) {
-                final int index = i;
-                QueueItem song = tab.songs.get(i);
-                row.addView(tile(row, song.title, song.thumbnailUrl, v -> tab.playSong(tab.songs, index)));
-            }
+            ViewPager2 pager = view.findViewById(R.id.view_pager);
+            pager.setPageTransformer(new ScaleConfig());
+            pager.setAdapter(tab == null ? null : new BannerSliderAdapter(activity, tab.songs) { });
         } else if (item instanceof PlaylistGridItem) {
             GridLayout grid = view.findViewById(R.id.grid_items);
             grid.removeAllViews();

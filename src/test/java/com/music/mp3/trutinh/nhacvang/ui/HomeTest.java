@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager2.widget.ViewPager2;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -157,9 +158,7 @@ public class HomeTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         Activity main = StartApp.launch(app);
         HomepageTabView tab = home(main);
-        QuickPlaybackControlsFragment mini = (QuickPlaybackControlsFragment) ((FragmentActivity) main)
-                .getSupportFragmentManager().findFragmentById(R.id.fragment_quick_playback_controler);
-        TestApp.waitFor("the session", () -> mini.controller != null);
+        QuickPlaybackControlsFragment mini = miniPlayer(main);
         RecyclerView list = tab.findViewById(R.id.recyclerView);
         list.scrollToPosition(8);
         TestApp.waitFor("the third song's row", () -> list.findViewHolderForAdapterPosition(8) != null);
@@ -183,6 +182,42 @@ public class HomeTest {
         main.findViewById(R.id.btnNext).performClick();
         TestApp.waitFor("the next song", () -> fourth.title.equals(((TextView) main.findViewById(R.id.title)).getText().toString()));
         assertEquals(fourth.videoId, PlaybackQueue.getInstance().getCurrent().videoId);
+    }
+
+    @Test
+    public void theTopSongsCarouselShowsFiveBannersAndTheSecondPlaysItsSong() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        Activity main = StartApp.launch(app);
+        HomepageTabView tab = home(main);
+        QuickPlaybackControlsFragment mini = miniPlayer(main);
+        ViewPager2 pager = tab.findViewById(R.id.view_pager);
+        RecyclerView banners = (RecyclerView) pager.getChildAt(0);
+        assertEquals(5, pager.getAdapter().getItemCount());
+        // Ends on the second banner, which is then tapped.
+        for (int i : new int[]{0, 2, 3, 4, 1}) {
+            int index = i;
+            pager.setCurrentItem(i, false);
+            TestApp.waitFor("banner " + i, () -> banners.findViewHolderForAdapterPosition(index) != null);
+            TextView title = banners.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name);
+            assertEquals(tab.songs.get(i).title, title.getText().toString());
+        }
+        QueueItem second = tab.songs.get(1);
+        banners.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        TestApp.waitFor("the second top song", () -> mini.controller.getMetadata() != null
+                && second.videoId.equals(mini.controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)));
+        assertEquals(1, PlaybackQueue.getInstance().currentIndex);
+        assertEquals(tab.songs, PlaybackQueue.getInstance().queue);
+        TestApp.waitFor("the song in RECENT", () -> second.videoId.equals(
+                DatabaseHelper.getInstance(app).querySongs("RECENT", null, false, null, 100).get(0).videoId));
+    }
+
+    /** The main screen's mini player, once its session is connected. */
+    private QuickPlaybackControlsFragment miniPlayer(Activity main) {
+        QuickPlaybackControlsFragment mini = (QuickPlaybackControlsFragment) ((FragmentActivity) main)
+                .getSupportFragmentManager().findFragmentById(R.id.fragment_quick_playback_controler);
+        TestApp.waitFor("the session", () -> mini.controller != null);
+        return mini;
     }
 
     private long playlistRequests() {
