@@ -109,6 +109,8 @@ public class PlaybackManager implements PlayerCallback.Listener {
     }
 
     public void onPlaybackError(String error, QueueItem item) {
+        // The song that played before stops; the state shows the error.
+        player.stop(false, false);
         publishState(error);
     }
 

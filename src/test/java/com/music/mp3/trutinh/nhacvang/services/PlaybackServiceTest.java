@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -135,11 +136,18 @@ public class PlaybackServiceTest {
         assertTrue(requested("GET /gone/" + A));
         assertTrue(requested("GET /watch {v=" + A + "}"));
         TestApp.waitFor("the play report", () -> requested("POST / {v=" + A + ", pkg=" + app.getPackageName() + "} " + A + "@"));
+    }
 
-        setQueue("unknownSong");
-        player.controller.getTransportControls().play();
+    @Test
+    public void aSongWithNoLinkAnywhereStopsTheSongBeforeIt() {
+        setQueue(A, "unknownSong");
+        play(A);
+        MediaPlayer before = musicPlayer().mediaPlayer;
+        player.skipNext();
         awaitState(PlaybackStateCompat.STATE_ERROR);
         assertEquals("stream url error", player.controller.getPlaybackState().getErrorMessage().toString());
+        TestApp.waitFor("the song before to stop", () -> shadowOf(before).getState() != ShadowMediaPlayer.State.STARTED);
+        assertEquals(PlaybackStateCompat.STATE_ERROR, player.controller.getPlaybackState().getState());
     }
 
     @Test

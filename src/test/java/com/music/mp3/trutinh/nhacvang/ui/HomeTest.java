@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
@@ -212,12 +214,35 @@ public class HomeTest {
                 DatabaseHelper.getInstance(app).querySongs("RECENT", null, false, null, 100).get(0).videoId));
     }
 
+    @Test
+    public void eachMiniPlayerSwipeStepsTheVolumeFromItsOwnDownPosition() throws Exception {
+        QuickPlaybackControlsFragment mini = miniPlayer(StartApp.launch(app));
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        swipe(mini, 300, -1);
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        swipe(mini, 200, 1);
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
     /** The main screen's mini player, once its session is connected. */
     private QuickPlaybackControlsFragment miniPlayer(Activity main) {
         QuickPlaybackControlsFragment mini = (QuickPlaybackControlsFragment) ((FragmentActivity) main)
                 .getSupportFragmentManager().findFragmentById(R.id.fragment_quick_playback_controler);
         TestApp.waitFor("the session", () -> mini.controller != null);
         return mini;
+    }
+
+    /** A swipe on the mini player from x, three volume steps to the right (1) or left (-1). */
+    private void swipe(QuickPlaybackControlsFragment mini, float x, int direction) {
+        View panel = mini.getView();
+        int step = direction * (mini.touchSlop + 1);
+        long t = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int i = 1; i <= 3; i++) {
+            panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + i * step, 20, 0));
+        }
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + 3 * step, 20, 0));
     }
 
     private long playlistRequests() {

@@ -24,11 +24,13 @@ public class SettingActivity extends BaseActivity {
         swOffTimer = findViewById(R.id.sw_off_timer);
         spOffTimer = findViewById(R.id.sp_off_timer);
         swOffTimer.setChecked(MiscUtils.isOffTimerEnabled(this));
+        spOffTimer.setSelection(timerPosition());
         swOffTimer.setOnCheckedChangeListener((button, checked) -> saveOffTimer());
         spOffTimer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (swOffTimer.isChecked()) {
+                // The first event, for the restored duration, leaves a running timer as it is.
+                if (swOffTimer.isChecked() && position != timerPosition()) {
                     saveOffTimer();
                 }
             }
@@ -43,7 +45,13 @@ public class SettingActivity extends BaseActivity {
     public final void saveOffTimer() {
         int minutes = getResources().getIntArray(R.array.off_timer_minutes)[spOffTimer.getSelectedItemPosition()];
         PreferenceManager.getDefaultSharedPreferences(this).edit()
-                .putLong("off_timer", System.currentTimeMillis() + minutes * 60000L).apply();
+                .putLong("off_timer", System.currentTimeMillis() + minutes * 60000L)
+                .putInt("off_timer_position", spOffTimer.getSelectedItemPosition()).apply();
         MiscUtils.setOffTimerEnabled(this, swOffTimer.isChecked());
+    }
+
+    /** The chosen duration's place in the list, saved with the timer. */
+    public final int timerPosition() {
+        return PreferenceManager.getDefaultSharedPreferences(this).getInt("off_timer_position", 0);
     }
 }

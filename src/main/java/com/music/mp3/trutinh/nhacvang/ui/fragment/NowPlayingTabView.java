@@ -206,6 +206,13 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
 
         public QueueAdapter(Context context, ArrayList<QueueItem> items) {
             super(context, items);
+            // A full refresh (onItemLongClick) then keeps the rows, and a drag that has begun.
+            setHasStableIds(true);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(getItem(position));
         }
     }
 

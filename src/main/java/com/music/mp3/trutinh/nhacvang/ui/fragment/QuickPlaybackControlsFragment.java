@@ -66,6 +66,13 @@ public class QuickPlaybackControlsFragment extends MediaPlayerFragment implement
         public float touchX = 0;
 
         @Override
+        public boolean onDown(MotionEvent e) {
+            // Each gesture anchors at its own down position.
+            touchX = 0;
+            return super.onDown(e);
+        }
+
+        @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             int currentVolume, stepUp;
             touchX = touchX == 0 ? e1.getX() : touchX;

@@ -23,6 +23,7 @@ import com.music.mp3.trutinh.nhacvang.R;
 import com.music.mp3.trutinh.nhacvang.TestApp;
 import com.music.mp3.trutinh.nhacvang.ui.tabview.AbstractPlayTabView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -162,5 +163,19 @@ public class ListScreensTest {
         assertFalse(PlaybackConditions.isMet(app));
         activity.swOffTimer.setChecked(false);
         assertFalse(MiscUtils.isOffTimerEnabled(app));
+    }
+
+    @Test
+    public void reopeningTheSettingsLeavesARunningSleepTimerAsItIs() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ((Spinner) activity.findViewById(R.id.sp_off_timer)).setSelection(3);
+        activity.swOffTimer.setChecked(true);
+        long due = MiscUtils.getOffTimer(app);
+        activity.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(due, MiscUtils.getOffTimer(app));
+        assertEquals(3, activity.spOffTimer.getSelectedItemPosition());
     }
 }

@@ -10,10 +10,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -158,13 +161,25 @@ public class NowPlayingActivityTest {
     }
 
     @Test
-    public void dragMovesAndSwipeRemovesQueuedSongsKeepingThePlayingOne() {
+    public void longPressDragMovesAndSwipeRemovesQueuedSongsKeepingThePlayingOne() {
         PlaybackQueue queue = PlaybackQueue.getInstance();
         queue.setCurrentIndex(1);
         open();
-        queueView.swipeCallback.onMove(queueView.recyclerView, holder(1), holder(2));
-        assertEquals(songs.get(1).videoId, queue.queue.get(2).videoId);
-        assertEquals(2, queue.currentIndex);
+        // A long press on the second row, then a drag two and a half rows down.
+        RecyclerView list = queueView.recyclerView;
+        View row = holder(1).itemView;
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int dy = 5; dy <= 5 * row.getHeight() / 2; dy += 5) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 5 * row.getHeight() / 2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(songs.get(1).videoId, queue.queue.get(3).videoId);
+        assertEquals(3, queue.currentIndex);
         queueView.swipeCallback.onSwiped(holder(0), ItemTouchHelper.RIGHT);
         assertEquals(4, queue.queue.size());
         assertEquals(songs.get(1).videoId, queue.getCurrent().videoId);
