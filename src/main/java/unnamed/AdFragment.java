@@ -100,7 +100,7 @@ public class AdFragment extends Fragment {
 
 	@Override
 	public void onViewStateRestored(Bundle savedInstanceState) {
-		if(adManager != null) adManager.saveState(active, savedInstanceState);
+		if(adManager != null) adManager.restoreState(active, savedInstanceState);
 		super.onViewStateRestored(savedInstanceState);
 	}
 }

@@ -56,6 +56,9 @@ public class AdLoader {
     public void saveState(boolean shared, Bundle state) {
     }
 
+    public void restoreState(boolean shared, Bundle state) {
+    }
+
     /** Frees the ads in the containers: Pangle banners and MAd video players. */
     public void destroy(Map<String, ViewGroup> containers) {
         PangleNativeBanner pangle = new PangleNativeBanner();

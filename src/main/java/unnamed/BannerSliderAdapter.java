@@ -40,9 +40,9 @@ public abstract class BannerSliderAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BannerViewHolder bannerViewHolder = (BannerViewHolder) holder;
         QueueItem item = items.get(position);
-        // Items without a thumbnail URL return before binding, so a recycled holder keeps its
-        // earlier title, image and click listener.
-        if (item == null || item.thumbnailUrl == null) {
+        // Only a null item returns before binding; one without a thumbnail URL is bound too, so a
+        // recycled holder never keeps an earlier title, image or click listener.
+        if (item == null) {
             return;
         }
 

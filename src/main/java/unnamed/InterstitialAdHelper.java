@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
 import com.unity3d.services.ads.gmascar.handlers.ScarInterstitialAdHandler;
 
 public class InterstitialAdHelper {
@@ -27,6 +28,11 @@ public class InterstitialAdHelper {
         @Override
         public void onAdClosed() {
             handler.onAdClosed();
+        }
+
+        @Override
+        public void onAdFailedToLoad(LoadAdError error) {
+            handler.onAdFailedToLoad(error.getCode(), error.getMessage());
         }
 
         @Override

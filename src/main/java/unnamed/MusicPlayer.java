@@ -220,7 +220,7 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
         registerNoisyReceiver();
 
         Object currentVideoId = this.currentTrack != null ? this.currentTrack.videoId : Integer.valueOf(0);
-        boolean isDifferent = item.videoId != currentVideoId;
+        boolean isDifferent = !item.videoId.equals(currentVideoId);
 
         if (isDifferent) {
             this.currentTrack = item;
@@ -253,7 +253,7 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
      * A final release frees the MediaPlayer and stops the progress executor. Every call releases
      * the Wi-Fi lock if it is held.
      */
-    public final void releasePlayer(boolean isFinal) {
+    public final synchronized void releasePlayer(boolean isFinal) {
         if (isFinal) {
             MediaPlayer mp = this.mediaPlayer;
             if (mp != null) {
@@ -309,14 +309,9 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
             }
         } catch (Throwable ignored) {}
 
-        // The release runs on its own thread, so mediaPlayer may still be non-null for a short
-        // while after stop() returns.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                releasePlayer(true);
-            }
-        }).start();
+        // The player is released before stop() returns, so a play that follows prepares a new
+        // one that this release cannot reach.
+        releasePlayer(true);
 
         this.state = 1;
 
@@ -554,31 +549,35 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
             } else if (p.state == 2 && !this.resumeOnly && p.mediaPlayer != null) {
                 p.applyVolumeAndNotify();
             } else {
-                p.state = 1;
-                p.releasePlayer(false);
-                try {
-                    prepare(p);
-                    // Buffering until onPrepared. prepareAsync returns at once, and onPrepared
-                    // starts playback through applyVolumeAndNotify.
-                    p.state = 6;
-                    p.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    p.mediaPlayer.setDataSource(streamUrl);
-                    p.mediaPlayer.prepareAsync();
+                // Under the player's lock, so a release from stop() cannot null or free the
+                // player between these steps.
+                synchronized (p) {
+                    p.state = 1;
+                    p.releasePlayer(false);
+                    try {
+                        prepare(p);
+                        // Buffering until onPrepared. prepareAsync returns at once, and onPrepared
+                        // starts playback through applyVolumeAndNotify.
+                        p.state = 6;
+                        p.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                        p.mediaPlayer.setDataSource(streamUrl);
+                        p.mediaPlayer.prepareAsync();
 
-                    WifiManager.WifiLock wl = p.wifiLock;
-                    if (wl != null) {
-                        // Held while streaming and released by releasePlayer.
-                        wl.acquire();
+                        WifiManager.WifiLock wl = p.wifiLock;
+                        if (wl != null) {
+                            // Held while streaming and released by releasePlayer.
+                            wl.acquire();
+                        }
+
+                        this.error = false;
+                        this.errorMessage = null;
+                        // Hands the outcome to onProgressUpdate on the main thread.
+                        publishProgress();
+                    } catch (Exception ex) {
+                        this.error = true;
+                        this.errorMessage = ex.getMessage();
+                        publishProgress();
                     }
-
-                    this.error = false;
-                    this.errorMessage = null;
-                    // Hands the outcome to onProgressUpdate on the main thread.
-                    publishProgress();
-                } catch (Exception ex) {
-                    this.error = true;
-                    this.errorMessage = ex.getMessage();
-                    publishProgress();
                 }
             }
 

@@ -13,8 +13,6 @@ public class ScaleOnTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		// This runs on every event, even with a null listener, before any filtering.
-		view.performClick();
 		if(listener == null) return false;
 		// Events with more than one pointer skip the switch and are still consumed.
 		int touches = event.getPointerCount();
@@ -33,7 +31,11 @@ public class ScaleOnTouchListener implements View.OnTouchListener {
 					break;
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_POINTER_UP:
-					if(pressed) listener.onClick(view);
+					// A completed press is one click, also for accessibility.
+					if(pressed) {
+						view.performClick();
+						listener.onClick(view);
+					}
 					// Falls through to reset the pressed state.
 				default:
 					pressed = false;

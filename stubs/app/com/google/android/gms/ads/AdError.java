@@ -1,11 +1,17 @@
-/* Stand-in for the Google Mobile Ads SDK's error: its message. */
+/* Stand-in for the Google Mobile Ads SDK's error: its code and message. */
 package com.google.android.gms.ads;
 
 public class AdError {
+    private final int code;
     private final String message;
 
     public AdError(int code, String message) {
+        this.code = code;
         this.message = message;
+    }
+
+    public int getCode() {
+        return code;
     }
 
     public String getMessage() {

@@ -243,7 +243,7 @@ public abstract class AppOpenAdActivity extends CleverAdActivity {
   @Override
   public void startActivityFromFragment(androidx.fragment.app.Fragment fragment, Intent intent, int requestCode, Bundle options) {
     launchingActivity = true;
-    super.startActivityFromFragment(fragment, intent, requestCode, null);
+    super.startActivityFromFragment(fragment, intent, requestCode, options);
   }
 
   public void onAdFailed() {

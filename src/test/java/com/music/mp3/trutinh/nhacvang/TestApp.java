@@ -12,6 +12,7 @@ import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.os.Looper;
 import android.os.Process;
+import android.view.KeyEvent;
 
 import androidx.media.MediaBrowserServiceCompat;
 
@@ -173,6 +174,14 @@ public final class TestApp {
             super.__constructor__(context, token);
             setMetadata(ShadowSession.published.get(token));
             all.add(controller);
+        }
+
+        /** A media button reaches the session the way the system hands it on. */
+        @Implementation
+        protected boolean dispatchMediaButtonEvent(KeyEvent keyEvent) {
+            ShadowTransportControls.toSession("onMediaButtonFromController", ClassParameter.from(Intent.class,
+                    new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, keyEvent)));
+            return true;
         }
     }
 

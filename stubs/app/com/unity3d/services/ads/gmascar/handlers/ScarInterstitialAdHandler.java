@@ -6,6 +6,8 @@ public interface ScarInterstitialAdHandler {
 
     void onAdClosed();
 
+    void onAdFailedToLoad(int errorCode, String errorMessage);
+
     void onAdLoaded();
 
     void onAdOpened();

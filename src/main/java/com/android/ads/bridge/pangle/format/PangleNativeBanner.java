@@ -231,6 +231,8 @@ public class PangleNativeBanner extends AdBridge {
                             // The click listener is set before the view is shown, so no click goes
                             // unreported.
                             ad.setAdInteractionListener(this.adInteractionListener);
+                            // The banner shown before is destroyed before it is removed.
+                            new PangleNativeBanner().adDestroy(adContainer);
                             adContainer.removeAllViews();
                             adContainer.addView(bannerView);
                             adContainer.setVisibility(View.VISIBLE);

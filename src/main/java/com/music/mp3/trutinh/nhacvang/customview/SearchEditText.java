@@ -97,11 +97,15 @@ public class SearchEditText extends AppCompatEditText implements
             if (length() < 1) {
                 rightDrawable = null;
             }
+            // Focused before any unfocused draw: the left icon is taken before it is replaced.
+            if (leftDrawable == null) {
+                this.leftDrawable = getCompoundDrawables()[0];
+            }
             setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, rightDrawable, null);
             super.onDraw(canvas);
         } else {
             // Compound drawables are captured once, on the first unfocused draw; the left icon
-            // comes from slot 0.
+            // comes from slot 0 unless the focused branch took it first.
             if (compoundDrawables == null) {
                 this.compoundDrawables = getCompoundDrawables();
             }

@@ -271,11 +271,12 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
             synchronized (pendingTracks) {
                 if (!pendingTracks.contains(trackId)) {
                     pendingTracks.add(trackId);
-                    // The reporter's fields are set under the pendingTracks lock just before its
-                    // thread starts.
-                    statusReporter.trackId = trackId;
-                    statusReporter.signature = signature;
-                    new Thread(statusReporter).start();
+                    // Each report gets its own reporter, so a later track cannot overwrite the
+                    // fields before this thread reads them.
+                    StatusReporter reporter = new StatusReporter();
+                    reporter.trackId = trackId;
+                    reporter.signature = signature;
+                    new Thread(reporter).start();
                 }
             }
         }

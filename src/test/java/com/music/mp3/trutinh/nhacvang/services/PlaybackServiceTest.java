@@ -16,8 +16,10 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.media.session.MediaButtonReceiver;
 
 import com.music.mp3.trutinh.nhacvang.TestApp;
 
@@ -100,6 +102,26 @@ public class PlaybackServiceTest {
     }
 
     @Test
+    public void theSameSongFromAnotherListResumesWhereItWasPaused() {
+        play(A);
+        player.controller.getTransportControls().seekTo(1500);
+        TestApp.waitFor("the seek", () -> player.controller.getPlaybackState().getPosition() == 1500);
+        player.togglePlayPause();
+        awaitState(PlaybackStateCompat.STATE_PAUSED);
+        setQueue(new String(A), B);
+        play(A);
+        assertEquals(1500, player.controller.getPlaybackState().getPosition());
+    }
+
+    @Test
+    public void aMediaButtonReachesTheSessionThroughTheService() {
+        play(A);
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(app, MediaButtonReceiver.class)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE)));
+        awaitState(PlaybackStateCompat.STATE_PAUSED);
+    }
+
+    @Test
     public void skipsNextAndPreviousThroughTheQueue() {
         play(A);
         player.skipNext();
@@ -136,6 +158,18 @@ public class PlaybackServiceTest {
         assertTrue(requested("GET /gone/" + A));
         assertTrue(requested("GET /watch {v=" + A + "}"));
         TestApp.waitFor("the play report", () -> requested("POST / {v=" + A + ", pkg=" + app.getPackageName() + "} " + A + "@"));
+    }
+
+    @Test
+    public void twoSongsStartedWhileTheFirstReportWaitsAreEachReported() {
+        AdSetup.savePreference(app, "ytb_url", server.baseUrl() + "/gone/");
+        // A report thread that used the shared reporter would wait here until the second song plays.
+        synchronized (service.statusReporter) {
+            play(A);
+            player.skipNext();
+            awaitPlaying(B);
+        }
+        TestApp.waitFor("both play reports", () -> requested("POST / {v=" + A + ",") && requested("POST / {v=" + B + ","));
     }
 
     @Test

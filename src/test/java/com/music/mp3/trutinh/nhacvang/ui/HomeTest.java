@@ -58,6 +58,7 @@ import unnamed.DatabaseHelper;
 import unnamed.HeaderItem;
 import unnamed.HomeAdapter;
 import unnamed.ListItem;
+import unnamed.MiscUtils;
 import unnamed.PlaybackQueue;
 import unnamed.PlaylistGridItem;
 import unnamed.QueueItem;
@@ -140,6 +141,16 @@ public class HomeTest {
         TestApp.waitFor("the refresh", () -> tab.adapter != before);
         assertEquals(requests + 2, playlistRequests());
         assertEquals(before.getItemCount(), tab.adapter.getItemCount());
+
+        // A refresh that no server answers leaves the next load to the fresh cache.
+        AdSetup.savePreference(app, "SERVERS", server.baseUrl() + "/none");
+        tab.onRefresh();
+        TestApp.waitFor("the retry button", () -> tab.getChildAt(0) instanceof Button);
+        AdSetup.savePreference(app, "SERVERS", server.baseUrl() + "/music");
+        HomeAdapter refreshed = tab.adapter;
+        tab.getChildAt(0).performClick();
+        TestApp.waitFor("the reload", () -> tab.adapter != refreshed && tab.adapter.getItemCount() > 6);
+        assertEquals(requests + 2, playlistRequests());
     }
 
     @Test
@@ -203,6 +214,9 @@ public class HomeTest {
             TextView title = banners.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name);
             assertEquals(tab.songs.get(i).title, title.getText().toString());
         }
+        // Banners and song rows each keep their own image options: only the rows' are 200 px.
+        assertEquals(-1, MiscUtils.getDefaultOptions(R.drawable.default_image_round_courner_20).getOverrideWidth());
+        assertEquals(200, MiscUtils.getSizedOptions(R.drawable.ic_default_song).getOverrideWidth());
         QueueItem second = tab.songs.get(1);
         banners.findViewHolderForAdapterPosition(1).itemView.performClick();
 

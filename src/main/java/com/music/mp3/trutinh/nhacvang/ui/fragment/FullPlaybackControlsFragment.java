@@ -272,7 +272,7 @@ public class FullPlaybackControlsFragment extends MediaPlayerFragment implements
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.full_playback_controls, container);
+        View rootView = inflater.inflate(R.layout.full_playback_controls, container, false);
 
         startTimeText = (TextView) rootView.findViewById(R.id.startText);
         endTimeText = (TextView) rootView.findViewById(R.id.endText);

@@ -258,9 +258,8 @@ public class QuickPlaybackControlsFragment extends MediaPlayerFragment implement
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // With a non-null container, this attaches the layout and returns the container itself.
-        // The lookups and listeners below therefore act on the container.
-        final View root = inflater.inflate(R.layout.quick_playback_controls, container);
+        // The fragment manager attaches the returned layout to the container itself.
+        final View root = inflater.inflate(R.layout.quick_playback_controls, container, false);
 
         this.panelView = root.findViewById(R.id.parentPanel);
         this.titleView = root.findViewById(R.id.title);

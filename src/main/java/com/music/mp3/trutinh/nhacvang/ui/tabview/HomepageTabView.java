@@ -292,9 +292,9 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
             // Two tiles are handled apart: the first feeds the top songs, the second a song section
             for (int i3 = 0; i3 < arrayList2.size(); i3++) {
                 PlaylistItem playlistItem3 = arrayList2.get(i3);
-                if ("PLBxP1aZBoxxwcefTO8s_chKipumxT9Hc7".contains(playlistItem3.id)) {
+                if ("PLBxP1aZBoxxwcefTO8s_chKipumxT9Hc7".equals(playlistItem3.id)) {
                     playlistItem = playlistItem3;
-                } else if ("PLBxP1aZBoxxwzNYYajPJHqgz7Uq3Gz5WB".contains(playlistItem3.id)) {
+                } else if ("PLBxP1aZBoxxwzNYYajPJHqgz7Uq3Gz5WB".equals(playlistItem3.id)) {
                     playlistItem2 = playlistItem3;
                 } else {
                     arrayList3.add(playlistItem3);
@@ -327,6 +327,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
             if (arrayList5 == null || arrayList5.isEmpty()) {
                 // Without top songs the whole homepage is dropped. An empty tile list instead
                 // yields an empty list.
+                this.reloading = false;
                 return null;
             }
             // Row order: top songs, ad, shortcuts, "Playlist HOT" header, its grid of the

@@ -493,8 +493,8 @@ public class SearchTabView extends AbstractPlayTabView {
 	}
 
 	/**
-	 * Reads the server's JSON array of songs and caches it under cacheKey. It returns null when
-	 * the array is missing or empty, and an empty list when no element is an object.
+	 * Reads the server's JSON array of songs, filters it and caches it under cacheKey. It returns
+	 * null when the array is missing or empty, and an empty list when no element is kept.
 	 */
 	public final ArrayList<QueueItem> parseCachedItems(String url, String cacheKey) {
 		ArrayList<QueueItem> queueItems = null;
@@ -516,6 +516,7 @@ public class SearchTabView extends AbstractPlayTabView {
 					queueItems.add(item);
 				}
 			}
+			filterItems(queueItems);
 			//save offline
 			if (!queueItems.isEmpty()) {
 				// The old entry is deleted before saving so that stale items from an earlier fetch

@@ -1,6 +1,7 @@
 package com.music.mp3.trutinh.nhacvang.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,13 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.ImageViewCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +35,7 @@ import com.music.mp3.trutinh.nhacvang.services.PlaybackService;
 import com.music.mp3.trutinh.nhacvang.ui.MainActivity;
 import com.music.mp3.trutinh.nhacvang.ui.fragment.FullPlaybackControlsFragment;
 import com.music.mp3.trutinh.nhacvang.ui.fragment.NowPlayingTabView;
+import com.music.mp3.trutinh.nhacvang.ui.fragment.QuickPlaybackControlsFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -111,6 +116,22 @@ public class NowPlayingActivityTest {
         controls.seekBar.setProgress(2000);
         controls.onStopTrackingTouch(controls.seekBar);
         TestApp.waitFor("the seek", () -> musicPlayer().mediaPlayer.getCurrentPosition() >= 2000);
+    }
+
+    @Test
+    public void bothPlayerPanelsCanBeAddedToAContainer() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        FrameLayout full = new FrameLayout(host), quick = new FrameLayout(host);
+        full.setId(View.generateViewId());
+        quick.setId(View.generateViewId());
+        host.addContentView(full, new ViewGroup.LayoutParams(-1, -2));
+        host.addContentView(quick, new ViewGroup.LayoutParams(-1, -2));
+        FullPlaybackControlsFragment fullPanel = new FullPlaybackControlsFragment();
+        QuickPlaybackControlsFragment quickPanel = new QuickPlaybackControlsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(full.getId(), fullPanel).add(quick.getId(), quickPanel).commitNow();
+        assertSame(full, fullPanel.getView().getParent());
+        assertSame(quick, quickPanel.getView().getParent());
+        TestApp.waitFor("the panels' session", () -> fullPanel.controller != null && quickPanel.controller != null);
     }
 
     @Test

@@ -2,18 +2,26 @@ package com.music.mp3.trutinh.nhacvang.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
+import com.music.mp3.trutinh.nhacvang.R;
 import com.music.mp3.trutinh.nhacvang.TestApp;
+import com.music.mp3.trutinh.nhacvang.customview.SearchEditText;
 import com.music.mp3.trutinh.nhacvang.ui.tabview.SearchTabView;
 
 import java.text.Normalizer;
@@ -121,17 +129,45 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void aOneWordBlacklistAndTheMinimumLengthFilterWebResults() {
-        AdSetup.savePreference(app, "SERVER_KEYS", server.baseUrl() + "/none");
+    public void aOneWordBlacklistAndTheMinimumLengthFilterServerAndWebResults() {
         AdSetup.savePreference(app, "KEYWORD_BLACKLIST", "tinh");
         AdSetup.savePreference(app, "YTB_MIN_DURATION", "240");
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        SearchTabView tab = submit(activity, "buồn");
-        assertEquals(5, tab.adapter.items.size());
-        for (QueueItem item : tab.adapter.items) {
-            assertFalse(item.title, fold(item.title + item.channelTitle).contains("tinh"));
-            assertTrue(item.title, item.duration >= 240000);
+        for (String keys : new String[]{server.baseUrl() + "/music", server.baseUrl() + "/none"}) {
+            AdSetup.savePreference(app, "SERVER_KEYS", keys);
+            SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            SearchTabView tab = submit(activity, "buồn");
+            assertEquals(keys, 5, tab.adapter.items.size());
+            for (QueueItem item : tab.adapter.items) {
+                assertFalse(item.title, fold(item.title + item.channelTitle).contains("tinh"));
+                assertTrue(item.title, item.duration >= 240000);
+            }
         }
+    }
+
+    @Test
+    public void theClearIconEmptiesTheField() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        activity.edtSearch.setText("mưa");
+        assertEquals(View.VISIBLE, activity.imgClearText.getVisibility());
+        long t = SystemClock.uptimeMillis();
+        activity.imgClearText.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        activity.imgClearText.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals("", activity.edtSearch.getText().toString());
+        assertEquals(View.GONE, activity.imgClearText.getVisibility());
+    }
+
+    @Test
+    public void aSearchFieldFocusedBeforeItsFirstDrawKeepsItsLeftIcon() {
+        SearchEditText field = new SearchEditText(app, null);
+        field.setHint("Search songs");
+        Drawable icon = app.getDrawable(R.drawable.ic_search_button);
+        field.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 60, Bitmap.Config.ARGB_8888));
+        field.onFocusChange(field, true);
+        field.draw(canvas);
+        field.onFocusChange(field, false);
+        field.draw(canvas);
+        assertSame(icon, field.getCompoundDrawables()[0]);
     }
 
     @Test
