@@ -82,13 +82,13 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
                 return;
             }
 
-            PlayerCallback callback = service.playbackManager.player;
-            if (callback == null) {
+            PlayerCallback player = service.playbackManager.player;
+            if (player == null) {
                 return;
             }
 
-            // Leave the foreground and stop the service unless the player is in state 2
-            if (((MusicPlayer) callback).state != 2) {
+            // Leave the foreground and stop the service unless the player is paused
+            if (((MusicPlayer) player).state != PlaybackStateCompat.STATE_PAUSED) {
                 service.stopForegroundService(true);
                 service.stopSelf();
             }
