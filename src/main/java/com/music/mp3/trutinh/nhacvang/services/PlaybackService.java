@@ -165,7 +165,7 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
         } catch (Throwable ignored) {
             if (context != null) {
                 Intent intent = new Intent(context, PlaybackService.class);
-                intent = intent.setAction("com.music.mp3.trutinh.nhacvang.ACTION_PAUSE_CMD");
+                intent.setAction("com.music.mp3.trutinh.nhacvang.ACTION_PAUSE_CMD");
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ContextCompat.startForegroundService(context, intent);
@@ -232,8 +232,8 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
             if (status == -1) {
                 try {
                     Thread.sleep(1000);
-                    final String re = AdController.HttpHelper.post(postUrl, key);
-                    status = this.parseStatus(re);
+                    final String retryResult = AdController.HttpHelper.post(postUrl, key);
+                    status = this.parseStatus(retryResult);
                 } catch (final Throwable ignored) {
                 }
             }
@@ -260,11 +260,11 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
         final String trackId;
         final String signature;
 
-        PlaybackInfo pb_info = ServerConfig.playbackInfo;
-        synchronized (pb_info) {
-            enabled = pb_info.enabled;
-            trackId = pb_info.trackId;
-            signature = pb_info.signature;
+        PlaybackInfo info = ServerConfig.playbackInfo;
+        synchronized (info) {
+            enabled = info.enabled;
+            trackId = info.trackId;
+            signature = info.signature;
         }
 
         if (enabled && !StringUtils.isEmpty(trackId) && !StringUtils.isEmpty(signature)) {
