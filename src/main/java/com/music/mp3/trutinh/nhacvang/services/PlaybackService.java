@@ -409,30 +409,30 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
     @Override
     public BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
         // Accept only callers whose uid owns the given package name.
-        BrowserRoot bRtn = null;
+        BrowserRoot root = null;
         // Callers whose uid does not own the package name they give get the empty root. Either
         // root returns no children.
-        boolean bCheckRoot = false;
+        boolean callerOwnsPackage = false;
         if (clientPackageName != null) {
             String[] packages = getPackageManager().getPackagesForUid(clientUid);
             for (String pkg : packages) {
                 if (pkg.equals(clientPackageName)) {
-                    bCheckRoot = true;
+                    callerOwnsPackage = true;
                     break;
                 }
             }
         }
 
-        if (bCheckRoot) {
-            bRtn = new BrowserRoot("__ROOT__", null);
+        if (callerOwnsPackage) {
+            root = new BrowserRoot("__ROOT__", null);
         }
 
-        if (bRtn == null) {
+        if (root == null) {
             // If the root is rejected, return a BrowserRoot instance with an empty root.
-            bRtn = new BrowserRoot("__EMPTY_ROOT__", null);
+            root = new BrowserRoot("__EMPTY_ROOT__", null);
         }
 
-        return bRtn;
+        return root;
     }
 
     @Override
@@ -490,11 +490,11 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
 
         // Relaunch the app shortly after the task is removed on pre-Lollipop devices
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            Intent restartService = new Intent(getApplicationContext(), FadeInMusicActivity.class);
-            restartService.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            Intent relaunchIntent = new Intent(getApplicationContext(), FadeInMusicActivity.class);
+            relaunchIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // FLAG_ONE_SHOT lets the alarm open FadeInMusicActivity once, 500 ms after removal.
-            PendingIntent restartServicePI = PendingIntent.getActivity(getApplicationContext(),
-                    1, restartService,
+            PendingIntent relaunchPendingIntent = PendingIntent.getActivity(getApplicationContext(),
+                    1, relaunchIntent,
                     PendingIntent.FLAG_ONE_SHOT);
             AlarmManager alarmService = (AlarmManager) this.getApplicationContext().getSystemService(ALARM_SERVICE);
             if (alarmService != null) {
@@ -502,7 +502,7 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
                         AlarmManager.ELAPSED_REALTIME,
                         SystemClock.elapsedRealtime() +
                                 500,
-                        restartServicePI);
+                        relaunchPendingIntent);
             }
         }
         super.onTaskRemoved(rootIntent);
