@@ -118,10 +118,10 @@ public class MediaNotificationManager extends BroadcastReceiver {
         mBuilder.setContentIntent(PendingIntent.getActivity(context, 1001, playerIntent, PendingIntent.FLAG_CANCEL_CURRENT));
         mBuilder.setContentTitle(context.getString(R.string.app_name));
         mBuilder.setContentText("Media Player is starting");
-        NotificationManager notificationManager1 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26. The system keeps a channel's settings once it exists,
         // so it is created only when absent.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager1 != null && notificationManager1.getNotificationChannel("default_notification_channel_id") == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager != null && manager.getNotificationChannel("default_notification_channel_id") == null) {
             // The user-visible name of the channel.
             CharSequence name = "Media Player";
             NotificationChannel notificationChannel = new NotificationChannel("default_notification_channel_id", name, NotificationManager.IMPORTANCE_LOW);
@@ -131,10 +131,9 @@ public class MediaNotificationManager extends BroadcastReceiver {
             notificationChannel.setShowBadge(true);
             // Set whether notifications posted to this channel appear on the lockscreen or not
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-            notificationManager1.createNotificationChannel(notificationChannel);
+            manager.createNotificationChannel(notificationChannel);
         }
-        final Notification newNotification = mBuilder.build();
-        return newNotification;
+        return mBuilder.build();
     }
 
     /**
@@ -373,13 +372,13 @@ public class MediaNotificationManager extends BroadcastReceiver {
      * moves from the old controller to the new one, and is attached only while registered.
      */
     public final void updateMediaController() {
-        MediaSessionCompat.Token mToken = service.getSessionToken();
-        if ((sessionToken == null && mToken != null)
-                || (sessionToken != null && !sessionToken.equals(mToken))) {
+        MediaSessionCompat.Token token = service.getSessionToken();
+        if ((sessionToken == null && token != null)
+                || (sessionToken != null && !sessionToken.equals(token))) {
             if (mediaController != null) {
                 mediaController.unregisterCallback(mediaCallback);
             }
-            sessionToken = mToken;
+            sessionToken = token;
 
             if (sessionToken != null) {
                 try {
