@@ -8,7 +8,6 @@ import android.preference.PreferenceManager;
 import androidx.annotation.NonNull;
 
 import unnamed.AdController;
-import unnamed.PermissionHelper;
 import unnamed.StringUtils;
 
 /**
@@ -33,15 +32,14 @@ public class PermissionActivity extends BaseActivity {
             if (requestCode == 6003) {
                 boolean checkAll = AdController.HttpHelper.checkAll;
                 boolean shouldShowRequestPermissionRationale = false;
-                if (Build.VERSION.SDK_INT >= 23 && permissions.length > 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
                     // Stops at the first permission that needs a rationale, unless checkAll is
                     // set. With checkAll every permission is checked and the last one's answer is
                     // kept.
                     for (int i = 0, size = permissions.length; i < size && (!shouldShowRequestPermissionRationale || checkAll); i++) {
                         try {
                             String permission = permissions[i];
-                            int state = PermissionHelper.state;
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(permission);
                             } else {
                                 shouldShowRequestPermissionRationale = false;
@@ -54,24 +52,24 @@ public class PermissionActivity extends BaseActivity {
                     }
                 }
 
-                if (shouldShowRequestPermissionRationale && Build.VERSION.SDK_INT >= 23) {
+                if (shouldShowRequestPermissionRationale && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The key is "p" plus every permission name joined in request order. The same
                     // set requested in another order gives a different key.
-                    StringBuilder tmp = new StringBuilder("p");
+                    StringBuilder key = new StringBuilder("p");
                     for (String permission : permissions) {
-                        tmp.append(permission);
+                        key.append(permission);
                     }
 
                     PreferenceManager.getDefaultSharedPreferences(this)
                             .edit()
-                            .putInt(StringUtils.toPrefKey(tmp.toString()), 1)
+                            .putInt(StringUtils.toPrefKey(key.toString()), 1)
                             .apply();
                 }
 
                 boolean isGrant = true;
                 if (grantResults.length >= 1) {
-                    for (int lGrantResult : grantResults) {
-                        if (lGrantResult != PackageManager.PERMISSION_GRANTED) {
+                    for (int grantResult : grantResults) {
+                        if (grantResult != PackageManager.PERMISSION_GRANTED) {
                             isGrant = false;
                             break;
                         }
