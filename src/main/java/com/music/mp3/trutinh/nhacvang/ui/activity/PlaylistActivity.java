@@ -72,7 +72,7 @@ public class PlaylistActivity extends BaseActivity implements View.OnClickListen
         FrameAdLayout parentAdLayout = findViewById(R.id.parent_ad_view);
         // Either shows the ad container right after layout or starts the default shimmer timeout.
         // The native ad load below runs in both cases.
-        if (shouldShowAd2()) {
+        if (shouldShowAdAtOnce()) {
             parentAdLayout.post(parentAdLayout.showAdRunnable);
         } else {
             parentAdLayout.setDefaultShimmerTimeout();

@@ -54,7 +54,7 @@ public class RecentActivity extends BaseActivity implements View.OnClickListener
         FrameAdLayout parentAdLayout = findViewById(R.id.parent_ad_view);
         // Either shows the ad container after layout or falls back to the shimmer timeout. The ad
         // load below runs either way.
-        if (shouldShowAd2()) {
+        if (shouldShowAdAtOnce()) {
             parentAdLayout.post(parentAdLayout.showAdRunnable);
         } else {
             parentAdLayout.setDefaultShimmerTimeout();

@@ -183,7 +183,7 @@ public class SearchActivity extends SuperActivity implements View.OnClickListene
             setupAutoComplete();
 
             FrameAdLayout parentAdLayout = findViewById(R.id.parent_ad_view);
-            if (shouldShowAd2()) {
+            if (shouldShowAdAtOnce()) {
                 parentAdLayout.post(parentAdLayout.showAdRunnable);
             } else {
                 parentAdLayout.setDefaultShimmerTimeout();

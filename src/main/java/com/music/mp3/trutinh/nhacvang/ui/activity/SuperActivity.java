@@ -16,7 +16,7 @@ public class SuperActivity extends AppOpenAdActivity {
     }
 
     /** Whether a screen's ad area is shown at once (else after its placeholder's timeout). */
-    public boolean shouldShowAd2() {
+    public boolean shouldShowAdAtOnce() {
         return shouldShowAd();
     }
 }
