@@ -20,8 +20,8 @@ public class BaseActivity extends SuperActivity {
         return d < 0 ? d + 360.0F : d;
     }
 
-    /** The screen's search button. */
-    public void updateVisibility(ImageView view) {
+    /** Shows the screen's search button. */
+    public void showSearchButton(ImageView view) {
         view.setVisibility(View.VISIBLE);
     }
 }

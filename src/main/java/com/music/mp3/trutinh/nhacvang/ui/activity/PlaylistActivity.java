@@ -67,7 +67,7 @@ public class PlaylistActivity extends BaseActivity implements View.OnClickListen
         btnBack.setOnClickListener(this);
         btnSearch.setOnClickListener(this);
 
-        updateVisibility(btnSearch);
+        showSearchButton(btnSearch);
 
         FrameAdLayout parentAdLayout = findViewById(R.id.parent_ad_view);
         // Either shows the ad container right after layout or starts the default shimmer timeout.

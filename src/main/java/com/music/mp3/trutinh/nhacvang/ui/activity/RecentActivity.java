@@ -49,7 +49,7 @@ public class RecentActivity extends BaseActivity implements View.OnClickListener
         btnBack.setOnClickListener(this);
         btnSearch.setOnClickListener(this);
 
-        updateVisibility(btnSearch);
+        showSearchButton(btnSearch);
 
         FrameAdLayout parentAdLayout = findViewById(R.id.parent_ad_view);
         // Either shows the ad container after layout or falls back to the shimmer timeout. The ad
