@@ -46,8 +46,8 @@ public class SearchEditText extends AppCompatEditText implements
                 .obtainStyledAttributes(attrs, R.styleable.SearchEditText);
 
         if (ta != null) {
-            // Index 0 of the styleable set is read as the clear icon; the array is recycled after.
-            clearDrawable = ta.getDrawable(0);
+            // The clearDrawable attribute is read as the clear icon; the array is recycled after.
+            clearDrawable = ta.getDrawable(R.styleable.SearchEditText_clearDrawable);
             ta.recycle();
         }
         initListeners();
@@ -59,7 +59,7 @@ public class SearchEditText extends AppCompatEditText implements
                 .obtainStyledAttributes(attrs, R.styleable.SearchEditText);
 
         if (ta != null) {
-            clearDrawable = ta.getDrawable(0);
+            clearDrawable = ta.getDrawable(R.styleable.SearchEditText_clearDrawable);
             ta.recycle();
         }
         initListeners();
