@@ -146,9 +146,9 @@ public class SearchActivity extends SuperActivity implements View.OnClickListene
                     canSearch = false;
 
                     SuggestionCallback autoCompleteCallback = new SuggestionCallback(SearchActivity.this);
-                    SuggestionTask cb = new SuggestionTask(AdActivityCheck.get(SearchActivity.this), autoCompleteCallback);
+                    SuggestionTask task = new SuggestionTask(AdActivityCheck.get(SearchActivity.this), autoCompleteCallback);
                     // The trimmed keyword is the only argument passed to the task.
-                    TaskRunner.execute(cb, new String[]{keyword});
+                    TaskRunner.execute(task, new String[]{keyword});
                 }
             }
         }
