@@ -15,8 +15,6 @@ import butterknife.ButterKnife;
 import com.music.mp3.trutinh.nhacvang.R;
 import com.music.mp3.trutinh.nhacvang.ui.tabview.SongsTabView;
 
-import java.util.Map;
-
 import unnamed.AdController;
 import unnamed.StringUtils;
 

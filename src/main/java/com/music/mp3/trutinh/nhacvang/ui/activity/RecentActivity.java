@@ -14,8 +14,6 @@ import butterknife.ButterKnife;
 import com.music.mp3.trutinh.nhacvang.R;
 import com.music.mp3.trutinh.nhacvang.ui.tabview.RecentTabView;
 
-import java.util.Map;
-
 import unnamed.AdController;
 
 /**

@@ -29,7 +29,6 @@ import com.music.mp3.trutinh.nhacvang.ui.tabview.SearchTabView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Map;
 
 import unnamed.AdActivityCheck;
 import unnamed.AdapterBase;
