@@ -86,8 +86,7 @@ public class PlaylistActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.img_back: {
                 onBackPressed();
                 break;
