@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -373,12 +374,11 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
     public void onDataLoaded(ArrayList<ListItem> arrayList) {
         // Each load replaces every child, so repeated loads don't stack layouts.
         removeAllViews();
-        View inflate = this.activity.getLayoutInflater().inflate(R.layout.layout_recycleview, (ViewGroup) this, false);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.id.swipeRefreshLayout);
-        this.swipeRefreshLayout = swipeRefreshLayout;
-        swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
+        View inflate = this.activity.getLayoutInflater().inflate(R.layout.layout_recycleview, this, false);
+        this.swipeRefreshLayout = inflate.findViewById(R.id.swipeRefreshLayout);
+        this.swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         this.swipeRefreshLayout.setOnRefreshListener(this);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = inflate.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         recyclerView.setHasFixedSize(true);
         this.adapter = new HomeAdapter(this.activity, arrayList) {
@@ -407,8 +407,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         };
         this.adapter.clickListener = this;
         recyclerView.setAdapter(this.adapter);
-        // 48 is Gravity.TOP.
-        setGravity(48);
+        setGravity(Gravity.TOP);
         addView(inflate);
         try {
             // Metadata callbacks come only from the quick controls fragment. If it is absent or
@@ -427,7 +426,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         if (this.bufferingSnackbar == null) {
             try {
                 View decorView = this.activity.getWindow().getDecorView();
-                this.bufferingSnackbar = Snackbar.make(decorView == null ? this : decorView, R.string.label_media_buffering, -2);
+                this.bufferingSnackbar = Snackbar.make(decorView == null ? this : decorView, R.string.label_media_buffering, Snackbar.LENGTH_INDEFINITE);
             } catch (Throwable th) {
             }
         }
@@ -502,12 +501,12 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         showBufferingSnackbar();
         if (this.bufferingSnackbar != null) {
             try {
-                int i2 = playbackStateCompat.getState();
-                // Codes 3, 7 and 1 dismiss the snackbar. Code 6 shows it only when a network is
-                // available and the snackbar isn't already up.
-                if (i2 == 3 || i2 == 7 || i2 == 1) {
+                int state = playbackStateCompat.getState();
+                // Playing, error and stopped dismiss the snackbar. Buffering shows it only when a
+                // network is available and the snackbar isn't already up.
+                if (state == PlaybackStateCompat.STATE_PLAYING || state == PlaybackStateCompat.STATE_ERROR || state == PlaybackStateCompat.STATE_STOPPED) {
                     this.bufferingSnackbar.dismiss();
-                } else if (i2 == 6 && AdActivityCheck.isNetworkAvailable(this.activity) && !this.bufferingSnackbar.isShownOrQueued()) {
+                } else if (state == PlaybackStateCompat.STATE_BUFFERING && AdActivityCheck.isNetworkAvailable(this.activity) && !this.bufferingSnackbar.isShownOrQueued()) {
                     this.bufferingSnackbar.show();
                 }
             } catch (Throwable th) {
@@ -601,7 +600,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
     public final void playSong(ArrayList<QueueItem> arrayList, int i2) {
         // Without a network the tap only shows a toast, and the current queue is kept.
         if (!AdActivityCheck.isNetworkAvailable(this.activity)) {
-            Toast.makeText(this.activity, (int) R.string.label_no_internet_connection, 0).show();
+            Toast.makeText(this.activity, R.string.label_no_internet_connection, Toast.LENGTH_SHORT).show();
             return;
         }
         QueueItem queueItem = arrayList.get(i2);
@@ -609,7 +608,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         if (quickPlaybackControlsFragment != null) {
             quickPlaybackControlsFragment.updateTrackInfo(queueItem.title, queueItem.channelTitle, queueItem.thumbnailUrl);
             MediaControllerCompat mediaControllerCompat = this.quickPlaybackFragment.controller;
-            if (mediaControllerCompat != null && mediaControllerCompat != null) {
+            if (mediaControllerCompat != null) {
                 MediaControllerCompat.TransportControls d = mediaControllerCompat.getTransportControls();
                 if (d == null) {
                     return;
