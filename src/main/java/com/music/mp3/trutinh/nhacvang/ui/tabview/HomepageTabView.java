@@ -111,17 +111,17 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
                 this.adLoading = true;
                 try {
                     SuperActivity superActivity = (SuperActivity) HomepageTabView.this.activity;
-                    FrameLayout native_ad_layout = (FrameLayout) LayoutInflater.from(superActivity).inflate(R.layout.my_layout_adv_native_banner_view, container, false);
-                    FrameAdLayout adLayout = (FrameAdLayout) native_ad_layout.findViewById(R.id.parent_ad_view);
+                    FrameLayout nativeAdLayout = (FrameLayout) LayoutInflater.from(superActivity).inflate(R.layout.my_layout_adv_native_banner_view, container, false);
+                    FrameAdLayout adLayout = nativeAdLayout.findViewById(R.id.parent_ad_view);
                     adLayout.setDefaultShimmerTimeout();
-                    ViewGroup mAdView = adLayout.getMonetizeView();
-                    NativeAdLayouts mAdViewObject = new NativeAdLayouts();
-                    mAdViewObject.pangleLayoutId = R.layout.my_ap_ad_pangle_native_banner;
-                    mAdViewObject.unifiedLayoutId = R.layout.my_ap_ad_unified_medium;
-                    mAdViewObject.madLayoutId = R.layout.my_ap_ad_mad_native_banner;
-                    superActivity.showAd(mAdView, mAdViewObject, this.adListener);
+                    ViewGroup monetizeView = adLayout.getMonetizeView();
+                    NativeAdLayouts layouts = new NativeAdLayouts();
+                    layouts.pangleLayoutId = R.layout.my_ap_ad_pangle_native_banner;
+                    layouts.unifiedLayoutId = R.layout.my_ap_ad_unified_medium;
+                    layouts.madLayoutId = R.layout.my_ap_ad_mad_native_banner;
+                    superActivity.showAd(monetizeView, layouts, this.adListener);
                     container.removeAllViews();
-                    container.addView(native_ad_layout);
+                    container.addView(nativeAdLayout);
                 } catch (Throwable e) {
                 }
             }
@@ -154,9 +154,9 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         if (homeAdapter == null || !(homeAdapter.getItem(i2) instanceof QueueItem)) {
             HomeAdapter homeAdapter2 = this.adapter;
             if (homeAdapter2 instanceof HomeAdapter) {
-                ListItem r_item = homeAdapter2.getItem(i2);
-                if (r_item instanceof HeaderItem) {
-                    HeaderItem headerItem = (HeaderItem) r_item;
+                ListItem listItem = homeAdapter2.getItem(i2);
+                if (listItem instanceof HeaderItem) {
+                    HeaderItem headerItem = (HeaderItem) listItem;
                     if (headerItem.clickable) {
                         openPlaylist(headerItem);
                         return;
@@ -178,10 +178,10 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
                 if (i3 >= this.adapter.getItemCount()) {
                     break;
                 }
-                ListItem r_item2 = this.adapter.getItem(i3);
-                if (r_item2 != null && !(r_item2 instanceof ExcludedSong) && !(r_item2 instanceof ExcludedStreamSong) && (r_item2 instanceof QueueItem)) {
+                ListItem listItem = this.adapter.getItem(i3);
+                if (listItem != null && !(listItem instanceof ExcludedSong) && !(listItem instanceof ExcludedStreamSong) && (listItem instanceof QueueItem)) {
                     arrayList2 = arrayList;
-                    arrayList2.add((QueueItem) r_item2);
+                    arrayList2.add((QueueItem) listItem);
                 }
                 arrayList2 = arrayList;
                 i3++;
@@ -215,8 +215,8 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
     @Override
     public ArrayList<ListItem> loadItems() {
         Class<MiscUtils> cls = MiscUtils.class;
-        String[] audio_stream_server_vn = ServerConfig.getServers(this.activity);
-        ArrayList<ListItem> homepage_items = new ArrayList<>();
+        String[] servers = ServerConfig.getServers(this.activity);
+        ArrayList<ListItem> items = new ArrayList<>();
         Context context = this.activity;
         JSONArray tiles = null;
         ArrayList<PlaylistItem> arrayList2 = new ArrayList<>();
@@ -303,14 +303,14 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
             }
             // Servers are tried in order until one returns songs. Each server's API style picks
             // the fetch method. The limit is 20 here and 10 for the second section.
-            if (playlistItem != null && audio_stream_server_vn != null && audio_stream_server_vn.length > 0) {
-                int length = audio_stream_server_vn.length;
+            if (playlistItem != null && servers != null && servers.length > 0) {
+                int length = servers.length;
                 int i4 = 0;
                 while (true) {
                     if (i4 >= length) {
                         break;
                     }
-                    String str3 = audio_stream_server_vn[i4];
+                    String str3 = servers[i4];
                     if (ServerConfig.usesJsonApi(str3)) {
                         this.songs = fetchPlaylistSongs(playlistItem.id, 20, str3);
                     } else {
@@ -318,7 +318,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
                     }
                     ArrayList<QueueItem> arrayList4 = this.songs;
                     if (arrayList4 != null && !arrayList4.isEmpty()) {
-                        homepage_items.add(new TopSongsItem());
+                        items.add(new TopSongsItem());
                         break;
                     }
                     i4++;
@@ -333,22 +333,22 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
             }
             // Row order: top songs, ad, shortcuts, "Playlist HOT" header, its grid of the
             // remaining tiles, then the optional second section.
-            homepage_items.add(this.adItem);
-            homepage_items.add(new ShortcutsItem());
-            homepage_items.add(new HeaderItem("Playlist HOT", "PLAYLIST_HOT_ID"));
+            items.add(this.adItem);
+            items.add(new ShortcutsItem());
+            items.add(new HeaderItem("Playlist HOT", "PLAYLIST_HOT_ID"));
             // The grid finds its tiles through this key, so the header, the map entry and the grid
             // item must all use the same id.
             this.playlistSongs.put("PLAYLIST_HOT_ID", arrayList3);
-            PlaylistGridItem viewall_hotplaylist_item = new PlaylistGridItem();
-            viewall_hotplaylist_item.id = "PLAYLIST_HOT_ID";
-            homepage_items.add(viewall_hotplaylist_item);
-            if (playlistItem2 != null && audio_stream_server_vn != null && audio_stream_server_vn.length > 0) {
+            PlaylistGridItem hotPlaylistGrid = new PlaylistGridItem();
+            hotPlaylistGrid.id = "PLAYLIST_HOT_ID";
+            items.add(hotPlaylistGrid);
+            if (playlistItem2 != null && servers != null && servers.length > 0) {
                 int i5 = 0;
                 while (true) {
-                    if (i5 >= audio_stream_server_vn.length) {
+                    if (i5 >= servers.length) {
                         break;
                     }
-                    String str4 = audio_stream_server_vn[i5];
+                    String str4 = servers[i5];
                     ArrayList<QueueItem> arrayList;
                     if (ServerConfig.usesJsonApi(str4)) {
                         arrayList = fetchPlaylistSongs(playlistItem2.id, 10, str4);
@@ -358,8 +358,8 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
                     ArrayList<QueueItem> arrayList6 = arrayList;
                     if (arrayList6 != null && !arrayList6.isEmpty()) {
                         // This header is built clickable, so tapping it opens the full playlist.
-                        homepage_items.add(new HeaderItem(playlistItem2.title, playlistItem2.id, true));
-                        homepage_items.addAll(arrayList6);
+                        items.add(new HeaderItem(playlistItem2.title, playlistItem2.id, true));
+                        items.addAll(arrayList6);
                         break;
                     }
                     i5++;
@@ -367,7 +367,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
             }
         }
         this.reloading = false;
-        return homepage_items;
+        return items;
     }
 
     @Override
@@ -421,7 +421,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         }
     }
 
-    public final void showBufferingSnackbar() {
+    public final void createBufferingSnackbar() {
         // Created once and reused. If the decor view is null, this view anchors it.
         if (this.bufferingSnackbar == null) {
             try {
@@ -498,7 +498,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
 
     @Override
     public void onPlaybackStateChanged(PlaybackStateCompat playbackStateCompat) {
-        showBufferingSnackbar();
+        createBufferingSnackbar();
         if (this.bufferingSnackbar != null) {
             try {
                 int state = playbackStateCompat.getState();
@@ -514,16 +514,16 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         }
     }
 
-    public final ArrayList<QueueItem> parseVideos(String parseVideos, String str3) {
+    public final ArrayList<QueueItem> parseVideos(String url, String cacheKey) {
         ArrayList<QueueItem> arrayList;
         // Returns null, not an empty list, when nothing comes back. Callers test with isEmpty, so
         // both cases count as empty.
-        JSONArray c = YouTubeApi.fetchJsonArray(parseVideos);
-        int length = c != null ? c.length() : 0;
+        JSONArray jsonArray = YouTubeApi.fetchJsonArray(url);
+        int length = jsonArray != null ? jsonArray.length() : 0;
         if (length > 0) {
             arrayList = new ArrayList<>();
             for (int i2 = 0; i2 < length; i2++) {
-                JSONObject optJSONObject = c.optJSONObject(i2);
+                JSONObject optJSONObject = jsonArray.optJSONObject(i2);
                 if (optJSONObject != null) {
                     QueueItem song = new QueueItem();
                     song.videoId = optJSONObject.optString("videoId");
@@ -540,9 +540,9 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
             // leaves the old rows and their age untouched. Old rows are cleared first so the key
             // never holds a mix of old and new songs.
             if (!arrayList.isEmpty()) {
-                DatabaseHelper.getInstance(this.activity).deleteCache(str3);
-                DatabaseHelper.getInstance(this.activity).saveItems(arrayList, str3);
-                MiscUtils.putLongPref(this.activity, str3, System.currentTimeMillis());
+                DatabaseHelper.getInstance(this.activity).deleteCache(cacheKey);
+                DatabaseHelper.getInstance(this.activity).saveItems(arrayList, cacheKey);
+                MiscUtils.putLongPref(this.activity, cacheKey, System.currentTimeMillis());
             }
         } else {
             arrayList = null;
@@ -609,19 +609,19 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
             quickPlaybackControlsFragment.updateTrackInfo(queueItem.title, queueItem.channelTitle, queueItem.thumbnailUrl);
             MediaControllerCompat mediaControllerCompat = this.quickPlaybackFragment.controller;
             if (mediaControllerCompat != null) {
-                MediaControllerCompat.TransportControls d = mediaControllerCompat.getTransportControls();
-                if (d == null) {
+                MediaControllerCompat.TransportControls transportControls = mediaControllerCompat.getTransportControls();
+                if (transportControls == null) {
                     return;
                 }
                 // The queue is replaced only once a controller is available. Otherwise the tap
                 // only updates the quick controls' track info.
                 PlaybackQueue.getInstance().clear();
                 PlaybackQueue.getInstance().setQueue(arrayList, i2);
-                showBufferingSnackbar();
+                createBufferingSnackbar();
                 Activity activity = this.activity;
                 if (activity != null) {
                     NowPlayingActivity.startNowPlaying(activity, false);
-                    d.play();
+                    transportControls.play();
                     // Runs off the UI thread with the tapped item, after the player has been
                     // started.
                     new Thread(new ItemAddRunnable(this, queueItem)).start();
