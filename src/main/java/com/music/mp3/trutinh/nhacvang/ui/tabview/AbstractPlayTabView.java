@@ -75,7 +75,7 @@ abstract  public class AbstractPlayTabView
             Toast.makeText(activity, R.string.label_no_internet_connection, Toast.LENGTH_SHORT).show();
             return;
         }
-        final QueueItem item = (QueueItem) adapter.getItem(position);
+        final QueueItem item = adapter.getItem(position);
         final QuickPlaybackControlsFragment playbackFragment = this.playbackFragment;
         // The panel shows the tapped track before playback starts.
         if (playbackFragment != null && item != null){
@@ -106,16 +106,16 @@ abstract  public class AbstractPlayTabView
                             }
                         }
                     };
-                    final AdLoader adLoader = ((SuperActivity) activity).adDisplay;
+                    final AdLoader adLoader = superActivity.adDisplay;
                     // True when an interstitial is ready at index 0, or else when the loader
                     // allows one for the configured keys. It is passed on to showAd.
-                    boolean isLoaded = adLoader != null ? ((InterstitialAdManager)((AdLoader) adLoader).getManager()).isReady(defaultIndex2) : false;
+                    boolean isLoaded = adLoader != null ? ((InterstitialAdManager) adLoader.getManager()).isReady(defaultIndex2) : false;
                     if(!isLoaded && adLoader != null){
-                        isLoaded = ((AdLoader) adLoader)
+                        isLoaded = adLoader
                                 .isAllowed(AdConfig.primaryKey, AdConfig.secondaryKey);
                     }
                     if(adLoader != null){
-                        ((InterstitialAdManager)((AdLoader) adLoader).getManager())
+                        ((InterstitialAdManager) adLoader.getManager())
                                 .showAd(superActivity, callback, isLoaded);
                         return;
                     }
@@ -255,7 +255,7 @@ abstract  public class AbstractPlayTabView
 
     public boolean hasSelectedKey(){
         if(adapter != null) {
-            QueueItem q = (QueueItem) adapter.getItem(adapter.getItemCount() - 2);
+            QueueItem q = adapter.getItem(adapter.getItemCount() - 2);
             selectedKey = q != null && q.key != null ? q.key : "";
         }
         return !TextUtils.isEmpty(selectedKey);
