@@ -90,8 +90,8 @@ abstract  public class AbstractPlayTabView
                 // The whole adapter list replaces the queue, starting at the tapped position.
                 PlaybackQueue.getInstance().clear();
                 PlaybackQueue.getInstance().setQueue(adapter.items, position);
+                createBufferingSnackbar();
                 showBufferingSnackbar();
-                dismissBufferingSnackbar();
                 // In a SuperActivity, playback starts from the ad callback, so it waits for the
                 // interstitial flow to finish. Other activities start playback at once below.
                 if(activity instanceof  SuperActivity){
@@ -171,7 +171,7 @@ abstract  public class AbstractPlayTabView
     /*
      * Buffering notification
      */
-    public final void showBufferingSnackbar(){
+    public final void createBufferingSnackbar(){
         // Created once and then reused, never shown here. It is anchored to this view if the
         // window has no decor view.
         try {
@@ -224,7 +224,7 @@ abstract  public class AbstractPlayTabView
 
     @Override
     public void onPlaybackStateChanged(PlaybackStateCompat playbackState) {
-        showBufferingSnackbar();
+        createBufferingSnackbar();
         if (snackbar != null){
             try {
                 if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING
@@ -232,7 +232,7 @@ abstract  public class AbstractPlayTabView
                     snackbar.dismiss();
                 }
                 else if (playbackState.getState() == PlaybackStateCompat.STATE_BUFFERING){
-                    dismissBufferingSnackbar();
+                    showBufferingSnackbar();
                 }
             } catch (Exception show){}
         }
@@ -243,7 +243,7 @@ abstract  public class AbstractPlayTabView
 
     }
 
-    public final void dismissBufferingSnackbar(){
+    public final void showBufferingSnackbar(){
         if (snackbar != null){
             try {
                 if (AdActivityCheck.isNetworkAvailable(activity) && !snackbar.isShownOrQueued()){
