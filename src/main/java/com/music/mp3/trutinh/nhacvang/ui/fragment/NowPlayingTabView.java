@@ -52,7 +52,7 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
      * This is the start index for the id search in setCurrentIndex. "No current song" is marked by
      * -1, not by this value.
      */
-    public static final int NO_POSITION = 0;
+    public static final int SEARCH_START_INDEX = 0;
 
     public NowPlayingTabView(Activity c) {
         super(c);
@@ -62,7 +62,7 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
 
     @Override
     public void onItemClick(View v, int position) {
-        QueueItem queueItem = (QueueItem) adapter.getItem(position);
+        QueueItem queueItem = adapter.getItem(position);
         if (queueItem == null) {
             return;
         }
@@ -92,7 +92,7 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
 
     @Override
     public void onItemLongClick(View v, int position) {
-        if (adapter != null && (QueueItem) adapter.getItem(position) != null) {
+        if (adapter != null && adapter.getItem(position) != null) {
             adapter.notifyDataSetChanged(); // notify change
         }
     }
@@ -162,10 +162,10 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
 
         View view = activity.getLayoutInflater().inflate(R.layout.layout_recycleview, this, false);
 
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setEnabled(false); // disable this
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setHasFixedSize(true);
 
@@ -224,7 +224,7 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
     public class DragCallback extends ItemTouchHelper.SimpleCallback {
 
         public DragCallback() {
-            super(3, 40);
+            super(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.RIGHT | ItemTouchHelper.END);
         }
 
         @Override
@@ -254,7 +254,7 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // We want to reset our view holder's elevation
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Restores the elevation saved when the drag began. Clearing the tag lets the next
                 // drag save a fresh value.
                 Object originalElevation = viewHolder.itemView.getTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation);
@@ -274,8 +274,8 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
 
         @Override
         public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            if (actionState == 1) {
-                // In state 1 the row fades with horizontal travel. A dX of -270 on a 1080 px row
+            if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
+                // While swiped, the row fades with horizontal travel. A dX of -270 on a 1080 px row
                 // gives alpha 0.75, and full width gives 0.
                 float alpha = 1.0f - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
                 viewHolder.itemView.setAlpha(alpha);
@@ -284,7 +284,7 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
                 // We want to elevate the view whenever it is selected, i.e when isCurrentlyActive == true
 
                 final View view = viewHolder.itemView;
-                if (Build.VERSION.SDK_INT >= 21 && isCurrentlyActive) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && isCurrentlyActive) {
                     Object originalElevation = view.getTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation);
                     // Only the first active frame saves the original elevation and raises the row.
                     // Later frames find the tag set and skip this.
@@ -339,9 +339,9 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
         if (!autoLoad) {
             if (!StringUtils.isEmpty(selectedSongId)) {
                 // try to find by ID
-                currentIndex = NO_POSITION;
+                currentIndex = SEARCH_START_INDEX;
                 for (int i = currentIndex; i < adapter.getItemCount(); i++) {
-                    QueueItem queueItem = (QueueItem) adapter.getItem(i);
+                    QueueItem queueItem = adapter.getItem(i);
                     // The first match wins, so duplicate ids resolve to the earliest row.
                     if (queueItem != null && queueItem.videoId != null && selectedSongId != null && queueItem.videoId.equals(selectedSongId)) {
                         PlaybackQueue.getInstance().setCurrentIndex(i);
