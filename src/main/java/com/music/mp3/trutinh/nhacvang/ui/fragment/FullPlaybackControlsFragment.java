@@ -70,10 +70,10 @@ public class FullPlaybackControlsFragment extends MediaPlayerFragment implements
             return;
         }
 
-        int progressLevel = (int) metadata.getBundle().getLong("android.media.metadata.TRACK_NUMBER", 0L);
+        int progressLevel = (int) metadata.getBundle().getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, 0L);
         // Duration is in milliseconds and cast to int, and the seek bar max and progress share
         // that unit. Example: 215000 ms gives a max of 215000 and an end label of 3:35.
-        int duration = (int) metadata.getBundle().getLong("android.media.metadata.DURATION", 0L);
+        int duration = (int) metadata.getBundle().getLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0L);
 
         endTimeText.setText(DateUtils.formatElapsedTime(duration / 1000));
 
@@ -274,12 +274,12 @@ public class FullPlaybackControlsFragment extends MediaPlayerFragment implements
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.full_playback_controls, container, false);
 
-        startTimeText = (TextView) rootView.findViewById(R.id.startText);
-        endTimeText = (TextView) rootView.findViewById(R.id.endText);
-        seekBar = (SeekBar) rootView.findViewById(R.id.seekBar);
+        startTimeText = rootView.findViewById(R.id.startText);
+        endTimeText = rootView.findViewById(R.id.endText);
+        seekBar = rootView.findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(this);
-        shuffleButton = (ImageView) rootView.findViewById(R.id.btnShuffleMode);
-        repeatButton = (ImageView) rootView.findViewById(R.id.btnRepeatMode);
+        shuffleButton = rootView.findViewById(R.id.btnShuffleMode);
+        repeatButton = rootView.findViewById(R.id.btnRepeatMode);
 
         shuffleButton.setOnClickListener(this);
         repeatButton.setOnClickListener(this);
@@ -291,7 +291,7 @@ public class FullPlaybackControlsFragment extends MediaPlayerFragment implements
         View mNext = rootView.findViewById(R.id.btnNext);
         mNext.setOnClickListener(this);
 
-        playPauseButton = (ImageView) rootView.findViewById(R.id.btnPlayPause);
+        playPauseButton = rootView.findViewById(R.id.btnPlayPause);
 
         playPauseButton.setOnClickListener(this);
 

@@ -25,7 +25,6 @@ import com.music.mp3.trutinh.nhacvang.ui.activity.NowPlayingActivity;
 import unnamed.AlbumRotationCallback;
 import unnamed.AppConfig;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import unnamed.MediaPlayerFragment;
 import unnamed.MiscUtils;
@@ -222,8 +221,8 @@ public class QuickPlaybackControlsFragment extends MediaPlayerFragment implement
                 return;
             }
             if(AppConfig.showArtwork){
-                ((RequestBuilder<?>) ((RequestBuilder<?>) MiscUtils.getPlayerController(activity.getApplicationContext())
-                        .asDrawable()).load(artwork))
+                MiscUtils.getPlayerController(activity.getApplicationContext())
+                        .asDrawable().load(artwork)
                         .apply(MiscUtils.getSizedOptions(R.drawable.ic_default_song))
                         .transform(new CenterCrop(), new CircleCrop())
                         .into(this.albumArtView);
@@ -265,10 +264,10 @@ public class QuickPlaybackControlsFragment extends MediaPlayerFragment implement
         this.titleView = root.findViewById(R.id.title);
         // A TextView only runs a marquee while selected.
         this.titleView.setSelected(true);
-        this.artistView = (TextView) root.findViewById(R.id.artist);
+        this.artistView = root.findViewById(R.id.artist);
 
-        this.playPauseButton = (ImageView) root.findViewById(R.id.btnPlayPause);
-        this.albumArtView = (ImageView) root.findViewById(R.id.album_art);
+        this.playPauseButton = root.findViewById(R.id.btnPlayPause);
+        this.albumArtView = root.findViewById(R.id.album_art);
 
         root.findViewById(R.id.btnPrev).setOnClickListener(this);//skip back
         root.findViewById(R.id.btnNext).setOnClickListener(this);
