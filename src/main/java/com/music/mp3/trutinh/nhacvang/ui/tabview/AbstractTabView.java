@@ -42,8 +42,7 @@ abstract public class AbstractTabView<T> extends LinearLayout {
 
     public AbstractTabView(Activity activity) {
         super(activity);
-        // -1 is MATCH_PARENT in both directions.
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setOrientation(LinearLayout.VERTICAL);
         this.activity = activity;
     }
@@ -87,7 +86,7 @@ abstract public class AbstractTabView<T> extends LinearLayout {
     {
         removeAllViews();//clear view
         setGravity(Gravity.CENTER);//set centre
-        addView(new ProgressBar(activity), new LinearLayout.LayoutParams(-2, -2));//loading
+        addView(new ProgressBar(activity), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));//loading
         new Thread(new Runnable()
         {
             public ArrayList<T> items = null;
@@ -114,7 +113,7 @@ abstract public class AbstractTabView<T> extends LinearLayout {
         button.setText(R.string.label_touch_retry);
         button.setOnClickListener(new RetryClickListener(this));
         setGravity(Gravity.CENTER);
-        addView(button, new LinearLayout.LayoutParams(-2, -2));
+        addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
     /*
      * Activity callbacks
@@ -130,7 +129,7 @@ abstract public class AbstractTabView<T> extends LinearLayout {
         }
     }
 
-    public void onMessageEvent(final Object message2){
+    public void onMessageEvent(final Object event){
 
     }
 

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.music.mp3.trutinh.nhacvang.R;
@@ -45,7 +44,7 @@ public class FavoriteTabView extends AbstractPlayTabView {
         final TextView mTextView = new TextView(activity);
         mTextView.setText(R.string.label_song_empty);
         setGravity(Gravity.CENTER);
-        addView(mTextView, new LinearLayout.LayoutParams(-2, -2));
+        addView(mTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
@@ -59,7 +58,7 @@ public class FavoriteTabView extends AbstractPlayTabView {
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        recyclerView = (RecyclerView) recycleView.findViewById(R.id.recyclerView);
+        recyclerView = recycleView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setHasFixedSize(true);
         adapter = new SongAdapter(activity, items) {
