@@ -87,14 +87,14 @@ public class SearchTabView extends AbstractPlayTabView {
 					// When the cache is expired the network comes first and the cache is the
 					// fallback; otherwise the order is reversed.
 					if (isCacheExpired(cacheKey)) {
-						queueItems = parseCachedItems(url, cacheKey);
+						queueItems = fetchAndCacheItems(url, cacheKey);
 						if (AdController.HttpHelper.isEmpty(queueItems)) {
 							queueItems = DatabaseHelper.getInstance(activity).getCachedItems(cacheKey);
 						}
 					} else {
 						queueItems = DatabaseHelper.getInstance(activity).getCachedItems(cacheKey);
 						if (AdController.HttpHelper.isEmpty(queueItems)) {
-							queueItems = parseCachedItems(url, cacheKey);
+							queueItems = fetchAndCacheItems(url, cacheKey);
 						}
 					}
 					if (AdController.HttpHelper.isNotEmpty(queueItems)) {
@@ -496,7 +496,7 @@ public class SearchTabView extends AbstractPlayTabView {
 	 * Reads the server's JSON array of songs, filters it and caches it under cacheKey. It returns
 	 * null when the array is missing or empty, and an empty list when no element is kept.
 	 */
-	public final ArrayList<QueueItem> parseCachedItems(String url, String cacheKey) {
+	public final ArrayList<QueueItem> fetchAndCacheItems(String url, String cacheKey) {
 		ArrayList<QueueItem> queueItems = null;
 		JSONArray jsonArray = YouTubeApi.fetchJsonArray(url);
 		int count = jsonArray != null ? jsonArray.length() : 0;

@@ -29,7 +29,7 @@ public class SongsTabView extends SearchTabView {
             String cacheKey = StringUtils.toCacheKey(url);
             items = isCacheExpired(cacheKey) ? null : DatabaseHelper.getInstance(activity).getCachedItems(cacheKey);
             if (AdController.HttpHelper.isEmpty(items)) {
-                items = ServerConfig.usesJsonApi(servers[i]) ? parseCachedItems(url, cacheKey)
+                items = ServerConfig.usesJsonApi(servers[i]) ? fetchAndCacheItems(url, cacheKey)
                         : YouTubeApi.parsePlaylistVideos(url, true, servers[i]);
             }
         }
