@@ -51,7 +51,7 @@ abstract  public class AbstractPlayTabView
     public Snackbar snackbar;
     public QuickPlaybackControlsFragment playbackFragment;
     public boolean forceReload;
-    public boolean unusedFlag;
+    public boolean loadingMore;
     public String selectedKey = "";
 
     /**
@@ -75,7 +75,7 @@ abstract  public class AbstractPlayTabView
             Toast.makeText(activity, R.string.label_no_internet_connection, Toast.LENGTH_SHORT).show();
             return;
         }
-        final QueueItem item = (QueueItem) adapter.getItem(position);
+        final QueueItem item = adapter.getItem(position);
         final QuickPlaybackControlsFragment playbackFragment = this.playbackFragment;
         // The panel shows the tapped track before playback starts.
         if (playbackFragment != null && item != null){
@@ -90,8 +90,8 @@ abstract  public class AbstractPlayTabView
                 // The whole adapter list replaces the queue, starting at the tapped position.
                 PlaybackQueue.getInstance().clear();
                 PlaybackQueue.getInstance().setQueue(adapter.items, position);
+                createBufferingSnackbar();
                 showBufferingSnackbar();
-                dismissBufferingSnackbar();
                 // In a SuperActivity, playback starts from the ad callback, so it waits for the
                 // interstitial flow to finish. Other activities start playback at once below.
                 if(activity instanceof  SuperActivity){
@@ -106,16 +106,16 @@ abstract  public class AbstractPlayTabView
                             }
                         }
                     };
-                    final AdLoader adLoader = ((SuperActivity) activity).adDisplay;
+                    final AdLoader adLoader = superActivity.adDisplay;
                     // True when an interstitial is ready at index 0, or else when the loader
                     // allows one for the configured keys. It is passed on to showAd.
-                    boolean isLoaded = adLoader != null ? ((InterstitialAdManager)((AdLoader) adLoader).getManager()).isReady(defaultIndex2) : false;
+                    boolean isLoaded = adLoader != null ? ((InterstitialAdManager) adLoader.getManager()).isReady(defaultIndex2) : false;
                     if(!isLoaded && adLoader != null){
-                        isLoaded = ((AdLoader) adLoader)
+                        isLoaded = adLoader
                                 .isAllowed(AdConfig.primaryKey, AdConfig.secondaryKey);
                     }
                     if(adLoader != null){
-                        ((InterstitialAdManager)((AdLoader) adLoader).getManager())
+                        ((InterstitialAdManager) adLoader.getManager())
                                 .showAd(superActivity, callback, isLoaded);
                         return;
                     }
@@ -171,7 +171,7 @@ abstract  public class AbstractPlayTabView
     /*
      * Buffering notification
      */
-    public final void showBufferingSnackbar(){
+    public final void createBufferingSnackbar(){
         // Created once and then reused, never shown here. It is anchored to this view if the
         // window has no decor view.
         try {
@@ -224,7 +224,7 @@ abstract  public class AbstractPlayTabView
 
     @Override
     public void onPlaybackStateChanged(PlaybackStateCompat playbackState) {
-        showBufferingSnackbar();
+        createBufferingSnackbar();
         if (snackbar != null){
             try {
                 if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING
@@ -232,7 +232,7 @@ abstract  public class AbstractPlayTabView
                     snackbar.dismiss();
                 }
                 else if (playbackState.getState() == PlaybackStateCompat.STATE_BUFFERING){
-                    dismissBufferingSnackbar();
+                    showBufferingSnackbar();
                 }
             } catch (Exception show){}
         }
@@ -243,7 +243,7 @@ abstract  public class AbstractPlayTabView
 
     }
 
-    public final void dismissBufferingSnackbar(){
+    public final void showBufferingSnackbar(){
         if (snackbar != null){
             try {
                 if (AdActivityCheck.isNetworkAvailable(activity) && !snackbar.isShownOrQueued()){
@@ -255,7 +255,7 @@ abstract  public class AbstractPlayTabView
 
     public boolean hasSelectedKey(){
         if(adapter != null) {
-            QueueItem q = (QueueItem) adapter.getItem(adapter.getItemCount() - 2);
+            QueueItem q = adapter.getItem(adapter.getItemCount() - 2);
             selectedKey = q != null && q.key != null ? q.key : "";
         }
         return !TextUtils.isEmpty(selectedKey);

@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,17 +111,17 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
                 this.adLoading = true;
                 try {
                     SuperActivity superActivity = (SuperActivity) HomepageTabView.this.activity;
-                    FrameLayout native_ad_layout = (FrameLayout) LayoutInflater.from(superActivity).inflate(R.layout.my_layout_adv_native_banner_view, container, false);
-                    FrameAdLayout adLayout = (FrameAdLayout) native_ad_layout.findViewById(R.id.parent_ad_view);
+                    FrameLayout nativeAdLayout = (FrameLayout) LayoutInflater.from(superActivity).inflate(R.layout.my_layout_adv_native_banner_view, container, false);
+                    FrameAdLayout adLayout = nativeAdLayout.findViewById(R.id.parent_ad_view);
                     adLayout.setDefaultShimmerTimeout();
-                    ViewGroup mAdView = adLayout.getMonetizeView();
-                    NativeAdLayouts mAdViewObject = new NativeAdLayouts();
-                    mAdViewObject.pangleLayoutId = R.layout.my_ap_ad_pangle_native_banner;
-                    mAdViewObject.unifiedLayoutId = R.layout.my_ap_ad_unified_medium;
-                    mAdViewObject.madLayoutId = R.layout.my_ap_ad_mad_native_banner;
-                    superActivity.showAd(mAdView, mAdViewObject, this.adListener);
+                    ViewGroup monetizeView = adLayout.getMonetizeView();
+                    NativeAdLayouts layouts = new NativeAdLayouts();
+                    layouts.pangleLayoutId = R.layout.my_ap_ad_pangle_native_banner;
+                    layouts.unifiedLayoutId = R.layout.my_ap_ad_unified_medium;
+                    layouts.madLayoutId = R.layout.my_ap_ad_mad_native_banner;
+                    superActivity.showAd(monetizeView, layouts, this.adListener);
                     container.removeAllViews();
-                    container.addView(native_ad_layout);
+                    container.addView(nativeAdLayout);
                 } catch (Throwable e) {
                 }
             }
@@ -153,9 +154,9 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         if (homeAdapter == null || !(homeAdapter.getItem(i2) instanceof QueueItem)) {
             HomeAdapter homeAdapter2 = this.adapter;
             if (homeAdapter2 instanceof HomeAdapter) {
-                ListItem r_item = homeAdapter2.getItem(i2);
-                if (r_item instanceof HeaderItem) {
-                    HeaderItem headerItem = (HeaderItem) r_item;
+                ListItem listItem = homeAdapter2.getItem(i2);
+                if (listItem instanceof HeaderItem) {
+                    HeaderItem headerItem = (HeaderItem) listItem;
                     if (headerItem.clickable) {
                         openPlaylist(headerItem);
                         return;
@@ -177,10 +178,10 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
                 if (i3 >= this.adapter.getItemCount()) {
                     break;
                 }
-                ListItem r_item2 = this.adapter.getItem(i3);
-                if (r_item2 != null && !(r_item2 instanceof ExcludedSong) && !(r_item2 instanceof ExcludedStreamSong) && (r_item2 instanceof QueueItem)) {
+                ListItem listItem = this.adapter.getItem(i3);
+                if (listItem != null && !(listItem instanceof ExcludedSong) && !(listItem instanceof ExcludedStreamSong) && (listItem instanceof QueueItem)) {
                     arrayList2 = arrayList;
-                    arrayList2.add((QueueItem) r_item2);
+                    arrayList2.add((QueueItem) listItem);
                 }
                 arrayList2 = arrayList;
                 i3++;
@@ -214,8 +215,8 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
     @Override
     public ArrayList<ListItem> loadItems() {
         Class<MiscUtils> cls = MiscUtils.class;
-        String[] audio_stream_server_vn = ServerConfig.getServers(this.activity);
-        ArrayList<ListItem> homepage_items = new ArrayList<>();
+        String[] servers = ServerConfig.getServers(this.activity);
+        ArrayList<ListItem> items = new ArrayList<>();
         Context context = this.activity;
         JSONArray tiles = null;
         ArrayList<PlaylistItem> arrayList2 = new ArrayList<>();
@@ -302,14 +303,14 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
             }
             // Servers are tried in order until one returns songs. Each server's API style picks
             // the fetch method. The limit is 20 here and 10 for the second section.
-            if (playlistItem != null && audio_stream_server_vn != null && audio_stream_server_vn.length > 0) {
-                int length = audio_stream_server_vn.length;
+            if (playlistItem != null && servers != null && servers.length > 0) {
+                int length = servers.length;
                 int i4 = 0;
                 while (true) {
                     if (i4 >= length) {
                         break;
                     }
-                    String str3 = audio_stream_server_vn[i4];
+                    String str3 = servers[i4];
                     if (ServerConfig.usesJsonApi(str3)) {
                         this.songs = fetchPlaylistSongs(playlistItem.id, 20, str3);
                     } else {
@@ -317,7 +318,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
                     }
                     ArrayList<QueueItem> arrayList4 = this.songs;
                     if (arrayList4 != null && !arrayList4.isEmpty()) {
-                        homepage_items.add(new TopSongsItem());
+                        items.add(new TopSongsItem());
                         break;
                     }
                     i4++;
@@ -332,22 +333,22 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
             }
             // Row order: top songs, ad, shortcuts, "Playlist HOT" header, its grid of the
             // remaining tiles, then the optional second section.
-            homepage_items.add(this.adItem);
-            homepage_items.add(new ShortcutsItem());
-            homepage_items.add(new HeaderItem("Playlist HOT", "PLAYLIST_HOT_ID"));
+            items.add(this.adItem);
+            items.add(new ShortcutsItem());
+            items.add(new HeaderItem("Playlist HOT", "PLAYLIST_HOT_ID"));
             // The grid finds its tiles through this key, so the header, the map entry and the grid
             // item must all use the same id.
             this.playlistSongs.put("PLAYLIST_HOT_ID", arrayList3);
-            PlaylistGridItem viewall_hotplaylist_item = new PlaylistGridItem();
-            viewall_hotplaylist_item.id = "PLAYLIST_HOT_ID";
-            homepage_items.add(viewall_hotplaylist_item);
-            if (playlistItem2 != null && audio_stream_server_vn != null && audio_stream_server_vn.length > 0) {
+            PlaylistGridItem hotPlaylistGrid = new PlaylistGridItem();
+            hotPlaylistGrid.id = "PLAYLIST_HOT_ID";
+            items.add(hotPlaylistGrid);
+            if (playlistItem2 != null && servers != null && servers.length > 0) {
                 int i5 = 0;
                 while (true) {
-                    if (i5 >= audio_stream_server_vn.length) {
+                    if (i5 >= servers.length) {
                         break;
                     }
-                    String str4 = audio_stream_server_vn[i5];
+                    String str4 = servers[i5];
                     ArrayList<QueueItem> arrayList;
                     if (ServerConfig.usesJsonApi(str4)) {
                         arrayList = fetchPlaylistSongs(playlistItem2.id, 10, str4);
@@ -357,8 +358,8 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
                     ArrayList<QueueItem> arrayList6 = arrayList;
                     if (arrayList6 != null && !arrayList6.isEmpty()) {
                         // This header is built clickable, so tapping it opens the full playlist.
-                        homepage_items.add(new HeaderItem(playlistItem2.title, playlistItem2.id, true));
-                        homepage_items.addAll(arrayList6);
+                        items.add(new HeaderItem(playlistItem2.title, playlistItem2.id, true));
+                        items.addAll(arrayList6);
                         break;
                     }
                     i5++;
@@ -366,19 +367,18 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
             }
         }
         this.reloading = false;
-        return homepage_items;
+        return items;
     }
 
     @Override
     public void onDataLoaded(ArrayList<ListItem> arrayList) {
         // Each load replaces every child, so repeated loads don't stack layouts.
         removeAllViews();
-        View inflate = this.activity.getLayoutInflater().inflate(R.layout.layout_recycleview, (ViewGroup) this, false);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.id.swipeRefreshLayout);
-        this.swipeRefreshLayout = swipeRefreshLayout;
-        swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
+        View inflate = this.activity.getLayoutInflater().inflate(R.layout.layout_recycleview, this, false);
+        this.swipeRefreshLayout = inflate.findViewById(R.id.swipeRefreshLayout);
+        this.swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         this.swipeRefreshLayout.setOnRefreshListener(this);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = inflate.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         recyclerView.setHasFixedSize(true);
         this.adapter = new HomeAdapter(this.activity, arrayList) {
@@ -407,8 +407,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         };
         this.adapter.clickListener = this;
         recyclerView.setAdapter(this.adapter);
-        // 48 is Gravity.TOP.
-        setGravity(48);
+        setGravity(Gravity.TOP);
         addView(inflate);
         try {
             // Metadata callbacks come only from the quick controls fragment. If it is absent or
@@ -422,12 +421,12 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         }
     }
 
-    public final void showBufferingSnackbar() {
+    public final void createBufferingSnackbar() {
         // Created once and reused. If the decor view is null, this view anchors it.
         if (this.bufferingSnackbar == null) {
             try {
                 View decorView = this.activity.getWindow().getDecorView();
-                this.bufferingSnackbar = Snackbar.make(decorView == null ? this : decorView, R.string.label_media_buffering, -2);
+                this.bufferingSnackbar = Snackbar.make(decorView == null ? this : decorView, R.string.label_media_buffering, Snackbar.LENGTH_INDEFINITE);
             } catch (Throwable th) {
             }
         }
@@ -499,15 +498,15 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
 
     @Override
     public void onPlaybackStateChanged(PlaybackStateCompat playbackStateCompat) {
-        showBufferingSnackbar();
+        createBufferingSnackbar();
         if (this.bufferingSnackbar != null) {
             try {
-                int i2 = playbackStateCompat.getState();
-                // Codes 3, 7 and 1 dismiss the snackbar. Code 6 shows it only when a network is
-                // available and the snackbar isn't already up.
-                if (i2 == 3 || i2 == 7 || i2 == 1) {
+                int state = playbackStateCompat.getState();
+                // Playing, error and stopped dismiss the snackbar. Buffering shows it only when a
+                // network is available and the snackbar isn't already up.
+                if (state == PlaybackStateCompat.STATE_PLAYING || state == PlaybackStateCompat.STATE_ERROR || state == PlaybackStateCompat.STATE_STOPPED) {
                     this.bufferingSnackbar.dismiss();
-                } else if (i2 == 6 && AdActivityCheck.isNetworkAvailable(this.activity) && !this.bufferingSnackbar.isShownOrQueued()) {
+                } else if (state == PlaybackStateCompat.STATE_BUFFERING && AdActivityCheck.isNetworkAvailable(this.activity) && !this.bufferingSnackbar.isShownOrQueued()) {
                     this.bufferingSnackbar.show();
                 }
             } catch (Throwable th) {
@@ -515,16 +514,16 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         }
     }
 
-    public final ArrayList<QueueItem> parseVideos(String parseVideos, String str3) {
+    public final ArrayList<QueueItem> parseVideos(String url, String cacheKey) {
         ArrayList<QueueItem> arrayList;
         // Returns null, not an empty list, when nothing comes back. Callers test with isEmpty, so
         // both cases count as empty.
-        JSONArray c = YouTubeApi.fetchJsonArray(parseVideos);
-        int length = c != null ? c.length() : 0;
+        JSONArray jsonArray = YouTubeApi.fetchJsonArray(url);
+        int length = jsonArray != null ? jsonArray.length() : 0;
         if (length > 0) {
             arrayList = new ArrayList<>();
             for (int i2 = 0; i2 < length; i2++) {
-                JSONObject optJSONObject = c.optJSONObject(i2);
+                JSONObject optJSONObject = jsonArray.optJSONObject(i2);
                 if (optJSONObject != null) {
                     QueueItem song = new QueueItem();
                     song.videoId = optJSONObject.optString("videoId");
@@ -541,9 +540,9 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
             // leaves the old rows and their age untouched. Old rows are cleared first so the key
             // never holds a mix of old and new songs.
             if (!arrayList.isEmpty()) {
-                DatabaseHelper.getInstance(this.activity).deleteCache(str3);
-                DatabaseHelper.getInstance(this.activity).saveItems(arrayList, str3);
-                MiscUtils.putLongPref(this.activity, str3, System.currentTimeMillis());
+                DatabaseHelper.getInstance(this.activity).deleteCache(cacheKey);
+                DatabaseHelper.getInstance(this.activity).saveItems(arrayList, cacheKey);
+                MiscUtils.putLongPref(this.activity, cacheKey, System.currentTimeMillis());
             }
         } else {
             arrayList = null;
@@ -601,7 +600,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
     public final void playSong(ArrayList<QueueItem> arrayList, int i2) {
         // Without a network the tap only shows a toast, and the current queue is kept.
         if (!AdActivityCheck.isNetworkAvailable(this.activity)) {
-            Toast.makeText(this.activity, (int) R.string.label_no_internet_connection, 0).show();
+            Toast.makeText(this.activity, R.string.label_no_internet_connection, Toast.LENGTH_SHORT).show();
             return;
         }
         QueueItem queueItem = arrayList.get(i2);
@@ -609,20 +608,20 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         if (quickPlaybackControlsFragment != null) {
             quickPlaybackControlsFragment.updateTrackInfo(queueItem.title, queueItem.channelTitle, queueItem.thumbnailUrl);
             MediaControllerCompat mediaControllerCompat = this.quickPlaybackFragment.controller;
-            if (mediaControllerCompat != null && mediaControllerCompat != null) {
-                MediaControllerCompat.TransportControls d = mediaControllerCompat.getTransportControls();
-                if (d == null) {
+            if (mediaControllerCompat != null) {
+                MediaControllerCompat.TransportControls transportControls = mediaControllerCompat.getTransportControls();
+                if (transportControls == null) {
                     return;
                 }
                 // The queue is replaced only once a controller is available. Otherwise the tap
                 // only updates the quick controls' track info.
                 PlaybackQueue.getInstance().clear();
                 PlaybackQueue.getInstance().setQueue(arrayList, i2);
-                showBufferingSnackbar();
+                createBufferingSnackbar();
                 Activity activity = this.activity;
                 if (activity != null) {
                     NowPlayingActivity.startNowPlaying(activity, false);
-                    d.play();
+                    transportControls.play();
                     // Runs off the UI thread with the tapped item, after the player has been
                     // started.
                     new Thread(new ItemAddRunnable(this, queueItem)).start();
