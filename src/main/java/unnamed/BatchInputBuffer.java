@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 
 import java.nio.ByteBuffer;
@@ -28,7 +29,7 @@ public final class BatchInputBuffer extends DecoderInputBuffer {
    * Creates a new instance.
    */
   public BatchInputBuffer() {
-    super(2);
+    super(BUFFER_REPLACEMENT_MODE_DIRECT);
   }
 
   @Override
@@ -64,14 +65,14 @@ public final class BatchInputBuffer extends DecoderInputBuffer {
       timeUs = sampleBuffer.timeUs;
       if (sampleBuffer.isKeyFrame()) {
         // The first sample sets the batch flags.
-        setFlags(1);
+        setFlags(C.BUFFER_FLAG_KEY_FRAME);
       }
     }
 
     // canAppend rejects a sample whose isDecodeOnly() differs, so every sample in a batch agrees on this
     // flag.
     if (sampleBuffer.isDecodeOnly()) {
-      setFlags(Integer.MIN_VALUE);
+      setFlags(C.BUFFER_FLAG_DECODE_ONLY);
     }
 
     ByteBuffer sampleData = sampleBuffer.data;
