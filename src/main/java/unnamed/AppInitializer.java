@@ -39,10 +39,8 @@ public final class AppInitializer {
             if (applicationContext instanceof Application) {
                 ((Application) applicationContext).registerActivityLifecycleCallbacks(lifecycleTracker);
             }
-            WindowManager previousWindowManager = DisplayInfo.windowManager;
             DisplayInfo.density = applicationContext.getResources().getDisplayMetrics().density;
-            // "window" is the name of the window manager system service.
-            DisplayInfo.windowManager = (WindowManager) applicationContext.getSystemService("window");
+            DisplayInfo.windowManager = (WindowManager) applicationContext.getSystemService(Context.WINDOW_SERVICE);
             ContextHolder.instance.context = applicationContext.getApplicationContext();
         }
     }
