@@ -11,11 +11,11 @@ import com.music.mp3.trutinh.nhacvang.ui.tabview.AbstractTabView;
  */
 public class AssignSongToPlaylistTask implements Runnable {
 	public final CreatePlaylistListener listener;
-	public final String playlistName;
+	public final String playlistId;
 
-	public AssignSongToPlaylistTask(CreatePlaylistListener listener, String playlistName) {
+	public AssignSongToPlaylistTask(CreatePlaylistListener listener, String playlistId) {
 		this.listener = listener;
-		this.playlistName = playlistName;
+		this.playlistId = playlistId;
 	}
 
 	@Override
@@ -24,14 +24,12 @@ public class AssignSongToPlaylistTask implements Runnable {
 			// uid -1 stores the song with its new playlistId through saveSong; otherwise only the
 			// existing SONGS row is updated.
 			if (listener.uid == -1) {
-				listener.song.playlistId = this.playlistName;
+				listener.song.playlistId = this.playlistId;
 				DatabaseHelper.getInstance(listener.activity).saveSong(listener.song);
 				return;
 			}
 			DatabaseHelper databaseHelper = DatabaseHelper.getInstance(listener.activity);
 			String songId = listener.song.videoId;
-			// playlistName holds the PlaylistEntry id, written as the playlist_id column.
-			String playlistId = this.playlistName;
 			SQLiteDatabase database = databaseHelper.openWritableDatabase();
 			if (database != null) {
 				try {
