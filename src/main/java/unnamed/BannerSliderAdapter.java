@@ -33,7 +33,7 @@ public abstract class BannerSliderAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // Shows at most five banners, the length of BANNER_IMAGES.
         int len = items.size();
-        return len > 5 ? 5 : len;
+        return len > BANNER_IMAGES.length ? BANNER_IMAGES.length : len;
     }
 
     @Override
@@ -97,8 +97,8 @@ public abstract class BannerSliderAdapter extends RecyclerView.Adapter {
 
         public BannerViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.imageView);
-            title = (TextView) itemView.findViewById(R.id.tv_name);
+            image = itemView.findViewById(R.id.imageView);
+            title = itemView.findViewById(R.id.tv_name);
         }
     }
 }
