@@ -206,7 +206,7 @@ public class SongOptionsBottomSheet extends BaseBottomSheetFragment<QueueItem> {
 					contentPanel.addView(selectDialogItem);
 					addQueueItem(layoutInflater);
 					// Started after the fixed rows so they are already in contentPanel.
-					new Thread(new ArtworkLoaderTask(this, layoutInflater)).start();
+					new Thread(new AddToPlaylistRowTask(this, layoutInflater)).start();
 				}
 			}
 		} catch (Exception ignored) {

@@ -8,11 +8,11 @@ import android.widget.TextView;
 import com.music.mp3.trutinh.nhacvang.R;
 
 /** Adds the sheet's "Add to playlist" row, which opens the playlist dialog for its song. */
-public class ArtworkLoaderTask implements Runnable {
+public class AddToPlaylistRowTask implements Runnable {
     public final SongOptionsBottomSheet sheet;
     public final LayoutInflater inflater;
 
-    public ArtworkLoaderTask(SongOptionsBottomSheet sheet, LayoutInflater inflater) {
+    public AddToPlaylistRowTask(SongOptionsBottomSheet sheet, LayoutInflater inflater) {
         this.sheet = sheet;
         this.inflater = inflater;
     }
