@@ -10,9 +10,4 @@ public final class AdEnvironment {
     public static boolean isRestricted(Context context) {
         return AdConfig.adLimit;
     }
-
-    /** The state InterstitialAdManager.getBlockedState gives: true when the activity cannot show an ad. */
-    public static boolean isRestrictedFor(boolean blocked) {
-        return blocked;
-    }
 }
