@@ -55,8 +55,8 @@ public final class AdConfig {
     /** On return without an app-open ad, show an interstitial instead. */
     public static boolean appOpenFallback = false;
     /** The rate and level a song tap asks AdLoader.isAllowed about. */
-    public static int primaryKey = 100;
-    public static int secondaryKey = 4;
+    public static int songTapAdRate = 100;
+    public static int songTapAdLevel = 4;
 
     /** Consent is asked for (ADMOB_REQUEST_CONSENT), so the GDPR rules apply. */
     public static boolean isGdprRequired() {
