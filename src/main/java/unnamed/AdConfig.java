@@ -54,7 +54,7 @@ public final class AdConfig {
     public static long appOpenInterval = 30000L;
     /** On return without an app-open ad, show an interstitial instead. */
     public static boolean appOpenFallback = false;
-    /** The rate and level a song tap asks AdLoader.isAllowed about. */
+    /** The rate and level a song tap asks AdLoader.isAdAvailable about. */
     public static int songTapAdRate = 100;
     public static int songTapAdLevel = 4;
 

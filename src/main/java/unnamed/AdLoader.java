@@ -43,10 +43,6 @@ public class AdLoader {
         return manager.isLoaded();
     }
 
-    public boolean isAllowed(int rate, int level) {
-        return isAdAvailable(rate, level);
-    }
-
     public void pause(boolean shared, Map<String, ViewGroup> containers) {
     }
 

@@ -112,7 +112,7 @@ abstract  public class AbstractPlayTabView
                     boolean isLoaded = adLoader != null ? ((InterstitialAdManager)((AdLoader) adLoader).getManager()).isReady(defaultIndex2) : false;
                     if(!isLoaded && adLoader != null){
                         isLoaded = ((AdLoader) adLoader)
-                                .isAllowed(AdConfig.songTapAdRate, AdConfig.songTapAdLevel);
+                                .isAdAvailable(AdConfig.songTapAdRate, AdConfig.songTapAdLevel);
                     }
                     if(adLoader != null){
                         ((InterstitialAdManager)((AdLoader) adLoader).getManager())
