@@ -9,13 +9,4 @@ public final class ActivityUtils {
     public static boolean isActive(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
-
-    public static final class Guard {
-        private Guard() {
-        }
-
-        public static boolean isBlocked(Activity activity) {
-            return !isActive(activity);
-        }
-    }
 }

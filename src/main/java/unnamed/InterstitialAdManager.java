@@ -154,7 +154,7 @@ public class InterstitialAdManager {
     }
 
     public boolean getBlockedState(Activity activity) {
-        return ActivityUtils.Guard.isBlocked(activity);
+        return !ActivityUtils.isActive(activity);
     }
 
     public Activity resolveActivity(Activity activity) {

@@ -99,7 +99,7 @@ abstract  public class AbstractPlayTabView
                     final AdCallback callback = new AdCallback() {
                         @Override
                         public void onAdFinished(AdNetwork adNetwork) {
-                            if (!ActivityUtils.Guard.isBlocked(activity)){
+                            if (ActivityUtils.isActive(activity)){
                                 NowPlayingActivity.startNowPlaying(activity, false);
                                 transportControls.play();
                                 new Thread(new SongPlayedTask(AbstractPlayTabView.this, item)).start();
