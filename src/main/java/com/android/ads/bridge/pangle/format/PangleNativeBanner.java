@@ -33,7 +33,7 @@ import unnamed.AdConfig;
 import unnamed.AdController;
 import unnamed.AdNetwork;
 import unnamed.AdRenderMode;
-import unnamed.AdRequestChecks;
+import unnamed.AdSetup;
 import unnamed.AdRequestOptions;
 import unnamed.AdViewListener;
 import unnamed.IdRes;
@@ -71,7 +71,7 @@ public class PangleNativeBanner extends AdBridge {
                 AdController.instance.reportError(network, adContainer, "PANGLE (Native): Context or AdContainer or UnitID must not be null", listener);
                 return;
             }
-            if (!AdRequestChecks.isUsableValue(unitID)) {
+            if (!AdSetup.isUsableValue(unitID)) {
                 AdController.instance.reportError(network, adContainer, "PANGLE (Native): UnitID has not been configured or Invalid", listener);
                 return;
             }
@@ -180,7 +180,7 @@ public class PangleNativeBanner extends AdBridge {
                 AdController.instance.reportError(network, adContainer, "PANGLE (Banner): Context or AdContainer or UnitID must not be null", listener);
                 return;
             }
-            if (!AdRequestChecks.isUsableValue(unitID)) {
+            if (!AdSetup.isUsableValue(unitID)) {
                 AdController.instance.reportError(network, adContainer, "PANGLE (Banner): UnitID has not been configured or Invalid", listener);
                 return;
             }
