@@ -35,7 +35,7 @@ public class AdLoader {
         }
     }
 
-    public Object getManager() {
+    public InterstitialAdManager getManager() {
         return manager;
     }
 

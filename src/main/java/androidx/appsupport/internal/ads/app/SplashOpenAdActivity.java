@@ -10,7 +10,6 @@ import unnamed.AdNetwork;
 import unnamed.AdSetup;
 import unnamed.AdStateManager;
 import unnamed.AdUtils;
-import unnamed.InterstitialAdManager;
 import unnamed.SplashAdListener;
 import unnamed.SplashAdLoader;
 
@@ -173,7 +172,7 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
       return false;
     }
     // False after a splash load failure; otherwise this reflects the manager's loaded state.
-    return adDisplay != null && ((InterstitialAdManager) adDisplay.getManager()).isLoaded();
+    return adDisplay != null && adDisplay.getManager().isLoaded();
   }
 
   public abstract void proceedToMain();

@@ -32,7 +32,6 @@ import unnamed.AdLoader;
 import unnamed.AdNetwork;
 import unnamed.AdSetup;
 import unnamed.AdapterBase;
-import unnamed.InterstitialAdManager;
 import unnamed.MediaPlayerFragment;
 import unnamed.PlaybackQueue;
 import unnamed.QueueItem;
@@ -109,13 +108,13 @@ abstract  public class AbstractPlayTabView
                     final AdLoader adLoader = ((SuperActivity) activity).adDisplay;
                     // True when an interstitial is ready at index 0, or else when the loader
                     // allows one for the configured keys. It is passed on to showAd.
-                    boolean isLoaded = adLoader != null ? ((InterstitialAdManager)((AdLoader) adLoader).getManager()).isReady(defaultIndex2) : false;
+                    boolean isLoaded = adLoader != null ? adLoader.getManager().isReady(defaultIndex2) : false;
                     if(!isLoaded && adLoader != null){
                         isLoaded = ((AdLoader) adLoader)
                                 .isAdAvailable(AdConfig.songTapAdRate, AdConfig.songTapAdLevel);
                     }
                     if(adLoader != null){
-                        ((InterstitialAdManager)((AdLoader) adLoader).getManager())
+                        adLoader.getManager()
                                 .showAd(superActivity, callback, isLoaded);
                         return;
                     }
