@@ -89,11 +89,11 @@ public class AdSetup {
     }
 
 
-    public static boolean isUsableValue(String key) {
+    public static boolean isUsableValue(String value) {
         // Returns false for null, for empty, and for any value containing one of the marker
         // fragments. For example, "MY_ID_HERE" is rejected.
-        return !TextUtils.isEmpty(key) && !key.contains("_unused_") && !key.contains("_ID_") &&
-                !key.contains("_URL_");
+        return !TextUtils.isEmpty(value) && !value.contains("_unused_") && !value.contains("_ID_") &&
+                !value.contains("_URL_");
     }
 
     // Replaces each "%s" in turn with the next argument; arguments left over are appended in brackets.
