@@ -75,12 +75,11 @@ public class AdSetup {
 
     public static synchronized void initPangle(Context context) {
         try {
-            final String pangleClassName = "com.android.ads.bridge.pangle.PangleSdk";
             // The lookup is reflective, so the bridge class only has to exist at run time. A
             // missing class, a missing method, a non-static method (invoke on a null receiver) or
             // an exception thrown inside init is swallowed. When Pangle is absent, nothing is
             // reported.
-            Class<?> pangleClass = Class.forName(pangleClassName);
+            Class<?> pangleClass = Class.forName("com.android.ads.bridge.pangle.PangleSdk");
             Method pangleMethod = pangleClass.getDeclaredMethod("initPangleSdk", Context.class);
             pangleMethod.setAccessible(true);
             pangleMethod.invoke(null, context);
