@@ -119,10 +119,6 @@ public final class AdController {
             return !isEmpty(items);
         }
 
-        public static boolean isNullOrEmpty(Collection<?> items) {
-            return isEmpty(items);
-        }
-
         public static boolean isEmptyText(CharSequence text) {
             return TextUtils.isEmpty(text);
         }

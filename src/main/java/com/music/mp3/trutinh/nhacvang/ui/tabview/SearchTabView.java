@@ -421,7 +421,7 @@ public class SearchTabView extends AbstractPlayTabView {
 							if (sectionDict.containsKey("itemSectionRenderer")) {
 								JsonObject itemSection = sectionDict.getObject("itemSectionRenderer");
 								searchParser.collectVideos(videoItems, itemSection.getArray("contents"));
-								if (!AdController.HttpHelper.isNullOrEmpty(videoItems)) {
+								if (!AdController.HttpHelper.isEmpty(videoItems)) {
 									// A continuation is recorded only after at least one video has
 									// been collected.
 									continuation = searchParser.parseContinuations(itemSection.getArray("continuations"));
@@ -429,7 +429,7 @@ public class SearchTabView extends AbstractPlayTabView {
 								continue;
 							}
 							if (sectionDict.containsKey("continuationItemRenderer")
-									&& !AdController.HttpHelper.isNullOrEmpty(videoItems)) {
+									&& !AdController.HttpHelper.isEmpty(videoItems)) {
 								continuation = searchParser.parseContinuationItem(
 										sectionDict.getObject("continuationItemRenderer"));
 							}
