@@ -24,7 +24,7 @@ public class AdFragment extends Fragment {
 		NO_FLAG = 0;
 	}
 
-	public boolean active = true;
+	public boolean sharedLoader = true;
 	public AdLoader adManager;
 
 	public FragmentActivity activity;
@@ -43,7 +43,7 @@ public class AdFragment extends Fragment {
 		adManager.load(activity, true, null);
 		// false marks a loader this fragment created, while a borrowed one keeps true; the flag is
 		// passed to pause, resume and save.
-		active = false;
+		sharedLoader = false;
 	}
 
 	@Override
@@ -73,19 +73,19 @@ public class AdFragment extends Fragment {
 
 	@Override
 	public void onPause() {
-		if(adManager != null) adManager.pause(active, containers);
+		if(adManager != null) adManager.pause(sharedLoader, containers);
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
-		if(adManager != null) adManager.resume(active, containers);
+		if(adManager != null) adManager.resume(sharedLoader, containers);
 		super.onResume();
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle bundle) {
-		if(adManager != null) adManager.saveState(active, bundle);
+		if(adManager != null) adManager.saveState(sharedLoader, bundle);
 		super.onSaveInstanceState(bundle);
 	}
 
@@ -100,7 +100,7 @@ public class AdFragment extends Fragment {
 
 	@Override
 	public void onViewStateRestored(Bundle savedInstanceState) {
-		if(adManager != null) adManager.restoreState(active, savedInstanceState);
+		if(adManager != null) adManager.restoreState(sharedLoader, savedInstanceState);
 		super.onViewStateRestored(savedInstanceState);
 	}
 }
