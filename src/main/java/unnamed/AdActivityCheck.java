@@ -21,7 +21,7 @@ public final class AdActivityCheck {
     }
 
     /** A reference for background work that must not keep the activity alive. */
-    public static WeakReference<Activity> get(Activity activity) {
+    public static WeakReference<Activity> weakReference(Activity activity) {
         return new WeakReference<>(activity);
     }
 }

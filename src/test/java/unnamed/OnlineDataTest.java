@@ -165,7 +165,7 @@ public class OnlineDataTest {
     private List<String> suggest(String words) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> got = new ArrayList<>();
-        SuggestionTask task = new SuggestionTask(AdActivityCheck.get(activity), got::addAll);
+        SuggestionTask task = new SuggestionTask(AdActivityCheck.weakReference(activity), got::addAll);
         TaskRunner.execute(task, new String[]{words});
         task.get(20, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();

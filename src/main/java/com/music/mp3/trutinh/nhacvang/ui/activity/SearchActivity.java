@@ -146,7 +146,7 @@ public class SearchActivity extends SuperActivity implements View.OnClickListene
                     canSearch = false;
 
                     SuggestionCallback autoCompleteCallback = new SuggestionCallback(SearchActivity.this);
-                    SuggestionTask cb = new SuggestionTask(AdActivityCheck.get(SearchActivity.this), autoCompleteCallback);
+                    SuggestionTask cb = new SuggestionTask(AdActivityCheck.weakReference(SearchActivity.this), autoCompleteCallback);
                     // The trimmed keyword is the only argument passed to the task.
                     TaskRunner.execute(cb, new String[]{keyword});
                 }
