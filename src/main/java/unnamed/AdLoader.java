@@ -35,16 +35,12 @@ public class AdLoader {
         }
     }
 
-    public Object getManager() {
+    public InterstitialAdManager getManager() {
         return manager;
     }
 
     public boolean isAdAvailable(int rate, int level) {
         return manager.isLoaded();
-    }
-
-    public boolean isAllowed(int rate, int level) {
-        return isAdAvailable(rate, level);
     }
 
     public void pause(boolean shared, Map<String, ViewGroup> containers) {

@@ -75,12 +75,11 @@ public class AdSetup {
 
     public static synchronized void initPangle(Context context) {
         try {
-            final String pangleClassName = "com.android.ads.bridge.pangle.PangleSdk";
             // The lookup is reflective, so the bridge class only has to exist at run time. A
             // missing class, a missing method, a non-static method (invoke on a null receiver) or
             // an exception thrown inside init is swallowed. When Pangle is absent, nothing is
             // reported.
-            Class<?> pangleClass = Class.forName(pangleClassName);
+            Class<?> pangleClass = Class.forName("com.android.ads.bridge.pangle.PangleSdk");
             Method pangleMethod = pangleClass.getDeclaredMethod("initPangleSdk", Context.class);
             pangleMethod.setAccessible(true);
             pangleMethod.invoke(null, context);
@@ -89,11 +88,11 @@ public class AdSetup {
     }
 
 
-    public static boolean isUsableValue(String key) {
+    public static boolean isUsableValue(String value) {
         // Returns false for null, for empty, and for any value containing one of the marker
         // fragments. For example, "MY_ID_HERE" is rejected.
-        return !TextUtils.isEmpty(key) && !key.contains("_unused_") && !key.contains("_ID_") &&
-                !key.contains("_URL_");
+        return !TextUtils.isEmpty(value) && !value.contains("_unused_") && !value.contains("_ID_") &&
+                !value.contains("_URL_");
     }
 
     // Replaces each "%s" in turn with the next argument; arguments left over are appended in brackets.

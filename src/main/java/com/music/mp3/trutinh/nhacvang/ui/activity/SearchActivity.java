@@ -145,7 +145,7 @@ public class SearchActivity extends SuperActivity implements View.OnClickListene
                     canSearch = false;
 
                     SuggestionCallback autoCompleteCallback = new SuggestionCallback(SearchActivity.this);
-                    SuggestionTask task = new SuggestionTask(AdActivityCheck.get(SearchActivity.this), autoCompleteCallback);
+                    SuggestionTask task = new SuggestionTask(AdActivityCheck.weakReference(SearchActivity.this), autoCompleteCallback);
                     // The trimmed keyword is the only argument passed to the task.
                     TaskRunner.execute(task, new String[]{keyword});
                 }
