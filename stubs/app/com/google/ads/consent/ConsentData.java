@@ -1,8 +1,8 @@
-/* Stand-in for the Google consent library's stored consent data; b() = getConsentStatus. */
+/* Stand-in for the Google consent library's stored consent data (ConsentData). */
 package com.google.ads.consent;
 
 public class ConsentData {
-    public ConsentStatus b() {
+    public ConsentStatus getConsentStatus() {
         return ConsentStatus.UNKNOWN;
     }
 }

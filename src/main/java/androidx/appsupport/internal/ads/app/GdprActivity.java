@@ -14,11 +14,11 @@ public class GdprActivity extends AppCompatActivity {
    */
   public boolean hasNonPersonalizedConsent() {
     try {
-      ConsentInformation information = ConsentInformation.c(this);
+      ConsentInformation information = ConsentInformation.getInstance(this);
       ConsentStatus status;
       // The status is read while holding the ConsentInformation instance's lock.
       synchronized (information) {
-        status = information.f().b();
+        status = information.loadConsentData().getConsentStatus();
       }
       return status == ConsentStatus.NON_PERSONALIZED;
     } catch (Throwable ignored) {}
