@@ -1,10 +1,13 @@
 /*
- * Stand-in for the constant factory of Firebase's Component.of (firebase-common is not on Maven
- * Central): always gives the value it was made with.
+ * Stand-in for the factory that firebase-components' Component.of/intoSet make (a lambda, which has
+ * no name to call): always gives the value it was made with.
  */
 package unnamed;
 
-public final class ConstantFactory implements ComponentSpec.Factory {
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+
+public final class ConstantFactory implements ComponentFactory<Object> {
     public final Object value;
 
     public ConstantFactory(Object value) {
@@ -12,7 +15,7 @@ public final class ConstantFactory implements ComponentSpec.Factory {
     }
 
     @Override
-    public Object create(CoreApp.Components container) {
+    public Object create(ComponentContainer container) {
         return value;
     }
 }

@@ -10,6 +10,6 @@ public class ComponentRegistry {
 
     public static volatile ComponentRegistry instance;
 
-    public final Set<VersionEntry> components = new HashSet<>();
+    public final Set<LibraryVersion> components = new HashSet<>();
 
 }

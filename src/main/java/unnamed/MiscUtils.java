@@ -26,6 +26,12 @@ import java.util.Iterator;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+
 import kotlin.KotlinVersion;
 
 import org.json.JSONArray;
@@ -217,19 +223,17 @@ public class MiscUtils {
           }
        }
 
-       public static ComponentSpec<?> createSessionComponent(String sessionId, String version) {
-           SimpleVersionEntry subscriber = new SimpleVersionEntry(sessionId, version);
-        ComponentSpec.Builder builder = ComponentSpec.builder(VersionEntry.class);
-          builder.kind = 1;
+       public static Component<?> createSessionComponent(String sessionId, String version) {
+           AutoValue_LibraryVersion subscriber = new AutoValue_LibraryVersion(sessionId, version);
+        Component.Builder builder = Component.intoSetBuilder(LibraryVersion.class);
           builder.factory(new ConstantFactory(subscriber));
        return builder.build();
 
          }
 
-             public static ComponentSpec<?> createContextComponent(String name, VersionReader<Context> contextSubscriber) {
-          ComponentSpec.Builder builder = ComponentSpec.builder(VersionEntry.class);
-          builder.kind = 1;
-           builder.add(new ComponentDependency(Context.class, 1, 0));
+             public static Component<?> createContextComponent(String name, LibraryVersionComponent.VersionExtractor<Context> contextSubscriber) {
+          Component.Builder builder = Component.intoSetBuilder(LibraryVersion.class);
+           builder.add(Dependency.required(Context.class));
                  builder.factory(new VersionFactory(name, contextSubscriber));
              return builder.build();
               }
@@ -258,7 +262,7 @@ public class MiscUtils {
                     // Only a probe for initialization: if getInstance throws, the event is
                     // dropped.
                     try {
-                        CoreApp
+                        FirebaseApp
             .getInstance();
              } catch (IllegalStateException e) {
              Log.e("FirebaseMessaging", "Default FirebaseApp has not been initialized. Skip logging event to GA.");
@@ -320,7 +324,7 @@ public class MiscUtils {
                 }
                       }
 
-                          String compose_data = NotificationPayload.isNotification(data) ? "display" : "data";
+                          String compose_data = NotificationParams.isNotification(data) ? "display" : "data";
                      // The message kind is attached only for the "_nr" and "_nf" events.
                      if ("_nr".equals(event) || "_nf".equals(event)) {
                      gaData.putString("_nmc", compose_data);
@@ -332,9 +336,8 @@ public class MiscUtils {
                   Log.d("FirebaseMessaging", "Logging to scion event=" + event + " scionPayload=" + gaData);
             }
 
-        CoreApp  app = CoreApp.getInstance();
-                        app.checkAlive();
-                    AnalyticsBridge analytics = app.components.get(AnalyticsBridge.class);
+        FirebaseApp  app = FirebaseApp.getInstance();
+                    AnalyticsConnector analytics = app.get(AnalyticsConnector.class);
               if (analytics != null) {
           analytics.logEvent("fcm", event, gaData);
           } else {

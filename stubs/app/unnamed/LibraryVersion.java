@@ -1,24 +1,24 @@
 /*
- * Stand-in for Firebase platform-info's LibraryVersion (firebase-common is not on Maven Central,
- * and the real type is package-private): a library name and its version, equal by value.
+ * Stand-in for firebase-common's LibraryVersion (com.google.firebase.platforminfo), which is
+ * package-private there, so the app cannot name it: a library name and its version, equal by value.
  */
 package unnamed;
 
-public abstract class VersionEntry {
+public abstract class LibraryVersion {
     public final String libraryName;
     public final String version;
 
-    protected VersionEntry(String libraryName, String version) {
+    protected LibraryVersion(String libraryName, String version) {
         this.libraryName = libraryName;
         this.version = version;
     }
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof VersionEntry)) {
+        if (!(o instanceof LibraryVersion)) {
             return false;
         }
-        VersionEntry other = (VersionEntry) o;
+        LibraryVersion other = (LibraryVersion) o;
         return libraryName.equals(other.libraryName) && version.equals(other.version);
     }
 
