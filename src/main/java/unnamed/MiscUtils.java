@@ -223,18 +223,17 @@ public class MiscUtils {
           }
        }
 
-       public static Component<?> createSessionComponent(String sessionId, String version) {
-           AutoValue_LibraryVersion subscriber = new AutoValue_LibraryVersion(sessionId, version);
+       public static Component<?> createVersionComponent(String libraryName, String version) {
         Component.Builder builder = Component.intoSetBuilder(LibraryVersion.class);
-          builder.factory(new ConstantFactory(subscriber));
+          builder.factory(new ConstantFactory(new AutoValue_LibraryVersion(libraryName, version)));
        return builder.build();
 
          }
 
-             public static Component<?> createContextComponent(String name, LibraryVersionComponent.VersionExtractor<Context> contextSubscriber) {
+             public static Component<?> createContextComponent(String name, LibraryVersionComponent.VersionExtractor<Context> versionExtractor) {
           Component.Builder builder = Component.intoSetBuilder(LibraryVersion.class);
            builder.add(Dependency.required(Context.class));
-                 builder.factory(new VersionFactory(name, contextSubscriber));
+                 builder.factory(new VersionFactory(name, versionExtractor));
              return builder.build();
               }
 
