@@ -329,9 +329,8 @@ public class MiscUtils {
                      gaData.putString("_nmc", compose_data);
                }
 
-       // Level 3 is Log.DEBUG, so the payload is printed only when debug logging is enabled for
-       // this tag.
-       if(Log.isLoggable("FirebaseMessaging", 3)) {
+       // The payload is printed only when debug logging is enabled for this tag.
+       if(Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                   Log.d("FirebaseMessaging", "Logging to scion event=" + event + " scionPayload=" + gaData);
             }
 
