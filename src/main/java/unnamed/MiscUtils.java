@@ -242,8 +242,7 @@ public class MiscUtils {
          */
         public static String getKotlinVersion() {
                      try {
-                 String kotlinVersion = KotlinVersion.CURRENT.toString();
-                       return kotlinVersion;
+                 return KotlinVersion.CURRENT.toString();
                   } catch (NoClassDefFoundError e) {
                        return null;
                     }
