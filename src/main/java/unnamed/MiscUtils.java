@@ -26,6 +26,12 @@ import java.util.Iterator;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+
 import kotlin.KotlinVersion;
 
 import org.json.JSONArray;
@@ -217,20 +223,17 @@ public class MiscUtils {
           }
        }
 
-       public static ComponentSpec<?> createSessionComponent(String sessionId, String version) {
-           SimpleVersionEntry subscriber = new SimpleVersionEntry(sessionId, version);
-        ComponentSpec.Builder builder = ComponentSpec.builder(VersionEntry.class);
-          builder.kind = 1;
-          builder.factory(new ConstantFactory(subscriber));
+       public static Component<?> createVersionComponent(String libraryName, String version) {
+        Component.Builder builder = Component.intoSetBuilder(LibraryVersion.class);
+          builder.factory(new ConstantFactory(new AutoValue_LibraryVersion(libraryName, version)));
        return builder.build();
 
          }
 
-             public static ComponentSpec<?> createContextComponent(String name, VersionReader<Context> contextSubscriber) {
-          ComponentSpec.Builder builder = ComponentSpec.builder(VersionEntry.class);
-          builder.kind = 1;
-           builder.add(new ComponentDependency(Context.class, 1, 0));
-                 builder.factory(new VersionFactory(name, contextSubscriber));
+             public static Component<?> createContextComponent(String name, LibraryVersionComponent.VersionExtractor<Context> versionExtractor) {
+          Component.Builder builder = Component.intoSetBuilder(LibraryVersion.class);
+           builder.add(Dependency.required(Context.class));
+                 builder.factory(new VersionFactory(name, versionExtractor));
              return builder.build();
               }
 
@@ -239,8 +242,7 @@ public class MiscUtils {
          */
         public static String getKotlinVersion() {
                      try {
-                 String kotlinVersion = KotlinVersion.CURRENT.toString();
-                       return kotlinVersion;
+                 return KotlinVersion.CURRENT.toString();
                   } catch (NoClassDefFoundError e) {
                        return null;
                     }
@@ -258,7 +260,7 @@ public class MiscUtils {
                     // Only a probe for initialization: if getInstance throws, the event is
                     // dropped.
                     try {
-                        CoreApp
+                        FirebaseApp
             .getInstance();
              } catch (IllegalStateException e) {
              Log.e("FirebaseMessaging", "Default FirebaseApp has not been initialized. Skip logging event to GA.");
@@ -320,21 +322,19 @@ public class MiscUtils {
                 }
                       }
 
-                          String compose_data = NotificationPayload.isNotification(data) ? "display" : "data";
+                          String compose_data = NotificationParams.isNotification(data) ? "display" : "data";
                      // The message kind is attached only for the "_nr" and "_nf" events.
                      if ("_nr".equals(event) || "_nf".equals(event)) {
                      gaData.putString("_nmc", compose_data);
                }
 
-       // Level 3 is Log.DEBUG, so the payload is printed only when debug logging is enabled for
-       // this tag.
-       if(Log.isLoggable("FirebaseMessaging", 3)) {
+       // The payload is printed only when debug logging is enabled for this tag.
+       if(Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                   Log.d("FirebaseMessaging", "Logging to scion event=" + event + " scionPayload=" + gaData);
             }
 
-        CoreApp  app = CoreApp.getInstance();
-                        app.checkAlive();
-                    AnalyticsBridge analytics = app.components.get(AnalyticsBridge.class);
+        FirebaseApp  app = FirebaseApp.getInstance();
+                    AnalyticsConnector analytics = app.get(AnalyticsConnector.class);
               if (analytics != null) {
           analytics.logEvent("fcm", event, gaData);
           } else {
