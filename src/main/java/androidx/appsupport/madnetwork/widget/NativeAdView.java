@@ -5,11 +5,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.appsupport.madnetwork.model.NativeMAdDetails;
-
-import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.List;
 
@@ -50,11 +47,11 @@ public class NativeAdView extends BaseAdView {
     public void setMediaView(MediaView mediaView, boolean videoWithImage, NativeMAdDetails details) {
         this.mediaView = mediaView;
         mediaView.details = details;
-        mediaView.imageView = (ImageView) mediaView.findViewById(MadViewIds.mad_ad_image);
+        mediaView.imageView = mediaView.findViewById(MadViewIds.mad_ad_image);
         mediaView.playerContainer = mediaView.findViewById(MadViewIds.mad_child_player_view);
         // Video is shown for video ads without an image, or with an image when video is preferred
         if (videoWithImage && details.isVideo() && mediaView.preferVideo || !videoWithImage && details.isVideo()) {
-            mediaView.playerView = (PlayerView) mediaView.findViewById(MadViewIds.mad_player_view);
+            mediaView.playerView = mediaView.findViewById(MadViewIds.mad_player_view);
             mediaView.volumeUpButton = mediaView.findViewById(MadViewIds.mad_volume_up);
             mediaView.volumeOffButton = mediaView.findViewById(MadViewIds.mad_volume_off);
             mediaView.volumeUpButton.setOnClickListener(mediaView.volumeUpClickListener);
@@ -116,10 +113,10 @@ public class NativeAdView extends BaseAdView {
     public void setMediaView(MediaView mediaView, Bitmap adImage, NativeMAdDetails details) {
         this.mediaView = mediaView;
         mediaView.details = details;
-        mediaView.imageView = (ImageView) mediaView.findViewById(MadViewIds.mad_ad_image);
+        mediaView.imageView = mediaView.findViewById(MadViewIds.mad_ad_image);
         mediaView.playerContainer = mediaView.findViewById(MadViewIds.mad_child_player_view);
         if (adImage != null && details.isVideo() && mediaView.preferVideo || adImage == null && details.isVideo()) {
-            mediaView.playerView = (PlayerView) mediaView.findViewById(MadViewIds.mad_player_view);
+            mediaView.playerView = mediaView.findViewById(MadViewIds.mad_player_view);
             mediaView.volumeUpButton = mediaView.findViewById(MadViewIds.mad_volume_up);
             mediaView.volumeOffButton = mediaView.findViewById(MadViewIds.mad_volume_off);
             mediaView.volumeUpButton.setOnClickListener(mediaView.volumeUpClickListener);
