@@ -3,6 +3,7 @@ package androidx.appcompat.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -51,7 +52,7 @@ public class AdIconView extends AppCompatImageView {
     paint.setStyle(Paint.Style.FILL);
     // Color 0 is fully transparent, so drawing the path adds nothing visible; the rounding comes
     // from the clip.
-    paint.setColor(0);
+    paint.setColor(Color.TRANSPARENT);
 
     TypedArray a = context.obtainStyledAttributes(attrs, AdResourceIds.AdIconView);
     corner = a.getDimension(AdResourceIds.AdIconView_ad_corner_radius, 0f);
