@@ -2,6 +2,7 @@ package androidx.appsupport.madnetwork.ads;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,6 +17,8 @@ import androidx.appsupport.madnetwork.model.NativeMAdDetails;
 import androidx.appsupport.madnetwork.widget.NativeAdView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -191,11 +194,10 @@ public class MAdActivity extends AppCompatActivity {
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // State 4 is the ended state. Playback is paused and rewound to position 0 of the
             // current item, so the video stops instead of looping.
-            if (4 == playbackState) { // 播放结束
+            if (Player.STATE_ENDED == playbackState) { // 播放结束
                 try {
                     player.setPlayWhenReady(false);
-                    VideoPlayer ep = player;
-                    ep.seekTo(ep.getCurrentIndex(), 0L);
+                    player.seekTo(player.getCurrentIndex(), 0L);
                 } catch (Throwable ignored) {
                 }
             }
@@ -471,12 +473,11 @@ public class MAdActivity extends AppCompatActivity {
                 final MediaItem mi = builder.build();
                 Objects.requireNonNull(mi.playbackProperties);
                 final MediaItem.PlaybackProperties localConfiguration = mi.playbackProperties;
-                final Object tag = localConfiguration.tag;
                 final MediaItem.DrmConfiguration drmConfiguration = localConfiguration.drmConfiguration;
                 final DrmSessionManager drmSessionManager;
                 // A DRM session manager is built only when the item carries a DRM configuration
                 // and the SDK is at least 18. Otherwise playback runs without DRM.
-                if (drmConfiguration != null && Crc32Util.sdkVersion >= 18) {
+                if (drmConfiguration != null && Crc32Util.sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     synchronized (drmSessionManagerProvider.lock) {
                         // The provider keeps its last manager and rebuilds it only when the
                         // configuration differs from the stored one.
@@ -492,7 +493,7 @@ public class MAdActivity extends AppCompatActivity {
                 }
 
                 final VideoMediaSource ms = new VideoMediaSource(mi, dsFactory, esFactory, drmSessionManager,
-                        loadErrorPolicy, 1048576);
+                        loadErrorPolicy, ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES);
                 // Playback starts muted, so the volume-up button is the one meant to be visible
                 // first. Its listener mutes, and the volume-off button's listener unmutes.
                 player.setVolume(0f);   // 默认静音

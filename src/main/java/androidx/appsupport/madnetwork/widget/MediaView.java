@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.appsupport.madnetwork.model.NativeMAdDetails;
 
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -58,7 +59,7 @@ public class MediaView extends FrameLayout {
         builder.uri = Uri.parse(details.videoUrl);
         player.setMediaSource(new VideoMediaSource(builder.build(),
                 new DataSourceFactory(getContext(), Crc32Util.getUserAgent(getContext(), "exo-player")),
-                new DefaultExtractorsFactory(), DrmSessionManager.NONE, new LoadErrorPolicy(), 1048576));
+                new DefaultExtractorsFactory(), DrmSessionManager.NONE, new LoadErrorPolicy(), ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES));
         setMuted(true);
         player.setPlayWhenReady(true);
     }
