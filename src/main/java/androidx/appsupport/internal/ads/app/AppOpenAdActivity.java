@@ -143,8 +143,8 @@ public abstract class AppOpenAdActivity extends CleverAdActivity {
           long now = System.currentTimeMillis();
           // Example: paused at 10000 and resumed at 45000 with a 30000 ms interval gives 35000 >=
           // 30000, so an ad shows. A pauseTime of 0 never qualifies.
-          boolean intervalMin = pauseTime > 0L && now - pauseTime >= AdConfig.appOpenInterval;
-          if (intervalMin && !adShowing && paused && !launchingActivity) {
+          boolean intervalElapsed = pauseTime > 0L && now - pauseTime >= AdConfig.appOpenInterval;
+          if (intervalElapsed && !adShowing && paused && !launchingActivity) {
             // Set before the task runs, so a repeated resume cannot start a second ad.
             adShowing = true;
             AppOpenAdTask adTask = new AppOpenAdTask(this);
