@@ -78,10 +78,10 @@ public class PangleInterstitialAd extends FullScreenAd {
         }
 
         @Override
-        public void onAdLoaded(PAGInterstitialAd paggInterstitialAd) {
+        public void onAdLoaded(PAGInterstitialAd ad) {
             // A null ad is reported through onError with code 0.
-            if (paggInterstitialAd != null) {
-                mPagInterstitialAd = paggInterstitialAd;
+            if (ad != null) {
+                mPagInterstitialAd = ad;
                 // The interaction listener is attached at load, before any show, so events reach
                 // whichever showAdListener is current.
                 mPagInterstitialAd
