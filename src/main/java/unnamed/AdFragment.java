@@ -55,7 +55,7 @@ public class AdFragment extends Fragment {
 		final boolean isActivity = activity != null;
 
 		if(isActivity && activity instanceof AdActivity) {
-			adManager = ((AdActivity) activity).adDisplay;
+			adManager = ((AdActivity) activity).adLoader;
 		}
 
 		// Find out, if the activity has a session already running:

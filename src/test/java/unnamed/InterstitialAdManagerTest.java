@@ -29,7 +29,7 @@ public class InterstitialAdManagerTest {
     @Test
     public void showRequestsEndInOneClose() {
         AdActivity activity = Robolectric.buildActivity(AdActivity.class).setup().get();
-        InterstitialAdManager manager = (InterstitialAdManager) activity.adDisplay.getManager();
+        InterstitialAdManager manager = (InterstitialAdManager) activity.adLoader.getManager();
         final List<String> events = new ArrayList<>();
         AdCallback callback = new AdCallback() {
             @Override
@@ -78,7 +78,7 @@ public class InterstitialAdManagerTest {
     @Test
     public void aLoadedAdMobInterstitialIsShown() {
         AdActivity activity = Robolectric.buildActivity(AdActivity.class).setup().get();
-        InterstitialAdManager manager = (InterstitialAdManager) activity.adDisplay.getManager();
+        InterstitialAdManager manager = (InterstitialAdManager) activity.adLoader.getManager();
         final List<Activity> shownIn = new ArrayList<>();
         manager.admobInterstitial = new InterstitialAd() {
             @Override

@@ -47,7 +47,7 @@ public class MAdActivityTest {
         AdActivity host = Robolectric.buildActivity(AdActivity.class).get();
         AdSetup.savePreference(host, "MAD_URL", server.baseUrl() + "/mad/ads");
         host = Robolectric.buildActivity(AdActivity.class).setup().get();
-        InterstitialAdManager manager = (InterstitialAdManager) host.adDisplay.getManager();
+        InterstitialAdManager manager = (InterstitialAdManager) host.adLoader.getManager();
         for (int i = 0; i < 250 && !manager.isLoaded(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

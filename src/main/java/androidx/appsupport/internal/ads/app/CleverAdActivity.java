@@ -8,7 +8,7 @@ public class CleverAdActivity extends BaseCleverActivity {
   public void loadAds() {
     // A new AdLoader replaces any existing one on every call, unlike AdActivity.loadAds, which
     // reuses it.
-    adDisplay = new AdLoader(this);
-    adDisplay.load(this, true, null);
+    adLoader = new AdLoader(this);
+    adLoader.load(this, true, null);
   }
 }

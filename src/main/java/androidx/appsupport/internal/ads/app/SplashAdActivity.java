@@ -60,8 +60,8 @@ public class SplashAdActivity extends CleverAdActivity {
     if (AdConfig.isGdprRequired())
       AdConfig.nonPersonalizedAds = hasNonPersonalizedConsent();
 
-    adDisplay = new SplashAdLoader(this);
-    adDisplay.load(this, true, null);
+    adLoader = new SplashAdLoader(this);
+    adLoader.load(this, true, null);
   }
 
   @Override

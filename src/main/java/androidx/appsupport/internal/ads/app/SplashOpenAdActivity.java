@@ -97,7 +97,7 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
           // After the first ad, or in a restricted environment, only show an ad that is available.
           if (firstAdShown || AdEnvironment.isRestricted(SplashOpenAdActivity.this)) {
             showInterstitial = !AdUtils.Companion.isAdFree(SplashOpenAdActivity.this)
-              && adDisplay != null && adDisplay.isAdAvailable(100, 4);
+              && adLoader != null && adLoader.isAdAvailable(100, 4);
           }
           if (showInterstitial) {
             showAdWithMode(showCallback, 2);
@@ -147,7 +147,7 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    adDisplay.handler.postDelayed(startupTask, AdConfig.adTimeout);
+    adLoader.handler.postDelayed(startupTask, AdConfig.adTimeout);
   }
 
   @Override
@@ -164,8 +164,8 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
       adPolicy.load(this, openAdListener);
     }
     splashAdFailed = false;
-    adDisplay = new SplashAdLoader(this);
-    adDisplay.load(this, true, splashListener);
+    adLoader = new SplashAdLoader(this);
+    adLoader.load(this, true, splashListener);
   }
 
   public boolean canShowInterstitial() {
@@ -173,7 +173,7 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
       return false;
     }
     // False after a splash load failure; otherwise this reflects the manager's loaded state.
-    return adDisplay != null && ((InterstitialAdManager) adDisplay.getManager()).isLoaded();
+    return adLoader != null && ((InterstitialAdManager) adLoader.getManager()).isLoaded();
   }
 
   public abstract void proceedToMain();

@@ -88,7 +88,7 @@ public class SplashOpenAdActivityTest {
         AdSetup.savePreference(app, "MAD_URL", server.baseUrl() + "/mad/ads");
         AdSetup.savePreference(app, "AD_TIMEOUT", "4000");
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        InterstitialAdManager manager = (InterstitialAdManager) splash.adDisplay.getManager();
+        InterstitialAdManager manager = (InterstitialAdManager) splash.adLoader.getManager();
         waitFor(manager::isLoaded);
         assertEquals(0, splash.proceeded);
 

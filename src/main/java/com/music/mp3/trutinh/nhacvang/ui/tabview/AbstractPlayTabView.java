@@ -106,7 +106,7 @@ abstract  public class AbstractPlayTabView
                             }
                         }
                     };
-                    final AdLoader adLoader = ((SuperActivity) activity).adDisplay;
+                    final AdLoader adLoader = ((SuperActivity) activity).adLoader;
                     // True when an interstitial is ready at index 0, or else when the loader
                     // allows one for the configured keys. It is passed on to showAd.
                     boolean isLoaded = adLoader != null ? ((InterstitialAdManager)((AdLoader) adLoader).getManager()).isReady(defaultIndex2) : false;
