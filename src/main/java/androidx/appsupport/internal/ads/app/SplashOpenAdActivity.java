@@ -96,7 +96,7 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
           // After the first ad, or in a restricted environment, only show an ad that is available.
           if (firstAdShown || AdEnvironment.isRestricted(SplashOpenAdActivity.this)) {
             showInterstitial = !AdUtils.Companion.isAdFree(SplashOpenAdActivity.this)
-              && adDisplay != null && adDisplay.isAdAvailable(100, 4);
+              && adLoader != null && adLoader.isAdAvailable(100, 4);
           }
           if (showInterstitial) {
             showAdWithMode(showCallback, 2);
@@ -146,7 +146,7 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    adDisplay.handler.postDelayed(startupTask, AdConfig.adTimeout);
+    adLoader.handler.postDelayed(startupTask, AdConfig.adTimeout);
   }
 
   @Override
@@ -163,8 +163,8 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
       adPolicy.load(this, openAdListener);
     }
     splashAdFailed = false;
-    adDisplay = new SplashAdLoader(this);
-    adDisplay.load(this, true, splashListener);
+    adLoader = new SplashAdLoader(this);
+    adLoader.load(this, true, splashListener);
   }
 
   public boolean canShowInterstitial() {
@@ -172,7 +172,7 @@ public abstract class SplashOpenAdActivity extends SplashAdActivity {
       return false;
     }
     // False after a splash load failure; otherwise this reflects the manager's loaded state.
-    return adDisplay != null && adDisplay.getManager().isLoaded();
+    return adLoader != null && adLoader.getManager().isLoaded();
   }
 
   public abstract void proceedToMain();

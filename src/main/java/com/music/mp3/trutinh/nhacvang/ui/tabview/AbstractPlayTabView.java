@@ -105,7 +105,7 @@ abstract  public class AbstractPlayTabView
                             }
                         }
                     };
-                    final AdLoader adLoader = superActivity.adDisplay;
+                    final AdLoader adLoader = superActivity.adLoader;
                     // True when an interstitial is ready at index 0, or else when the loader
                     // allows one for the configured keys. It is passed on to showAd.
                     boolean isLoaded = adLoader != null ? adLoader.getManager().isReady(defaultIndex2) : false;
