@@ -28,7 +28,7 @@ public class AutoLoadTask implements Runnable {
                 }
                 adapter.execute(new PlaylistCommand(), false);
             }
-            tabView.unusedFlag = false;
+            tabView.loadingMore = false;
         });
     }
 }

@@ -25,7 +25,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
         // Acts only when a moving scroll has come to rest and no load is already flagged.
-        if (tabView.unusedFlag || !scrolling || newState != RecyclerView.SCROLL_STATE_IDLE) {
+        if (tabView.loadingMore || !scrolling || newState != RecyclerView.SCROLL_STATE_IDLE) {
             return;
         }
 
@@ -43,7 +43,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         if (tabView.hasSelectedKey() && itemCount > firstVisiblePosition && visibleItemCount + firstVisiblePosition == itemCount && firstVisiblePosition > 0) {
 
             // Set before the load starts so later scroll stops don't start a second one.
-            tabView.unusedFlag = true;
+            tabView.loadingMore = true;
             scrolling = false;
 
             // Any failure here is ignored so the background load still starts.

@@ -51,7 +51,7 @@ abstract  public class AbstractPlayTabView
     public Snackbar snackbar;
     public QuickPlaybackControlsFragment playbackFragment;
     public boolean forceReload;
-    public boolean unusedFlag;
+    public boolean loadingMore;
     public String selectedKey = "";
 
     /**

@@ -113,7 +113,7 @@ public class SearchActivityTest {
         for (int i = 0; i < 50 && tab.adapter.items.size() == 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        TestApp.waitFor("the next page", () -> tab.adapter.items.size() == 12 && !tab.unusedFlag);
+        TestApp.waitFor("the next page", () -> tab.adapter.items.size() == 12 && !tab.loadingMore);
         assertAllMatch(tab, "buon");
         assertFalse(tab.adapter.loading);
     }
