@@ -3,13 +3,14 @@ package unnamed;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 
 /** A progressive (single file) ad video. */
 public class VideoMediaSource {
     public final MediaSource source;
 
     public VideoMediaSource(MediaItem item, DataSourceFactory dataSourceFactory, ExtractorsFactory extractorsFactory,
-                            DrmSessionManager drm, LoadErrorPolicy loadErrorPolicy, int checkIntervalBytes) {
+                            DrmSessionManager drm, LoadErrorHandlingPolicy loadErrorPolicy, int checkIntervalBytes) {
         source = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                 .setDrmSessionManagerProvider(mediaItem -> drm.manager)
                 .setLoadErrorHandlingPolicy(loadErrorPolicy)

@@ -19,6 +19,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 import java.util.List;
 import java.util.Objects;
@@ -33,7 +34,6 @@ import unnamed.ExtractorsFactory;
 import unnamed.HttpHelper;
 import unnamed.ImageLoader;
 import unnamed.Layouts;
-import unnamed.LoadErrorPolicy;
 import unnamed.MediaItem;
 import unnamed.MediaTimeline;
 import unnamed.PlaybackParams;
@@ -464,7 +464,7 @@ public class MAdActivity extends AppCompatActivity {
                 final DataSourceFactory dsFactory = new DataSourceFactory(this, ua);
                 final ExtractorsFactory esFactory = new ExtractorsFactory();
                 final DrmSessionManagerProvider drmSessionManagerProvider = new DrmSessionManagerProvider();
-                final LoadErrorPolicy loadErrorPolicy = new LoadErrorPolicy();
+                final DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
                 final Uri uri = Uri.parse(adDetails.videoUrl); // 读取 Url
                 final MediaItem.Builder builder = new MediaItem.Builder();
                 builder.uri = uri;
