@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+
 /** Keeps the DRM session manager of the last DRM configuration; ad videos carry none. */
 public class DrmSessionManagerProvider {
     public final Object lock = new Object();
@@ -7,6 +9,6 @@ public class DrmSessionManagerProvider {
     public DrmSessionManager manager;
 
     public DrmSessionManager createManager(MediaItem.DrmConfiguration configuration) {
-        return DrmSessionManager.NONE;
+        return DrmSessionManager.DRM_UNSUPPORTED;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -12,7 +13,7 @@ public class VideoMediaSource {
     public VideoMediaSource(MediaItem item, DataSourceFactory dataSourceFactory, ExtractorsFactory extractorsFactory,
                             DrmSessionManager drm, LoadErrorHandlingPolicy loadErrorPolicy, int checkIntervalBytes) {
         source = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
-                .setDrmSessionManagerProvider(mediaItem -> drm.manager)
+                .setDrmSessionManagerProvider(mediaItem -> drm)
                 .setLoadErrorHandlingPolicy(loadErrorPolicy)
                 .setContinueLoadingCheckIntervalBytes(checkIntervalBytes)
                 .createMediaSource(item.item);

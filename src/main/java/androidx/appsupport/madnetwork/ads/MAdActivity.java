@@ -16,6 +16,7 @@ import androidx.appsupport.madnetwork.model.NativeMAdDetails;
 import androidx.appsupport.madnetwork.widget.NativeAdView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -28,7 +29,6 @@ import java.util.Random;
 import unnamed.AppOpenAd;
 import unnamed.Crc32Util;
 import unnamed.DataSourceFactory;
-import unnamed.DrmSessionManager;
 import unnamed.DrmSessionManagerProvider;
 import unnamed.ExtractorsFactory;
 import unnamed.HttpHelper;
@@ -488,7 +488,7 @@ public class MAdActivity extends AppCompatActivity {
                         Objects.requireNonNull(drmSessionManager);
                     }
                 } else {
-                    drmSessionManager = DrmSessionManager.NONE;
+                    drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
                 }
 
                 final VideoMediaSource ms = new VideoMediaSource(mi, dsFactory, esFactory, drmSessionManager,

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appsupport.madnetwork.model.NativeMAdDetails;
 
+import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -16,7 +17,6 @@ import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 import unnamed.Crc32Util;
 import unnamed.DataSourceFactory;
-import unnamed.DrmSessionManager;
 import unnamed.MediaItem;
 import unnamed.PlayerFactory;
 import unnamed.VideoMediaSource;
@@ -58,7 +58,7 @@ public class MediaView extends FrameLayout {
         builder.uri = Uri.parse(details.videoUrl);
         player.setMediaSource(new VideoMediaSource(builder.build(),
                 new DataSourceFactory(getContext(), Crc32Util.getUserAgent(getContext(), "exo-player")),
-                new DefaultExtractorsFactory(), DrmSessionManager.NONE, new DefaultLoadErrorHandlingPolicy(), 1048576));
+                new DefaultExtractorsFactory(), DrmSessionManager.DRM_UNSUPPORTED, new DefaultLoadErrorHandlingPolicy(), 1048576));
         setMuted(true);
         player.setPlayWhenReady(true);
     }
