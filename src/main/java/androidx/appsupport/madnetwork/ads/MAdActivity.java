@@ -21,13 +21,13 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.List;
 import java.util.Objects;
 import java.util.Random;
 
 import unnamed.AppOpenAd;
-import unnamed.Crc32Util;
 import unnamed.DataSourceFactory;
 import unnamed.DrmSessionManagerProvider;
 import unnamed.ExtractorsFactory;
@@ -460,7 +460,7 @@ public class MAdActivity extends AppCompatActivity {
                 playerView.setKeepContentOnPlayerReset(true);
                 playerView.setPlayer(player);
 
-                final String ua = Crc32Util.getUserAgent(this, "exo-player");
+                final String ua = Util.getUserAgent(this, "exo-player");
                 final DataSourceFactory dsFactory = new DataSourceFactory(this, ua);
                 final ExtractorsFactory esFactory = new ExtractorsFactory();
                 final DrmSessionManagerProvider drmSessionManagerProvider = new DrmSessionManagerProvider();
@@ -476,11 +476,11 @@ public class MAdActivity extends AppCompatActivity {
                 final DrmSessionManager drmSessionManager;
                 // A DRM session manager is built only when the item carries a DRM configuration
                 // and the SDK is at least 18. Otherwise playback runs without DRM.
-                if (drmConfiguration != null && Crc32Util.sdkVersion >= 18) {
+                if (drmConfiguration != null && Util.SDK_INT >= 18) {
                     synchronized (drmSessionManagerProvider.lock) {
                         // The provider keeps its last manager and rebuilds it only when the
                         // configuration differs from the stored one.
-                        if (!Crc32Util.areEqual(drmConfiguration, drmSessionManagerProvider.drmConfiguration)) {
+                        if (!Util.areEqual(drmConfiguration, drmSessionManagerProvider.drmConfiguration)) {
                             drmSessionManagerProvider.drmConfiguration = drmConfiguration;
                             drmSessionManagerProvider.manager = drmSessionManagerProvider.createManager(drmConfiguration);
                         }

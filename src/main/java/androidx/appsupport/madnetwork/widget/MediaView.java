@@ -14,8 +14,8 @@ import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
 
-import unnamed.Crc32Util;
 import unnamed.DataSourceFactory;
 import unnamed.MediaItem;
 import unnamed.PlayerFactory;
@@ -57,7 +57,7 @@ public class MediaView extends FrameLayout {
         MediaItem.Builder builder = new MediaItem.Builder();
         builder.uri = Uri.parse(details.videoUrl);
         player.setMediaSource(new VideoMediaSource(builder.build(),
-                new DataSourceFactory(getContext(), Crc32Util.getUserAgent(getContext(), "exo-player")),
+                new DataSourceFactory(getContext(), Util.getUserAgent(getContext(), "exo-player")),
                 new DefaultExtractorsFactory(), DrmSessionManager.DRM_UNSUPPORTED, new DefaultLoadErrorHandlingPolicy(), 1048576));
         setMuted(true);
         player.setPlayWhenReady(true);
