@@ -370,11 +370,9 @@ public class AdSetup {
     @NullableDecl
     public static <T> T getNextOrDefault(
             Iterable<? extends T> iterable, @NullableDecl T defaultValue) {
-        // The Iterable must be an ElementCollection.View, otherwise the cast throws
-        // ClassCastException. This returns the first element, or defaultValue when there is none.
-        ElementSource source = (ElementCollection.View) iterable;
-        ElementCursor it = new ElementIterator(source);
-        return it.hasNext() ? (T) it.next() : defaultValue;
+        // Returns the first element, or defaultValue when there is none.
+        Iterator<? extends T> it = iterable.iterator();
+        return it.hasNext() ? it.next() : defaultValue;
     }
 
 public static <T> T getLastElement(Iterable<T> iterable) {

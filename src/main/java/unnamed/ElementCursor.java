@@ -1,7 +1,0 @@
-package unnamed;
-
-public interface ElementCursor {
-    boolean hasNext();
-
-    Object next();
-}
