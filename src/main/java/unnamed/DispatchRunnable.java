@@ -3,20 +3,18 @@ package unnamed;
 import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 
 /**
- * Deferred call that passes the dispatcher's window index and period id to cb.onDrmKeysLoaded when run.
+ * Deferred call that passes the dispatcher's window index and period id to listener.onDrmKeysLoaded when run.
  */
 public final class DispatchRunnable implements Runnable {
-    public final DrmSessionEventListener.EventDispatcher item;
-    public final DrmSessionEventListener cb;
+    public final DrmSessionEventListener.EventDispatcher eventDispatcher;
+    public final DrmSessionEventListener listener;
 
-    public DispatchRunnable(DrmSessionEventListener.EventDispatcher item, DrmSessionEventListener cb) {
-        this.item = item;
-        this.cb = cb;
+    public DispatchRunnable(DrmSessionEventListener.EventDispatcher eventDispatcher, DrmSessionEventListener listener) {
+        this.eventDispatcher = eventDispatcher;
+        this.listener = listener;
     }
 
     @Override public final void run() {
-        DrmSessionEventListener.EventDispatcher incoming = item;
-
-        cb.onDrmKeysLoaded(incoming.windowIndex, incoming.mediaPeriodId);
+        listener.onDrmKeysLoaded(eventDispatcher.windowIndex, eventDispatcher.mediaPeriodId);
     }
 }

@@ -9,25 +9,21 @@ import com.google.android.exoplayer2.source.MediaSourceEventListener;
  * it.
  */
 public final class DispatchRunnable2 implements Runnable {
-    public final MediaSourceEventListener.EventDispatcher args;
-    public final MediaSourceEventListener dispatcher;
-    public final LoadEventInfo request;
-    public final MediaLoadData response;
+    public final MediaSourceEventListener.EventDispatcher eventDispatcher;
+    public final MediaSourceEventListener listener;
+    public final LoadEventInfo loadEventInfo;
+    public final MediaLoadData mediaLoadData;
 
     @Override
     public final void run() {
-        MediaSourceEventListener.EventDispatcher args = this.args;
-        MediaSourceEventListener dispatcher = this.dispatcher;
-        LoadEventInfo request = this.request;
-        MediaLoadData response = this.response;
         // The two callback arguments are passed unpacked, first before second.
-        dispatcher.onLoadStarted(args.windowIndex, args.mediaPeriodId, request, response);
+        listener.onLoadStarted(eventDispatcher.windowIndex, eventDispatcher.mediaPeriodId, loadEventInfo, mediaLoadData);
     }
 
-    public DispatchRunnable2(MediaSourceEventListener.EventDispatcher args, MediaSourceEventListener dispatcher, LoadEventInfo request, MediaLoadData response) {
-        this.args = args;
-        this.dispatcher = dispatcher;
-        this.request = request;
-        this.response = response;
+    public DispatchRunnable2(MediaSourceEventListener.EventDispatcher eventDispatcher, MediaSourceEventListener listener, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+        this.eventDispatcher = eventDispatcher;
+        this.listener = listener;
+        this.loadEventInfo = loadEventInfo;
+        this.mediaLoadData = mediaLoadData;
     }
 }

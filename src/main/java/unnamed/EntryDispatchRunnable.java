@@ -6,21 +6,21 @@ import com.google.android.exoplayer2.source.MediaSourceEventListener;
 public final class EntryDispatchRunnable
   implements Runnable {
 
-  public final MediaSourceEventListener.EventDispatcher entry;
-  public final MediaSourceEventListener owner;
-  public final MediaLoadData callback;
+  public final MediaSourceEventListener.EventDispatcher eventDispatcher;
+  public final MediaSourceEventListener listener;
+  public final MediaLoadData mediaLoadData;
 
   /**
-   * Defers owner.onDownstreamFormatChanged with the entry's window index and period id to whichever thread runs this.
+   * Defers listener.onDownstreamFormatChanged with the dispatcher's window index and period id to whichever thread runs this.
    */
   public final void run() {
-    owner.onDownstreamFormatChanged(entry.windowIndex, entry.mediaPeriodId, callback);
+    listener.onDownstreamFormatChanged(eventDispatcher.windowIndex, eventDispatcher.mediaPeriodId, mediaLoadData);
   }
 
-  public EntryDispatchRunnable(MediaSourceEventListener.EventDispatcher entry, MediaSourceEventListener owner, MediaLoadData callback) {
-    this.entry = entry;
-    this.owner = owner;
-    this.callback = callback;
+  public EntryDispatchRunnable(MediaSourceEventListener.EventDispatcher eventDispatcher, MediaSourceEventListener listener, MediaLoadData mediaLoadData) {
+    this.eventDispatcher = eventDispatcher;
+    this.listener = listener;
+    this.mediaLoadData = mediaLoadData;
   }
 
 }
