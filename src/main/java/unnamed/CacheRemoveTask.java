@@ -25,7 +25,7 @@ public class CacheRemoveTask extends com.bytedance.sdk.component.g.g {
             Map<String, CallbackTask> cacheTasks = owner.caches.get(memory ? 1 : 0);
             if (cacheTasks != null) {
                 // The key is hashed unless rawKey is set.
-                task = (CallbackTask) cacheTasks.remove(rawKey ? key : KeyHasher.hash(key));
+                task = cacheTasks.remove(rawKey ? key : KeyHasher.hash(key));
             }
         }
         if (task != null) {

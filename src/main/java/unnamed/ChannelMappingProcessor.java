@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.audio.AudioProcessor;
 import com.google.android.exoplayer2.audio.BaseAudioProcessor;
 
@@ -48,7 +49,7 @@ public final class ChannelMappingProcessor extends BaseAudioProcessor {
            int[] pendingChannelMap = this.pendingChannelMap;
               if (pendingChannelMap == null) {
              return AudioProcessor.AudioFormat.NOT_SET;
-           } else if (inputAudioFormat.encoding != 2) {
+           } else if (inputAudioFormat.encoding != C.ENCODING_PCM_16BIT) {
               throw new AudioProcessor.UnhandledAudioFormatException(inputAudioFormat);
            } else {
                // An identity map over the same channel count gives NOT_SET, which leaves the
@@ -65,7 +66,7 @@ public final class ChannelMappingProcessor extends BaseAudioProcessor {
                     active |= channelIndex != i;
              }
 
-                  return active ? new AudioProcessor.AudioFormat(inputAudioFormat.sampleRate, pendingChannelMap.length, 2) : AudioProcessor.AudioFormat.NOT_SET;
+                  return active ? new AudioProcessor.AudioFormat(inputAudioFormat.sampleRate, pendingChannelMap.length, C.ENCODING_PCM_16BIT) : AudioProcessor.AudioFormat.NOT_SET;
              }
        }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.extractor.ExtractorOutput;
 import com.google.android.exoplayer2.extractor.TrackOutput;
@@ -20,12 +21,12 @@ public final class ClosedCaptionOutputs {
   }
 
   public void configureOutputs(
-      ExtractorOutput extractorInput, TsPayloadReader.TrackIdGenerator trackIdGenerator) {
+      ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator trackIdGenerator) {
     for (int i = 0; i < outputs.length; i++) {
       // Advanced before each track so every caption format gets its own track id.
       trackIdGenerator.generateNewId();
-      TrackOutput cea708Output = extractorInput.track(trackIdGenerator.getTrackId(),
-              3);
+      TrackOutput cea708Output = extractorOutput.track(trackIdGenerator.getTrackId(),
+              C.TRACK_TYPE_TEXT);
       Format format = formats.get(i);
       String mimeType = format.sampleMimeType;
       // Throws on a format that is neither CEA-608 nor CEA-708; outputs configured earlier in the

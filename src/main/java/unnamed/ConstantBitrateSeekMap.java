@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.extractor.SeekMap;
 import com.google.android.exoplayer2.extractor.SeekPoint;
 import com.google.android.exoplayer2.util.Util;
@@ -30,7 +31,7 @@ public class ConstantBitrateSeekMap implements SeekMap {
         if (contentLength == -1) {
             dataSize = -1;
             // With an unknown length, dataSize stays -1 and isSeekable reports false.
-            durationUs = -9223372036854775807L;
+            durationUs = C.TIME_UNSET;
         } else {
             dataSize = contentLength - dataStart;
             durationUs = computeDurationUs(contentLength, dataStart, bitrate);

@@ -7,7 +7,6 @@ import android.os.Build;
 
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
 public class CursorUtils {
@@ -19,7 +18,7 @@ public class CursorUtils {
         db.assertNotMainThread();
         db.assertNotSuspendingTransaction();
 
-        SupportSQLiteDatabase exec = (SupportSQLiteDatabase) ((SupportSQLiteOpenHelper) db.getOpenHelper()).getWritableDatabase();
+        SupportSQLiteDatabase exec = db.getOpenHelper().getWritableDatabase();
         Cursor cursor = exec.query(query);
 
         if (readRawLocalWindow && cursor instanceof AbstractWindowedCursor) {
@@ -29,7 +28,7 @@ public class CursorUtils {
             // With no window, localSize equals count, so only the SDK check can force a copy.
             int localSize = wc.hasWindow() ? wc.getWindow().getNumRows() : count;
             // Copy the rows into memory when the window does not hold all of them.
-            if (Build.VERSION.SDK_INT < 23 || localSize < count) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || localSize < count) {
                 try {
                     MatrixCursor out = new MatrixCursor(wc.getColumnNames(), wc.getCount());
                     // Walks forward from the cursor's current position, which is before the first

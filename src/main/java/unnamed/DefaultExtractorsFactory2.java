@@ -13,7 +13,7 @@ public final class DefaultExtractorsFactory2 implements com.google.android.exopl
     @Override
     public final Extractor[] createExtractors() {
         // Each call builds a fresh extractor array, so callers never share extractor state.
-        return new Extractor[]{new TsExtractor(0x1, 0x0, 112800)};
+        return new Extractor[]{new TsExtractor(TsExtractor.MODE_SINGLE_PMT, 0, TsExtractor.DEFAULT_TIMESTAMP_SEARCH_BYTES)};
 
     }
 

@@ -68,7 +68,7 @@ public class HomeAdapter extends RecyclerView.Adapter<AdapterBase.ViewHolderBase
             case TYPE_GRID: view = inflater.inflate(R.layout.item_home_grid, parent, false); break;
             default:
                 view = new FrameLayout(parent.getContext());
-                view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         final AdapterBase.ViewHolderBase holder = new AdapterBase.ViewHolderBase(view);
         if (viewType == TYPE_SHORTCUTS) {

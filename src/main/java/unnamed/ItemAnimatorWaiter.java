@@ -35,7 +35,7 @@ public class ItemAnimatorWaiter implements Runnable {
         if (ItemTouchHelperAccess.overridden(item)) {
                   return;
              }
-            if (ItemTouchHelperAccess.viewHolder(item).getAdapterPosition() == -1) {
+            if (ItemTouchHelperAccess.viewHolder(item).getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
             }
            RecyclerView.ItemAnimator animator = ItemTouchHelperAccess.recyclerView(helper).getItemAnimator();
