@@ -14,7 +14,7 @@ public class CursorUtils {
      * Runs the query through the session's executor. When readRawLocalWindow is set and the result
      * is windowed, this may return an in-memory copy and close the original cursor.
      */
-    public static Cursor unwrapWindowedCursor(RoomDatabase db, SupportSQLiteQuery query, boolean readRawLocalWindow) {
+    public static Cursor query(RoomDatabase db, SupportSQLiteQuery query, boolean readRawLocalWindow) {
         db.assertNotMainThread();
         db.assertNotSuspendingTransaction();
 

@@ -66,7 +66,7 @@ public class LibraryPiecesTest {
             db.workSpecDao().insertWorkSpec(spec);
             new StopWorkRunnable(manager, id).run();
         }
-        Cursor cursor = CursorUtils.unwrapWindowedCursor(db,
+        Cursor cursor = CursorUtils.query(db,
                 new SimpleSQLiteQuery("SELECT state FROM workspec WHERE id IN (?, ?) ORDER BY id", new Object[]{"a", "b"}), true);
         assertTrue(cursor.moveToNext());
         assertEquals(0, cursor.getInt(0)); // ENQUEUED
