@@ -7,7 +7,6 @@ import android.os.Build;
 
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
 public class CursorUtils {
@@ -15,11 +14,11 @@ public class CursorUtils {
      * Runs the query through the session's executor. When readRawLocalWindow is set and the result
      * is windowed, this may return an in-memory copy and close the original cursor.
      */
-    public static Cursor unwrapWindowedCursor(RoomDatabase db, SupportSQLiteQuery query, boolean readRawLocalWindow) {
+    public static Cursor query(RoomDatabase db, SupportSQLiteQuery query, boolean readRawLocalWindow) {
         db.assertNotMainThread();
         db.assertNotSuspendingTransaction();
 
-        SupportSQLiteDatabase exec = (SupportSQLiteDatabase) ((SupportSQLiteOpenHelper) db.getOpenHelper()).getWritableDatabase();
+        SupportSQLiteDatabase exec = db.getOpenHelper().getWritableDatabase();
         Cursor cursor = exec.query(query);
 
         if (readRawLocalWindow && cursor instanceof AbstractWindowedCursor) {
@@ -29,7 +28,7 @@ public class CursorUtils {
             // With no window, localSize equals count, so only the SDK check can force a copy.
             int localSize = wc.hasWindow() ? wc.getWindow().getNumRows() : count;
             // Copy the rows into memory when the window does not hold all of them.
-            if (Build.VERSION.SDK_INT < 23 || localSize < count) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || localSize < count) {
                 try {
                     MatrixCursor out = new MatrixCursor(wc.getColumnNames(), wc.getCount());
                     // Walks forward from the cursor's current position, which is before the first

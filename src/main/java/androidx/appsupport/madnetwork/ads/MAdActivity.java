@@ -18,25 +18,25 @@ import androidx.appsupport.madnetwork.widget.NativeAdView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.List;
 import java.util.Objects;
 import java.util.Random;
 
 import unnamed.AppOpenAd;
-import unnamed.Crc32Util;
 import unnamed.DataSourceFactory;
-import unnamed.DrmSessionManager;
 import unnamed.DrmSessionManagerProvider;
 import unnamed.ExtractorsFactory;
 import unnamed.HttpHelper;
 import unnamed.ImageLoader;
 import unnamed.Layouts;
-import unnamed.LoadErrorPolicy;
 import unnamed.MediaItem;
 import unnamed.MediaTimeline;
 import unnamed.PlaybackParams;
@@ -462,11 +462,11 @@ public class MAdActivity extends AppCompatActivity {
                 playerView.setKeepContentOnPlayerReset(true);
                 playerView.setPlayer(player);
 
-                final String ua = Crc32Util.getUserAgent(this, "exo-player");
+                final String ua = Util.getUserAgent(this, "exo-player");
                 final DataSourceFactory dsFactory = new DataSourceFactory(this, ua);
                 final ExtractorsFactory esFactory = new ExtractorsFactory();
                 final DrmSessionManagerProvider drmSessionManagerProvider = new DrmSessionManagerProvider();
-                final LoadErrorPolicy loadErrorPolicy = new LoadErrorPolicy();
+                final DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
                 final Uri uri = Uri.parse(adDetails.videoUrl); // 读取 Url
                 final MediaItem.Builder builder = new MediaItem.Builder();
                 builder.uri = uri;
@@ -477,11 +477,11 @@ public class MAdActivity extends AppCompatActivity {
                 final DrmSessionManager drmSessionManager;
                 // A DRM session manager is built only when the item carries a DRM configuration
                 // and the SDK is at least 18. Otherwise playback runs without DRM.
-                if (drmConfiguration != null && Crc32Util.sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                if (drmConfiguration != null && Util.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     synchronized (drmSessionManagerProvider.lock) {
                         // The provider keeps its last manager and rebuilds it only when the
                         // configuration differs from the stored one.
-                        if (!Crc32Util.areEqual(drmConfiguration, drmSessionManagerProvider.drmConfiguration)) {
+                        if (!Util.areEqual(drmConfiguration, drmSessionManagerProvider.drmConfiguration)) {
                             drmSessionManagerProvider.drmConfiguration = drmConfiguration;
                             drmSessionManagerProvider.manager = drmSessionManagerProvider.createManager(drmConfiguration);
                         }
@@ -489,7 +489,7 @@ public class MAdActivity extends AppCompatActivity {
                         Objects.requireNonNull(drmSessionManager);
                     }
                 } else {
-                    drmSessionManager = DrmSessionManager.NONE;
+                    drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
                 }
 
                 final VideoMediaSource ms = new VideoMediaSource(mi, dsFactory, esFactory, drmSessionManager,

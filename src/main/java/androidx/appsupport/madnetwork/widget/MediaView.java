@@ -9,15 +9,15 @@ import android.widget.ImageView;
 
 import androidx.appsupport.madnetwork.model.NativeMAdDetails;
 
+import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
 
-import unnamed.Crc32Util;
 import unnamed.DataSourceFactory;
-import unnamed.DrmSessionManager;
-import unnamed.LoadErrorPolicy;
 import unnamed.MediaItem;
 import unnamed.PlayerFactory;
 import unnamed.VideoMediaSource;
@@ -58,8 +58,8 @@ public class MediaView extends FrameLayout {
         MediaItem.Builder builder = new MediaItem.Builder();
         builder.uri = Uri.parse(details.videoUrl);
         player.setMediaSource(new VideoMediaSource(builder.build(),
-                new DataSourceFactory(getContext(), Crc32Util.getUserAgent(getContext(), "exo-player")),
-                new DefaultExtractorsFactory(), DrmSessionManager.NONE, new LoadErrorPolicy(), ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES));
+                new DataSourceFactory(getContext(), Util.getUserAgent(getContext(), "exo-player")),
+                new DefaultExtractorsFactory(), DrmSessionManager.DRM_UNSUPPORTED, new DefaultLoadErrorHandlingPolicy(), ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES));
         setMuted(true);
         player.setPlayWhenReady(true);
     }
