@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 
 import com.music.mp3.trutinh.nhacvang.services.PlaybackService;
@@ -45,7 +46,7 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
      * IllegalArgumentException.
      */
     public volatile boolean receiverRegistered;
-    // 0 none, 1 stopped, 2 paused, 3 playing, 6 buffering
+    // a PlaybackStateCompat state: NONE, STOPPED, PAUSED, PLAYING or BUFFERING
     public int state;
     /**
      * Set by play() before the URL is known, so isActive() reports true while loading. It is also
@@ -88,7 +89,7 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
         WifiManager wifi = (WifiManager) ctx.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // Null when no Wi-Fi service exists, so every use checks for null.
         this.wifiLock = wifi != null ? wifi.createWifiLock(WifiManager.WIFI_MODE_FULL, "playback") : null;
-        this.state = 0;
+        this.state = PlaybackStateCompat.STATE_NONE;
         this.stopRequested = false;
     }
 
@@ -131,7 +132,7 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
      */
     public final void applyVolumeAndNotify() {
         if (this.audioFocus == 0) {
-            if (this.state == 3) {
+            if (this.state == PlaybackStateCompat.STATE_PLAYING) {
                 pause();
             }
         } else {
@@ -149,7 +150,7 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
                 MediaPlayer mp = this.mediaPlayer;
                 if (mp != null && !mp.isPlaying()) {
                     this.mediaPlayer.start();
-                    this.state = 3;
+                    this.state = PlaybackStateCompat.STATE_PLAYING;
                 }
                 // Cleared even when no player exists, so that request is dropped.
                 this.playRequested = false;
@@ -178,7 +179,7 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
     }
 
     public void pause() {
-        if (this.state == 3) {
+        if (this.state == PlaybackStateCompat.STATE_PLAYING) {
             if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.pause();
             }
@@ -187,7 +188,7 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
             releasePlayer(false);
         }
         // State becomes paused even if nothing was playing.
-        this.state = 2;
+        this.state = PlaybackStateCompat.STATE_PAUSED;
 
         if (this.listener != null) {
             ((PlaybackManager) this.listener).onStateChanged(this.state);
@@ -313,7 +314,7 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
         // one that this release cannot reach.
         releasePlayer(true);
 
-        this.state = 1;
+        this.state = PlaybackStateCompat.STATE_STOPPED;
 
         if (notifyCallback && this.listener != null) {
             ((PlaybackManager) this.listener).onStateChanged(this.state);
@@ -335,7 +336,7 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
 
             // This must run before applyVolumeAndNotify, which pauses and sets state 2. After that
             // the fact that playback was running would be lost.
-            if (this.state == 3 && this.audioFocus == 0) {
+            if (this.state == PlaybackStateCompat.STATE_PLAYING && this.audioFocus == 0) {
                 this.playRequested = true;
             }
         }
@@ -399,11 +400,11 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
     @Override
     public void onSeekComplete(MediaPlayer mp) {
         // State 6 means buffering, so a seek finishing during loading starts playback.
-        if (this.state == 6) {
+        if (this.state == PlaybackStateCompat.STATE_BUFFERING) {
             registerNoisyReceiver();
             if (this.mediaPlayer != null) {
                 this.mediaPlayer.start();
-                this.state = 3;
+                this.state = PlaybackStateCompat.STATE_PLAYING;
             }
         }
 
@@ -546,19 +547,19 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
                 this.error = true;
                 this.errorMessage = "stream url error";
                 publishProgress();
-            } else if (p.state == 2 && !this.resumeOnly && p.mediaPlayer != null) {
+            } else if (p.state == PlaybackStateCompat.STATE_PAUSED && !this.resumeOnly && p.mediaPlayer != null) {
                 p.applyVolumeAndNotify();
             } else {
                 // Under the player's lock, so a release from stop() cannot null or free the
                 // player between these steps.
                 synchronized (p) {
-                    p.state = 1;
+                    p.state = PlaybackStateCompat.STATE_STOPPED;
                     p.releasePlayer(false);
                     try {
                         prepare(p);
                         // Buffering until onPrepared. prepareAsync returns at once, and onPrepared
                         // starts playback through applyVolumeAndNotify.
-                        p.state = 6;
+                        p.state = PlaybackStateCompat.STATE_BUFFERING;
                         p.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         p.mediaPlayer.setDataSource(streamUrl);
                         p.mediaPlayer.prepareAsync();
