@@ -227,7 +227,7 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
             this.currentTrack = item;
         }
 
-        // When the flag (stored as resumeOnly) is true, the task always re-prepares. When it is
+        // When the flag (stored as trackChanged) is true, the task always re-prepares. When it is
         // false, a paused track with a live player is only resumed.
         MusicPlayer.StreamUrlTask urlTask = new MusicPlayer.StreamUrlTask(this, isDifferent);
 
@@ -418,13 +418,13 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
      * reference lets the player be collected while the task runs.
      */
     public static class StreamUrlTask extends AsyncTask<String, Void, Object> {
-        public boolean resumeOnly;
+        public boolean trackChanged;
         public String errorMessage;
         public WeakReference<MusicPlayer> playerRef;
         public boolean error;
 
-        public StreamUrlTask(MusicPlayer player, boolean resumeAfter) {
-            this.resumeOnly = resumeAfter;
+        public StreamUrlTask(MusicPlayer player, boolean trackChanged) {
+            this.trackChanged = trackChanged;
             this.playerRef = new WeakReference<>(player);
         }
 
@@ -547,7 +547,7 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
                 this.error = true;
                 this.errorMessage = "stream url error";
                 publishProgress();
-            } else if (p.state == PlaybackStateCompat.STATE_PAUSED && !this.resumeOnly && p.mediaPlayer != null) {
+            } else if (p.state == PlaybackStateCompat.STATE_PAUSED && !this.trackChanged && p.mediaPlayer != null) {
                 p.applyVolumeAndNotify();
             } else {
                 // Under the player's lock, so a release from stop() cannot null or free the
