@@ -349,10 +349,10 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
         if (this.listener == null) return;
 
         PlaybackManager manager = (PlaybackManager) this.listener;
-        QueueItem nextItem = manager.queue.next(manager.session, false);
+        QueueItem nextItem = manager.queue.next(manager.context, false);
         // an excluded song is passed over
         if (nextItem instanceof ExcludedSong) {
-            nextItem = manager.queue.next(manager.session, false);
+            nextItem = manager.queue.next(manager.context, false);
         }
         // nextItem only decides between skipping and stopping. skipToNext picks the track itself.
         if (nextItem != null) {

@@ -22,9 +22,9 @@ public class PlaybackManager implements PlayerCallback.Listener {
             | PlaybackStateCompat.ACTION_STOP;
 
     /** The app context; the queue reads its play modes through it. */
-    public final Context session;
+    public final Context context;
     public final PlaybackCallback callback;
-    public final PlayerCallback player;
+    public final MusicPlayer player;
     public final PlaybackQueue queue = PlaybackQueue.getInstance();
 
     public final MediaSessionCompat.Callback mediaSessionCallback = new MediaSessionCompat.Callback() {
@@ -40,7 +40,7 @@ public class PlaybackManager implements PlayerCallback.Listener {
 
         @Override
         public void onSkipToNext() {
-            queue.next(session, true);
+            queue.next(context, true);
             playCurrent();
         }
 
@@ -53,15 +53,14 @@ public class PlaybackManager implements PlayerCallback.Listener {
 
         @Override
         public void onSeekTo(long position) {
-            MusicPlayer p = (MusicPlayer) player;
-            if (p.mediaPlayer != null && (p.state == PlaybackStateCompat.STATE_PLAYING
-                    || p.state == PlaybackStateCompat.STATE_PAUSED)) {
+            if (player.mediaPlayer != null && (player.state == PlaybackStateCompat.STATE_PLAYING
+                    || player.state == PlaybackStateCompat.STATE_PAUSED)) {
                 // A seek while playing buffers; MusicPlayer.onSeekComplete starts it again.
-                if (p.state == PlaybackStateCompat.STATE_PLAYING) {
-                    p.state = PlaybackStateCompat.STATE_BUFFERING;
+                if (player.state == PlaybackStateCompat.STATE_PLAYING) {
+                    player.state = PlaybackStateCompat.STATE_BUFFERING;
                 }
-                p.mediaPlayer.seekTo((int) position);
-                onStateChanged(p.state);
+                player.mediaPlayer.seekTo((int) position);
+                onStateChanged(player.state);
             }
         }
 
@@ -72,7 +71,7 @@ public class PlaybackManager implements PlayerCallback.Listener {
     };
 
     public PlaybackManager(Context context, PlaybackCallback callback, MusicPlayer player) {
-        this.session = context;
+        this.context = context;
         this.callback = callback;
         this.player = player;
         player.listener = this;
@@ -96,7 +95,7 @@ public class PlaybackManager implements PlayerCallback.Listener {
     /** Stops through the service's stop command, which also lets the idle service end itself. */
     public void stopPlayback(boolean isTerminal, String error) {
         try {
-            session.startService(new Intent(session, PlaybackService.class)
+            context.startService(new Intent(context, PlaybackService.class)
                     .setAction("com.music.mp3.trutinh.nhacvang.ACTION_STOP_CMD"));
         } catch (RuntimeException notAllowed) {
             handleStopRequest(isTerminal, error);
@@ -115,9 +114,8 @@ public class PlaybackManager implements PlayerCallback.Listener {
     }
 
     public void onStateChanged(int state) {
-        MusicPlayer p = (MusicPlayer) player;
-        if (state == PlaybackStateCompat.STATE_PLAYING && p.currentTrack != null) {
-            publishMetadata(p.currentTrack, p.duration);
+        if (state == PlaybackStateCompat.STATE_PLAYING && player.currentTrack != null) {
+            publishMetadata(player.currentTrack, player.duration);
         }
         publishState(null);
     }
@@ -129,7 +127,7 @@ public class PlaybackManager implements PlayerCallback.Listener {
         }
         publishMetadata(item, item.duration);
         // The start command makes the service a started, foreground one for as long as it plays.
-        ContextCompat.startForegroundService(session, new Intent(session, PlaybackService.class)
+        ContextCompat.startForegroundService(context, new Intent(context, PlaybackService.class)
                 .setAction("com.music.mp3.trutinh.nhacvang.ACTION_START_CMD"));
         player.play(item);
     }
@@ -152,7 +150,7 @@ public class PlaybackManager implements PlayerCallback.Listener {
 
     public final void publishState(String error) {
         PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder().setActions(ACTIONS);
-        int state = ((MusicPlayer) player).state;
+        int state = player.state;
         if (error != null) {
             state = PlaybackStateCompat.STATE_ERROR;
             builder.setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, error);
@@ -163,10 +161,9 @@ public class PlaybackManager implements PlayerCallback.Listener {
 
     /** MusicPlayer reports 0 while paused; a paused track keeps its place. */
     public final long position() {
-        MusicPlayer p = (MusicPlayer) player;
         try {
-            if (p.state == PlaybackStateCompat.STATE_PAUSED && p.mediaPlayer != null) {
-                return p.mediaPlayer.getCurrentPosition();
+            if (player.state == PlaybackStateCompat.STATE_PAUSED && player.mediaPlayer != null) {
+                return player.mediaPlayer.getCurrentPosition();
             }
         } catch (IllegalStateException released) {
             return 0;
