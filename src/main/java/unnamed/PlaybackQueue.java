@@ -58,13 +58,13 @@ public class PlaybackQueue {
 	}
 
 	/**
-	 * After a buffer end, the queue wraps to 0 or shuffles. Otherwise repeat mode 0 returns null
+	 * After a skip request, the queue wraps to 0 or shuffles. Otherwise repeat mode 0 returns null
 	 * at the end without moving, mode 1 wraps or shuffles, and other modes replay the current
 	 * item.
 	 */
-	public QueueItem next(Context context, boolean isBufferEnded) {
+	public QueueItem next(Context context, boolean skipRequested) {
 		int shufflePos = MiscUtils.getShuffleModeIndex(context);
-		if (isBufferEnded) {
+		if (skipRequested) {
 			if (shufflePos == 2) {
 				currentIndex = randomIndex();
 			} else {
