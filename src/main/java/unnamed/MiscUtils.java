@@ -179,7 +179,7 @@ public class MiscUtils {
       * context must be non-null. The stored name defaults to "OFF".
       */
      public static int getShuffleModeIndex(Context context) {
-        return PlayModeHelper.com$music$mp3$trutinh$nhacvang$player$PlayMode$ShuffleMode$s$valueOf(
+        return PlayModeHelper.shuffleModeValueOf(
              PreferenceManager.getDefaultSharedPreferences(context).getString("pb_shuffle_mode",
                        "OFF"));
           }
@@ -426,7 +426,7 @@ public class MiscUtils {
                * context must be non-null. The stored name defaults to "NONE".
                */
               public static int getRepeatModeIndex(Context context) {
-                  return PlayModeHelper.com$music$mp3$trutinh$nhacvang$player$PlayMode$RepeatMode$s$valueOf(
+                  return PlayModeHelper.repeatModeValueOf(
           PreferenceManager.getDefaultSharedPreferences(context).getString("pb_repeat_mode", "NONE"));
      }
 

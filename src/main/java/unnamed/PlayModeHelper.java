@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Arrays;
 
 /**
- * The play modes (player.PlayMode.ShuffleMode OFF/ON, RepeatMode NONE/ALL/ONE) as the shrinker
- * left them: a mode is an int, its ordinal + 1, and the preferences keep its name.
+ * The play modes (player.PlayMode.ShuffleMode OFF/ON, RepeatMode NONE/ALL/ONE): a mode is an
+ * int, its ordinal + 1, and the preferences keep its name.
  */
 public final class PlayModeHelper {
     private static final String[] SHUFFLE = {"OFF", "ON"};
@@ -13,11 +13,11 @@ public final class PlayModeHelper {
     private PlayModeHelper() {
     }
 
-    public static int com$music$mp3$trutinh$nhacvang$player$PlayMode$ShuffleMode$s$valueOf(String name) {
+    public static int shuffleModeValueOf(String name) {
         return valueOf(SHUFFLE, name);
     }
 
-    public static int com$music$mp3$trutinh$nhacvang$player$PlayMode$RepeatMode$s$valueOf(String name) {
+    public static int repeatModeValueOf(String name) {
         return valueOf(REPEAT, name);
     }
 
