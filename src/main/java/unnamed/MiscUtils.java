@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.animation.Animation;
 import android.view.animation.Interpolator;
 import android.view.animation.RotateAnimation;
 import android.view.inputmethod.InputMethodManager;
@@ -42,8 +44,8 @@ public class MiscUtils {
      */
     public static RequestOptions getSizedOptions(int resId) {
         if (cachedOptions == null) {
-            cachedOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().override(200, 200).centerCrop()
-                .placeholder(resId).error(resId).fallback(resId)).dontAnimate()).lock();
+            cachedOptions = new RequestOptions().override(200, 200).centerCrop()
+                .placeholder(resId).error(resId).fallback(resId).dontAnimate().lock();
         }
         return cachedOptions;
     }
@@ -53,7 +55,7 @@ public class MiscUtils {
      */
     public static RequestOptions getDefaultOptions(int resId) {
         if (cachedDefaultOptions == null) {
-            cachedDefaultOptions = (RequestOptions) ((RequestOptions) (new RequestOptions()).centerCrop().placeholder(resId).error(resId).fallback(resId).dontAnimate())
+            cachedDefaultOptions = new RequestOptions().centerCrop().placeholder(resId).error(resId).fallback(resId).dontAnimate()
                 .lock();
                      }
          return cachedDefaultOptions;
@@ -93,11 +95,10 @@ public class MiscUtils {
      * of -1 repeats forever.
      */
     public static void startRotation(View view, Interpolator interpolator, float initialAngle) {
-        RotateAnimation anim = new RotateAnimation(initialAngle, initialAngle+ 360.0F, 1, 0.5F, 1, 0.5F) {
-        };
+        RotateAnimation anim = new RotateAnimation(initialAngle, initialAngle+ 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         anim.setInterpolator(interpolator);
         anim.setDuration(36000L);
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
         view.startAnimation(anim);
      }
 
@@ -146,14 +147,14 @@ public class MiscUtils {
         * of -1 is opaque white.
         */
        public static void setLightStatusBar(Activity activity) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                   Window win = activity.getWindow();
             if (win != null) {
                 try {
                       int flag = win.getDecorView().getSystemUiVisibility();
-                        flag |= 8192;
+                        flag |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                         win.getDecorView().setSystemUiVisibility(flag);
-                         win.setStatusBarColor(-1);
+                         win.setStatusBarColor(Color.WHITE);
                      } catch (Throwable t) {}
                       }
                  }
@@ -379,9 +380,9 @@ public class MiscUtils {
                 public static void showKeyboard(Activity activity) {
                     try {
                   View focused = activity.getCurrentFocus();
-                  InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+                  InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                  if (imm != null && focused != null) {
-               imm.showSoftInput(focused, 1);
+               imm.showSoftInput(focused, InputMethodManager.SHOW_IMPLICIT);
                   }
                      } catch (Exception e) {
               }
@@ -409,9 +410,9 @@ public class MiscUtils {
                   }
 
                 number = Integer.valueOf(numberString);
-                      if (data[offset + 1] == 72) {
+                      if (data[offset + 1] == 'H') {
             result += number * 60 * 60;
-                   } else if (data[offset + 1] == 77) {
+                   } else if (data[offset + 1] == 'M') {
               result += number * 60;
                        } else {
                result += number;
