@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.music.mp3.trutinh.nhacvang.R;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
@@ -53,14 +54,14 @@ public abstract class BannerSliderAdapter extends RecyclerView.Adapter {
         // thumbnail, while the title still comes from the item.
         if (position < BANNER_IMAGES.length) {
             if (AppConfig.useSimpleLoader) {
-                MiscUtils.getPlayerController(context.getApplicationContext()).load(BANNER_IMAGES[position])
+                Glide.with(context.getApplicationContext()).load(BANNER_IMAGES[position])
                         .apply(MiscUtils.getDefaultOptions(R.drawable.default_image_round_courner_20))
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(bannerViewHolder.image);
             } else {
                 // Same load as above, with RoundedCornersTransformation(10, 3) applied.
-                MiscUtils.getPlayerController(context.getApplicationContext()).load(BANNER_IMAGES[position])
+                Glide.with(context.getApplicationContext()).load(BANNER_IMAGES[position])
                         .apply(MiscUtils.getDefaultOptions(R.drawable.default_image_round_courner_20))
                         .transform(new RoundedCornersTransformation(10, 3))
                         .skipMemoryCache(true)
@@ -72,7 +73,7 @@ public abstract class BannerSliderAdapter extends RecyclerView.Adapter {
             // Requests the larger thumbnail, e.g. ".../mqdefault.jpg" becomes
             // ".../maxresdefault.jpg"; an empty or null URL passes through unchanged.
             String selected = !TextUtils.isEmpty(url) ? url.replace("/mqdefault", "/maxresdefault") : url;
-            MiscUtils.getPlayerController(context.getApplicationContext()).load(selected)
+            Glide.with(context.getApplicationContext()).load(selected)
                     .apply(MiscUtils.getDefaultOptions(R.drawable.default_image_round_courner_20))
                     .into(bannerViewHolder.image);
         } else {

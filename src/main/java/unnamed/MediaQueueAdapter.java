@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.music.mp3.trutinh.nhacvang.R;
 import com.music.mp3.trutinh.nhacvang.customview.WaveView;
@@ -102,7 +103,7 @@ public abstract class MediaQueueAdapter extends BaseListAdapter<QueueItem> {
             viewHolder.waveView.setPlaying(false);
 
             if (AppConfig.roundedImages) {
-                MiscUtils.getPlayerController(context.getApplicationContext())
+                Glide.with(context.getApplicationContext())
                         .load(item.thumbnailUrl)
                         .apply(MiscUtils.getSizedOptions(R.drawable.default_image_round_courner_20))
                         .transform(new CenterCrop(), new RoundedCornersTransformation(20, 0))

@@ -25,7 +25,6 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 
 import kotlin.KotlinVersion;
@@ -137,10 +136,6 @@ public class MiscUtils {
             return MathUtils.concat(ServerConfig.thumbUrl, "/vi/", videoId,
              "/mqdefault.jpg");
        }
-
-            public static RequestManager getPlayerController(Context context) {
-         return (RequestManager) ImageLoader.with(context);
-         }
 
        /**
         * Only from API 23, where 8192 is the light status bar flag that gives dark icons. A colour

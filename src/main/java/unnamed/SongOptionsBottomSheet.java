@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.music.mp3.trutinh.nhacvang.R;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
@@ -188,7 +189,7 @@ public class SongOptionsBottomSheet extends BaseBottomSheetFragment<QueueItem> {
 					songArtist.setText(queueItem.channelTitle);
 
 					if (AppConfig.showArtwork) {
-						MiscUtils.getPlayerController(activity.getApplicationContext())
+						Glide.with(activity.getApplicationContext())
 								.load(queueItem.thumbnailUrl).apply(MiscUtils.getSizedOptions(R.drawable.default_image_round_courner_20))
 								.transform(new CenterCrop(), new RoundedCornersTransformation(20, 0)).into(imageAlbumArt);
 					} else {

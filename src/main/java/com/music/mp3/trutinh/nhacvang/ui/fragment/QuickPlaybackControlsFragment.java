@@ -24,6 +24,7 @@ import com.music.mp3.trutinh.nhacvang.ui.activity.NowPlayingActivity;
 
 import unnamed.AlbumRotationCallback;
 import unnamed.AppConfig;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -222,7 +223,7 @@ public class QuickPlaybackControlsFragment extends MediaPlayerFragment implement
                 return;
             }
             if(AppConfig.showArtwork){
-                ((RequestBuilder<?>) ((RequestBuilder<?>) MiscUtils.getPlayerController(activity.getApplicationContext())
+                ((RequestBuilder<?>) ((RequestBuilder<?>) Glide.with(activity.getApplicationContext())
                         .asDrawable()).load(artwork))
                         .apply(MiscUtils.getSizedOptions(R.drawable.ic_default_song))
                         .transform(new CenterCrop(), new CircleCrop())
