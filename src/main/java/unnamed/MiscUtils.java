@@ -112,7 +112,7 @@ public class MiscUtils {
          }
 
       // Returns true when the activity is null, finishing or destroyed.
-      public static boolean isActivityAlive(Activity activity) {
+      public static boolean isActivityGone(Activity activity) {
         boolean result = false;
         boolean destroyed = false;
         // A null or finishing activity skips the check and returns true. The destroyed check is

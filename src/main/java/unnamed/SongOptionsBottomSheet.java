@@ -59,7 +59,7 @@ public class SongOptionsBottomSheet extends BaseBottomSheetFragment<QueueItem> {
 	 * back to its PlaylistEntry.
 	 */
 	public static void showCreatePlaylistDialog(final Activity activity, final QueueItem song, final int uid) {
-		if (MiscUtils.isActivityAlive(activity)) {
+		if (MiscUtils.isActivityGone(activity)) {
 			return;
 		}
 		DatabaseHelper databaseHelper = DatabaseHelper.getInstance(activity);
@@ -93,7 +93,7 @@ public class SongOptionsBottomSheet extends BaseBottomSheetFragment<QueueItem> {
 				.setNegativeButton(R.string.dialog_button_cancel, null).setPositiveButton(R.string.dialog_button_create_playlist, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
-						if (MiscUtils.isActivityAlive(activity)) {
+						if (MiscUtils.isActivityGone(activity)) {
 							return;
 						}
 						LayoutInflater inflater = activity.getLayoutInflater();
