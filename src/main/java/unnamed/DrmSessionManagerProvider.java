@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.MediaItem;
+
 /** Keeps the DRM session manager of the last DRM configuration; ad videos carry none. */
 public class DrmSessionManagerProvider {
     public final Object lock = new Object();

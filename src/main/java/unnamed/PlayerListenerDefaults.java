@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.MediaItem;
+
 import java.util.List;
 
 /** The default (empty) handling of PlayerApi.Listener events. */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -14,6 +15,6 @@ public class VideoMediaSource {
                 .setDrmSessionManagerProvider(mediaItem -> drm.manager)
                 .setLoadErrorHandlingPolicy(loadErrorPolicy)
                 .setContinueLoadingCheckIntervalBytes(checkIntervalBytes)
-                .createMediaSource(item.item);
+                .createMediaSource(item);
     }
 }

@@ -16,6 +16,7 @@ import androidx.appsupport.madnetwork.model.NativeMAdDetails;
 import androidx.appsupport.madnetwork.widget.NativeAdView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -34,7 +35,6 @@ import unnamed.HttpHelper;
 import unnamed.ImageLoader;
 import unnamed.Layouts;
 import unnamed.LoadErrorPolicy;
-import unnamed.MediaItem;
 import unnamed.MediaTimeline;
 import unnamed.PlaybackParams;
 import unnamed.PlayerApi;
@@ -467,10 +467,10 @@ public class MAdActivity extends AppCompatActivity {
                 final LoadErrorPolicy loadErrorPolicy = new LoadErrorPolicy();
                 final Uri uri = Uri.parse(adDetails.videoUrl); // 读取 Url
                 final MediaItem.Builder builder = new MediaItem.Builder();
-                builder.uri = uri;
+                builder.setUri(uri);
                 final MediaItem mi = builder.build();
-                Objects.requireNonNull(mi.playbackProperties);
-                final MediaItem.PlaybackProperties localConfiguration = mi.playbackProperties;
+                Objects.requireNonNull(mi.localConfiguration);
+                final MediaItem.LocalConfiguration localConfiguration = mi.localConfiguration;
                 final Object tag = localConfiguration.tag;
                 final MediaItem.DrmConfiguration drmConfiguration = localConfiguration.drmConfiguration;
                 final DrmSessionManager drmSessionManager;

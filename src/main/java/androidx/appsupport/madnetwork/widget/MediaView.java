@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appsupport.madnetwork.model.NativeMAdDetails;
 
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -17,7 +18,6 @@ import unnamed.Crc32Util;
 import unnamed.DataSourceFactory;
 import unnamed.DrmSessionManager;
 import unnamed.LoadErrorPolicy;
-import unnamed.MediaItem;
 import unnamed.PlayerFactory;
 import unnamed.VideoMediaSource;
 import unnamed.VideoPlayer;
@@ -55,7 +55,7 @@ public class MediaView extends FrameLayout {
         }
         playerView.setPlayer(player);
         MediaItem.Builder builder = new MediaItem.Builder();
-        builder.uri = Uri.parse(details.videoUrl);
+        builder.setUri(Uri.parse(details.videoUrl));
         player.setMediaSource(new VideoMediaSource(builder.build(),
                 new DataSourceFactory(getContext(), Crc32Util.getUserAgent(getContext(), "exo-player")),
                 new DefaultExtractorsFactory(), DrmSessionManager.NONE, new LoadErrorPolicy(), 1048576));
