@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import java.util.List;
@@ -22,7 +23,7 @@ public interface PlayerApi {
 
         void onTracksChanged(TrackGroupArray trackGroups, TrackSelections trackSelections);
 
-        void onTimelineAndManifestChanged(MediaTimeline timeline, Object manifest, int reason);
+        void onTimelineAndManifestChanged(Timeline timeline, Object manifest, int reason);
 
         void onMetadataChanged(List list);
 
@@ -44,7 +45,7 @@ public interface PlayerApi {
 
         void onIsLoadingChanged(boolean loading);
 
-        void onTimelineChanged(MediaTimeline timeline, int reason);
+        void onTimelineChanged(Timeline timeline, int reason);
 
         void onPlaybackStateChanged(int state);
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Timeline;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public final class PlayerListenerDefaults {
     public static void onIsLoadingChanged(PlayerApi.Listener l, boolean loading) {
     }
 
-    public static void onTimelineChanged(PlayerApi.Listener l, MediaTimeline timeline, int reason) {
+    public static void onTimelineChanged(PlayerApi.Listener l, Timeline timeline, int reason) {
     }
 
     public static void onPlaybackStateChanged(PlayerApi.Listener l, int state) {

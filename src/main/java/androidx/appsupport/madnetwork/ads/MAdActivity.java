@@ -17,6 +17,7 @@ import androidx.appsupport.madnetwork.widget.NativeAdView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -35,7 +36,6 @@ import unnamed.HttpHelper;
 import unnamed.ImageLoader;
 import unnamed.Layouts;
 import unnamed.LoadErrorPolicy;
-import unnamed.MediaTimeline;
 import unnamed.PlaybackParams;
 import unnamed.PlayerApi;
 import unnamed.PlayerFactory;
@@ -217,7 +217,7 @@ public class MAdActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onTimelineAndManifestChanged(MediaTimeline timeline, Object manifest, int reason) {
+        public void onTimelineAndManifestChanged(Timeline timeline, Object manifest, int reason) {
 
         }
 
@@ -272,7 +272,7 @@ public class MAdActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onTimelineChanged(MediaTimeline timeline, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
             PlayerListenerDefaults.onTimelineChanged(this, timeline, reason);
         }
 
