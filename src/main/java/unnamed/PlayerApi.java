@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
@@ -19,7 +20,7 @@ public interface PlayerApi {
 
         void onSeekProcessed();
 
-        void onPlaybackParametersChanged(PlaybackParams playbackParameters);
+        void onPlaybackParametersChanged(PlaybackParameters playbackParameters);
 
         void onTracksChanged(TrackGroupArray trackGroups, TrackSelections trackSelections);
 

@@ -17,6 +17,7 @@ import androidx.appsupport.madnetwork.widget.NativeAdView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -36,7 +37,6 @@ import unnamed.HttpHelper;
 import unnamed.ImageLoader;
 import unnamed.Layouts;
 import unnamed.LoadErrorPolicy;
-import unnamed.PlaybackParams;
 import unnamed.PlayerApi;
 import unnamed.PlayerFactory;
 import unnamed.PlayerListenerDefaults;
@@ -207,7 +207,7 @@ public class MAdActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPlaybackParametersChanged(PlaybackParams playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
         }
 
