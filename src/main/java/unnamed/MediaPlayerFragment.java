@@ -123,13 +123,12 @@ public class MediaPlayerFragment extends BaseFragment {
         // Null metadata gives a null item.
         if (metadata == null) return null;
         QueueItem item = new QueueItem();
-        item.videoId = metadata.getString("android.media.metadata.MEDIA_ID");
-        item.title = metadata.getString("android.media.metadata.TITLE");
-        item.channelTitle = metadata.getString("android.media.metadata.GENRE");
-        metadata.getLong("android.media.metadata.TRACK_NUMBER");
+        item.videoId = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
+        item.title = metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE);
+        item.channelTitle = metadata.getString(MediaMetadataCompat.METADATA_KEY_GENRE);
         // A missing duration becomes 0.
-        item.duration = metadata.getLong("android.media.metadata.DURATION");
-        item.thumbnailUrl = metadata.getString("android.media.metadata.ART_URI");
+        item.duration = metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
+        item.thumbnailUrl = metadata.getString(MediaMetadataCompat.METADATA_KEY_ART_URI);
         return item;
     }
 
