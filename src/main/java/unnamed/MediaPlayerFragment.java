@@ -165,14 +165,14 @@ public class MediaPlayerFragment extends BaseFragment {
         if(controller != null) {
             // A null state is read as code 0 and so counts as not playing.
             int sid = (state == null ? 0 : state.getState());
-            if(sid == 2
-                    || sid == 1
-                    || sid == 7
-                    || sid == 0) {
+            if(sid == PlaybackStateCompat.STATE_PAUSED
+                    || sid == PlaybackStateCompat.STATE_STOPPED
+                    || sid == PlaybackStateCompat.STATE_ERROR
+                    || sid == PlaybackStateCompat.STATE_NONE) {
                 return 0; // not playing
-            } else if(sid == 3
-                    || sid == 6
-                    || sid == 8 ) {
+            } else if(sid == PlaybackStateCompat.STATE_PLAYING
+                    || sid == PlaybackStateCompat.STATE_BUFFERING
+                    || sid == PlaybackStateCompat.STATE_CONNECTING ) {
                 return 1; // playing
             }
         }
@@ -286,19 +286,19 @@ public class MediaPlayerFragment extends BaseFragment {
             PlaybackStateCompat state = controller.getPlaybackState();
             int sid = (state == null ? 0 : state.getState());
             // Codes 4 and 5 match neither branch, so the toggle does nothing for them.
-            if(sid == 2
-                    || sid == 1
-                    || sid == 7
-                    || sid == 0) {
+            if(sid == PlaybackStateCompat.STATE_PAUSED
+                    || sid == PlaybackStateCompat.STATE_STOPPED
+                    || sid == PlaybackStateCompat.STATE_ERROR
+                    || sid == PlaybackStateCompat.STATE_NONE) {
                 controller.getTransportControls().play();
                 // Here the command is sent before the network check; being offline only shows a
                 // warning and does not block it.
                 if(!AdActivityCheck.isNetworkAvailable(getActivity())) {
                     Toast.makeText(getActivity(), R.string.label_no_internet_connection, Toast.LENGTH_SHORT).show();
                 }
-            } else if(sid == 3
-                    || sid == 6
-                    || sid == 8 ) {
+            } else if(sid == PlaybackStateCompat.STATE_PLAYING
+                    || sid == PlaybackStateCompat.STATE_BUFFERING
+                    || sid == PlaybackStateCompat.STATE_CONNECTING ) {
                 controller.getTransportControls().pause();
             }
         }
