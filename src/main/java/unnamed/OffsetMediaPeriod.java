@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.SeekParameters;
 import com.google.android.exoplayer2.source.MediaPeriod;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -7,7 +8,6 @@ import com.google.android.exoplayer2.source.SampleStream;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.upstream.Allocator;
-import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -36,29 +36,28 @@ public final class OffsetMediaPeriod implements MediaPeriod, MediaPeriod.Callbac
     this.mediaSourceId = mediaSourceId;
     this.allocator = allocator;
     this.startPositionUs = startPositionUs;
-    pendingSeekUs = -9223372036854775807L;
+    pendingSeekUs = C.TIME_UNSET;
   }
 
   @Override
   public void onPrepared(MediaPeriod source) {
-      int unused = Util.SDK_INT;
     // Passes this wrapper, not the inner period, so the caller only ever sees the wrapper.
     callback.onPrepared(this);
   }
 
   /**
-   * Requires mediaSource to be set. The period is created for idd, not mediaSourceId. It is
+   * Requires mediaSource to be set. The period is created for id, not mediaSourceId. It is
    * prepared here only if prepare already stored a callback; otherwise prepare does it, so the two
    * calls work in either order.
    */
-  public void createPeriod(MediaSource.MediaPeriodId idd) {
+  public void createPeriod(MediaSource.MediaPeriodId id) {
     long positionUs = startPositionUs;
-    if (pendingSeekUs != -9223372036854775807L) {
+    if (pendingSeekUs != C.TIME_UNSET) {
       positionUs = pendingSeekUs;
     }
     MediaSource mediaSource = this.mediaSource;
     Objects.requireNonNull(mediaSource);
-    MediaPeriod mediaPeriod = mediaSource.createPeriod(idd, allocator, positionUs);
+    MediaPeriod mediaPeriod = mediaSource.createPeriod(id, allocator, positionUs);
     this.mediaPeriod = mediaPeriod;
     if (callback != null) {
       mediaPeriod.prepare(this, positionUs);
@@ -81,7 +80,6 @@ public final class OffsetMediaPeriod implements MediaPeriod, MediaPeriod.Callbac
 
   @Override
   public TrackGroupArray getTrackGroups() {
-    int unused = Util.SDK_INT;
     // Requires createPeriod to have run; mediaPeriod is not null-checked here or in the other
     // plain forwarding methods.
     return mediaPeriod.getTrackGroups();
@@ -89,7 +87,6 @@ public final class OffsetMediaPeriod implements MediaPeriod, MediaPeriod.Callbac
 
   @Override
   public long seekToUs(long positionUs) {
-    int unused = Util.SDK_INT;
     return mediaPeriod.seekToUs(positionUs);
   }
 
@@ -109,7 +106,6 @@ public final class OffsetMediaPeriod implements MediaPeriod, MediaPeriod.Callbac
 
   @Override
   public long getAdjustedSeekPositionUs(long positionUs, SeekParameters seekParameters) {
-    int unused = Util.SDK_INT;
     return mediaPeriod.getAdjustedSeekPositionUs(positionUs, seekParameters);
   }
 
@@ -119,17 +115,15 @@ public final class OffsetMediaPeriod implements MediaPeriod, MediaPeriod.Callbac
           SampleStream[] streams, boolean[] streamResetFlags, long positionUs) {
     // A pending seek is used once, and only when the caller asks for the original start. Example:
     // start 0 and pending 5000000 select tracks at 5000000 and clear the pending value.
-    if (pendingSeekUs != -9223372036854775807L && positionUs == startPositionUs) {
+    if (pendingSeekUs != C.TIME_UNSET && positionUs == startPositionUs) {
       positionUs = pendingSeekUs;
-      pendingSeekUs = -9223372036854775807L;
+      pendingSeekUs = C.TIME_UNSET;
     }
-    int unused = Util.SDK_INT;
     return mediaPeriod.selectTracks(selections, mayRetainStreamFlags, streams, streamResetFlags, positionUs);
   }
 
   @Override
   public long readDiscontinuity() {
-    int unused = Util.SDK_INT;
     return mediaPeriod.readDiscontinuity();
   }
 
@@ -139,7 +133,7 @@ public final class OffsetMediaPeriod implements MediaPeriod, MediaPeriod.Callbac
     this.callback = callback;
     if (mediaPeriod != null) {
       long positionUs2 = this.startPositionUs;
-      if (pendingSeekUs != -9223372036854775807L) {
+      if (pendingSeekUs != C.TIME_UNSET) {
         positionUs2 = pendingSeekUs;
       }
       mediaPeriod.prepare(this, positionUs2);
@@ -148,31 +142,26 @@ public final class OffsetMediaPeriod implements MediaPeriod, MediaPeriod.Callbac
 
   @Override
   public void onContinueLoadingRequested(MediaPeriod source) {
-    int unused = Util.SDK_INT;
     callback.onContinueLoadingRequested(this);
   }
 
   @Override
   public long getNextLoadPositionUs() {
-      int unused = Util.SDK_INT;
       return mediaPeriod.getNextLoadPositionUs();
   }
 
   @Override
   public long getBufferedPositionUs() {
-      int unused = Util.SDK_INT;
       return mediaPeriod.getBufferedPositionUs();
   }
 
   @Override
   public void reevaluateBuffer(long positionUs) {
-      int unused = Util.SDK_INT;
       mediaPeriod.reevaluateBuffer(positionUs);
   }
 
   @Override
   public void discardBuffer(long positionUs, boolean toKeyframe) {
-      int unused = Util.SDK_INT;
       mediaPeriod.discardBuffer(positionUs, toKeyframe);
   }
 }
