@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,10 +25,6 @@ import java.util.ArrayList;
  * be that subclass.
  */
 public abstract class MediaQueueAdapter extends BaseListAdapter<QueueItem> {
-
-    static {
-        Color.parseColor("#40000000");
-    }
 
     /**
      * Groups thousands, e.g. 1234567 shows as "1,234,567" in an English locale.
