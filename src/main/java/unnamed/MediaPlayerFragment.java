@@ -119,7 +119,7 @@ public class MediaPlayerFragment extends BaseFragment {
     /**
      * Convert media metadata to a queue item
      */
-    public final QueueItem toMediaItem(MediaMetadataCompat metadata) {
+    public final QueueItem toQueueItem(MediaMetadataCompat metadata) {
         // Null metadata gives a null item.
         if (metadata == null) return null;
         QueueItem item = new QueueItem();
@@ -138,7 +138,7 @@ public class MediaPlayerFragment extends BaseFragment {
     public QueueItem getCurrentMediaItem() {
         // Without a controller the playback queue's current item is used instead.
         if(controller != null) {
-            return toMediaItem(controller.getMetadata());
+            return toQueueItem(controller.getMetadata());
         } else {
             return PlaybackQueue.getInstance().getCurrent();
         }
@@ -198,7 +198,7 @@ public class MediaPlayerFragment extends BaseFragment {
                     if (metadata == null) {
                         listener.onMetadataChanged(PlaybackQueue.getInstance().getCurrent());
                     } else {
-                        listener.onMetadataChanged(toMediaItem(metadata));
+                        listener.onMetadataChanged(toQueueItem(metadata));
                     }
                 }
             }
