@@ -161,7 +161,6 @@ public class MediaPlayerFragment extends BaseFragment {
      */
     public int getPlaybackStateType(PlaybackStateCompat state) {
         // -1 is also returned whenever there is no controller, even if a state is passed.
-        int stype = -1;
         if(controller != null) {
             // A null state is read as code 0 and so counts as not playing.
             int sid = (state == null ? 0 : state.getState());
@@ -177,7 +176,7 @@ public class MediaPlayerFragment extends BaseFragment {
             }
         }
         // Codes outside the seven listed, such as 4 or 5, give -1.
-        return stype;
+        return -1;
     }
 
     /**
