@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
 
 /** Keeps the DRM session manager of the last DRM configuration; ad videos carry none. */

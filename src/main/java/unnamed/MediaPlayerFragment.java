@@ -119,17 +119,16 @@ public class MediaPlayerFragment extends BaseFragment {
     /**
      * Convert media metadata to a queue item
      */
-    public final QueueItem toMediaItem(MediaMetadataCompat metadata) {
+    public final QueueItem toQueueItem(MediaMetadataCompat metadata) {
         // Null metadata gives a null item.
         if (metadata == null) return null;
         QueueItem item = new QueueItem();
-        item.videoId = metadata.getString("android.media.metadata.MEDIA_ID");
-        item.title = metadata.getString("android.media.metadata.TITLE");
-        item.channelTitle = metadata.getString("android.media.metadata.GENRE");
-        metadata.getLong("android.media.metadata.TRACK_NUMBER");
+        item.videoId = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
+        item.title = metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE);
+        item.channelTitle = metadata.getString(MediaMetadataCompat.METADATA_KEY_GENRE);
         // A missing duration becomes 0.
-        item.duration = metadata.getLong("android.media.metadata.DURATION");
-        item.thumbnailUrl = metadata.getString("android.media.metadata.ART_URI");
+        item.duration = metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
+        item.thumbnailUrl = metadata.getString(MediaMetadataCompat.METADATA_KEY_ART_URI);
         return item;
     }
 
@@ -139,7 +138,7 @@ public class MediaPlayerFragment extends BaseFragment {
     public QueueItem getCurrentMediaItem() {
         // Without a controller the playback queue's current item is used instead.
         if(controller != null) {
-            return toMediaItem(controller.getMetadata());
+            return toQueueItem(controller.getMetadata());
         } else {
             return PlaybackQueue.getInstance().getCurrent();
         }
@@ -162,23 +161,22 @@ public class MediaPlayerFragment extends BaseFragment {
      */
     public int getPlaybackStateType(PlaybackStateCompat state) {
         // -1 is also returned whenever there is no controller, even if a state is passed.
-        int stype = -1;
         if(controller != null) {
             // A null state is read as code 0 and so counts as not playing.
             int sid = (state == null ? 0 : state.getState());
-            if(sid == 2
-                    || sid == 1
-                    || sid == 7
-                    || sid == 0) {
+            if(sid == PlaybackStateCompat.STATE_PAUSED
+                    || sid == PlaybackStateCompat.STATE_STOPPED
+                    || sid == PlaybackStateCompat.STATE_ERROR
+                    || sid == PlaybackStateCompat.STATE_NONE) {
                 return 0; // not playing
-            } else if(sid == 3
-                    || sid == 6
-                    || sid == 8 ) {
+            } else if(sid == PlaybackStateCompat.STATE_PLAYING
+                    || sid == PlaybackStateCompat.STATE_BUFFERING
+                    || sid == PlaybackStateCompat.STATE_CONNECTING ) {
                 return 1; // playing
             }
         }
         // Codes outside the seven listed, such as 4 or 5, give -1.
-        return stype;
+        return -1;
     }
 
     /**
@@ -199,7 +197,7 @@ public class MediaPlayerFragment extends BaseFragment {
                     if (metadata == null) {
                         listener.onMetadataChanged(PlaybackQueue.getInstance().getCurrent());
                     } else {
-                        listener.onMetadataChanged(toMediaItem(metadata));
+                        listener.onMetadataChanged(toQueueItem(metadata));
                     }
                 }
             }
@@ -287,19 +285,19 @@ public class MediaPlayerFragment extends BaseFragment {
             PlaybackStateCompat state = controller.getPlaybackState();
             int sid = (state == null ? 0 : state.getState());
             // Codes 4 and 5 match neither branch, so the toggle does nothing for them.
-            if(sid == 2
-                    || sid == 1
-                    || sid == 7
-                    || sid == 0) {
+            if(sid == PlaybackStateCompat.STATE_PAUSED
+                    || sid == PlaybackStateCompat.STATE_STOPPED
+                    || sid == PlaybackStateCompat.STATE_ERROR
+                    || sid == PlaybackStateCompat.STATE_NONE) {
                 controller.getTransportControls().play();
                 // Here the command is sent before the network check; being offline only shows a
                 // warning and does not block it.
                 if(!AdActivityCheck.isNetworkAvailable(getActivity())) {
                     Toast.makeText(getActivity(), R.string.label_no_internet_connection, Toast.LENGTH_SHORT).show();
                 }
-            } else if(sid == 3
-                    || sid == 6
-                    || sid == 8 ) {
+            } else if(sid == PlaybackStateCompat.STATE_PLAYING
+                    || sid == PlaybackStateCompat.STATE_BUFFERING
+                    || sid == PlaybackStateCompat.STATE_CONNECTING ) {
                 controller.getTransportControls().pause();
             }
         }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.music.mp3.trutinh.nhacvang.R;
 import com.music.mp3.trutinh.nhacvang.customview.WaveView;
@@ -25,10 +25,6 @@ import java.util.ArrayList;
  * be that subclass.
  */
 public abstract class MediaQueueAdapter extends BaseListAdapter<QueueItem> {
-
-    static {
-        Color.parseColor("#40000000");
-    }
 
     /**
      * Groups thousands, e.g. 1234567 shows as "1,234,567" in an English locale.
@@ -102,7 +98,7 @@ public abstract class MediaQueueAdapter extends BaseListAdapter<QueueItem> {
             viewHolder.waveView.setPlaying(false);
 
             if (AppConfig.roundedImages) {
-                MiscUtils.getPlayerController(context.getApplicationContext())
+                Glide.with(context.getApplicationContext())
                         .load(item.thumbnailUrl)
                         .apply(MiscUtils.getSizedOptions(R.drawable.default_image_round_courner_20))
                         .transform(new CenterCrop(), new RoundedCornersTransformation(20, 0))

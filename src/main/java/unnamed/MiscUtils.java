@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.animation.Animation;
 import android.view.animation.Interpolator;
 import android.view.animation.RotateAnimation;
 import android.view.inputmethod.InputMethodManager;
@@ -23,7 +25,6 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.google.firebase.FirebaseApp;
@@ -48,8 +49,8 @@ public class MiscUtils {
      */
     public static RequestOptions getSizedOptions(int resId) {
         if (cachedOptions == null) {
-            cachedOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().override(200, 200).centerCrop()
-                .placeholder(resId).error(resId).fallback(resId)).dontAnimate()).lock();
+            cachedOptions = new RequestOptions().override(200, 200).centerCrop()
+                .placeholder(resId).error(resId).fallback(resId).dontAnimate().lock();
         }
         return cachedOptions;
     }
@@ -59,7 +60,7 @@ public class MiscUtils {
      */
     public static RequestOptions getDefaultOptions(int resId) {
         if (cachedDefaultOptions == null) {
-            cachedDefaultOptions = (RequestOptions) ((RequestOptions) (new RequestOptions()).centerCrop().placeholder(resId).error(resId).fallback(resId).dontAnimate())
+            cachedDefaultOptions = new RequestOptions().centerCrop().placeholder(resId).error(resId).fallback(resId).dontAnimate()
                 .lock();
                      }
          return cachedDefaultOptions;
@@ -99,11 +100,10 @@ public class MiscUtils {
      * of -1 repeats forever.
      */
     public static void startRotation(View view, Interpolator interpolator, float initialAngle) {
-        RotateAnimation anim = new RotateAnimation(initialAngle, initialAngle+ 360.0F, 1, 0.5F, 1, 0.5F) {
-        };
+        RotateAnimation anim = new RotateAnimation(initialAngle, initialAngle+ 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         anim.setInterpolator(interpolator);
         anim.setDuration(36000L);
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
         view.startAnimation(anim);
      }
 
@@ -118,7 +118,7 @@ public class MiscUtils {
          }
 
       // Returns true when the activity is null, finishing or destroyed.
-      public static boolean isActivityAlive(Activity activity) {
+      public static boolean isActivityGone(Activity activity) {
         boolean result = false;
         boolean destroyed = false;
         // A null or finishing activity skips the check and returns true. The destroyed check is
@@ -143,23 +143,19 @@ public class MiscUtils {
              "/mqdefault.jpg");
        }
 
-            public static RequestManager getPlayerController(Context context) {
-         return (RequestManager) ImageLoader.with(context);
-         }
-
        /**
         * Only from API 23, where 8192 is the light status bar flag that gives dark icons. A colour
         * of -1 is opaque white.
         */
        public static void setLightStatusBar(Activity activity) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                   Window win = activity.getWindow();
             if (win != null) {
                 try {
                       int flag = win.getDecorView().getSystemUiVisibility();
-                        flag |= 8192;
+                        flag |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                         win.getDecorView().setSystemUiVisibility(flag);
-                         win.setStatusBarColor(-1);
+                         win.setStatusBarColor(Color.WHITE);
                      } catch (Throwable t) {}
                       }
                  }
@@ -185,7 +181,7 @@ public class MiscUtils {
       * context must be non-null. The stored name defaults to "OFF".
       */
      public static int getShuffleModeIndex(Context context) {
-        return PlayModeHelper.com$music$mp3$trutinh$nhacvang$player$PlayMode$ShuffleMode$s$valueOf(
+        return PlayModeHelper.shuffleModeValueOf(
              PreferenceManager.getDefaultSharedPreferences(context).getString("pb_shuffle_mode",
                        "OFF"));
           }
@@ -379,9 +375,9 @@ public class MiscUtils {
                 public static void showKeyboard(Activity activity) {
                     try {
                   View focused = activity.getCurrentFocus();
-                  InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+                  InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                  if (imm != null && focused != null) {
-               imm.showSoftInput(focused, 1);
+               imm.showSoftInput(focused, InputMethodManager.SHOW_IMPLICIT);
                   }
                      } catch (Exception e) {
               }
@@ -409,9 +405,9 @@ public class MiscUtils {
                   }
 
                 number = Integer.valueOf(numberString);
-                      if (data[offset + 1] == 72) {
+                      if (data[offset + 1] == 'H') {
             result += number * 60 * 60;
-                   } else if (data[offset + 1] == 77) {
+                   } else if (data[offset + 1] == 'M') {
               result += number * 60;
                        } else {
                result += number;
@@ -426,7 +422,7 @@ public class MiscUtils {
                * context must be non-null. The stored name defaults to "NONE".
                */
               public static int getRepeatModeIndex(Context context) {
-                  return PlayModeHelper.com$music$mp3$trutinh$nhacvang$player$PlayMode$RepeatMode$s$valueOf(
+                  return PlayModeHelper.repeatModeValueOf(
           PreferenceManager.getDefaultSharedPreferences(context).getString("pb_repeat_mode", "NONE"));
      }
 

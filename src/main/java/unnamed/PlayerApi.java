@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import java.util.List;
@@ -17,11 +20,11 @@ public interface PlayerApi {
 
         void onSeekProcessed();
 
-        void onPlaybackParametersChanged(PlaybackParams playbackParameters);
+        void onPlaybackParametersChanged(PlaybackParameters playbackParameters);
 
         void onTracksChanged(TrackGroupArray trackGroups, TrackSelections trackSelections);
 
-        void onTimelineAndManifestChanged(MediaTimeline timeline, Object manifest, int reason);
+        void onTimelineAndManifestChanged(Timeline timeline, Object manifest, int reason);
 
         void onMetadataChanged(List list);
 
@@ -43,7 +46,7 @@ public interface PlayerApi {
 
         void onIsLoadingChanged(boolean loading);
 
-        void onTimelineChanged(MediaTimeline timeline, int reason);
+        void onTimelineChanged(Timeline timeline, int reason);
 
         void onPlaybackStateChanged(int state);
 

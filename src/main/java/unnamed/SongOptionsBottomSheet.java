@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.music.mp3.trutinh.nhacvang.R;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
@@ -58,7 +59,7 @@ public class SongOptionsBottomSheet extends BaseBottomSheetFragment<QueueItem> {
 	 * back to its PlaylistEntry.
 	 */
 	public static void showCreatePlaylistDialog(final Activity activity, final QueueItem song, final int uid) {
-		if (MiscUtils.isActivityAlive(activity)) {
+		if (MiscUtils.isActivityGone(activity)) {
 			return;
 		}
 		DatabaseHelper databaseHelper = DatabaseHelper.getInstance(activity);
@@ -92,7 +93,7 @@ public class SongOptionsBottomSheet extends BaseBottomSheetFragment<QueueItem> {
 				.setNegativeButton(R.string.dialog_button_cancel, null).setPositiveButton(R.string.dialog_button_create_playlist, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
-						if (MiscUtils.isActivityAlive(activity)) {
+						if (MiscUtils.isActivityGone(activity)) {
 							return;
 						}
 						LayoutInflater inflater = activity.getLayoutInflater();
@@ -188,7 +189,7 @@ public class SongOptionsBottomSheet extends BaseBottomSheetFragment<QueueItem> {
 					songArtist.setText(queueItem.channelTitle);
 
 					if (AppConfig.showArtwork) {
-						MiscUtils.getPlayerController(activity.getApplicationContext())
+						Glide.with(activity.getApplicationContext())
 								.load(queueItem.thumbnailUrl).apply(MiscUtils.getSizedOptions(R.drawable.default_image_round_courner_20))
 								.transform(new CenterCrop(), new RoundedCornersTransformation(20, 0)).into(imageAlbumArt);
 					} else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -16,6 +17,6 @@ public class VideoMediaSource {
                 .setDrmSessionManagerProvider(mediaItem -> drm)
                 .setLoadErrorHandlingPolicy(loadErrorPolicy)
                 .setContinueLoadingCheckIntervalBytes(checkIntervalBytes)
-                .createMediaSource(item.item);
+                .createMediaSource(item);
     }
 }

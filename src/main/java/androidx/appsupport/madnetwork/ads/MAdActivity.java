@@ -17,7 +17,10 @@ import androidx.appsupport.madnetwork.model.NativeMAdDetails;
 import androidx.appsupport.madnetwork.widget.NativeAdView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -37,9 +40,6 @@ import unnamed.ExtractorsFactory;
 import unnamed.HttpHelper;
 import unnamed.ImageLoader;
 import unnamed.Layouts;
-import unnamed.MediaItem;
-import unnamed.MediaTimeline;
-import unnamed.PlaybackParams;
 import unnamed.PlayerApi;
 import unnamed.PlayerFactory;
 import unnamed.PlayerListenerDefaults;
@@ -209,7 +209,7 @@ public class MAdActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPlaybackParametersChanged(PlaybackParams playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
         }
 
@@ -219,7 +219,7 @@ public class MAdActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onTimelineAndManifestChanged(MediaTimeline timeline, Object manifest, int reason) {
+        public void onTimelineAndManifestChanged(Timeline timeline, Object manifest, int reason) {
 
         }
 
@@ -274,7 +274,7 @@ public class MAdActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onTimelineChanged(MediaTimeline timeline, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
             PlayerListenerDefaults.onTimelineChanged(this, timeline, reason);
         }
 
@@ -469,10 +469,10 @@ public class MAdActivity extends AppCompatActivity {
                 final DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
                 final Uri uri = Uri.parse(adDetails.videoUrl); // 读取 Url
                 final MediaItem.Builder builder = new MediaItem.Builder();
-                builder.uri = uri;
+                builder.setUri(uri);
                 final MediaItem mi = builder.build();
-                Objects.requireNonNull(mi.playbackProperties);
-                final MediaItem.PlaybackProperties localConfiguration = mi.playbackProperties;
+                Objects.requireNonNull(mi.localConfiguration);
+                final MediaItem.LocalConfiguration localConfiguration = mi.localConfiguration;
                 final MediaItem.DrmConfiguration drmConfiguration = localConfiguration.drmConfiguration;
                 final DrmSessionManager drmSessionManager;
                 // A DRM session manager is built only when the item carries a DRM configuration

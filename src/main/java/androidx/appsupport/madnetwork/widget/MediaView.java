@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appsupport.madnetwork.model.NativeMAdDetails;
 
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -18,7 +19,6 @@ import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.util.Util;
 
 import unnamed.DataSourceFactory;
-import unnamed.MediaItem;
 import unnamed.PlayerFactory;
 import unnamed.VideoMediaSource;
 import unnamed.VideoPlayer;
@@ -56,7 +56,7 @@ public class MediaView extends FrameLayout {
         }
         playerView.setPlayer(player);
         MediaItem.Builder builder = new MediaItem.Builder();
-        builder.uri = Uri.parse(details.videoUrl);
+        builder.setUri(Uri.parse(details.videoUrl));
         player.setMediaSource(new VideoMediaSource(builder.build(),
                 new DataSourceFactory(getContext(), Util.getUserAgent(getContext(), "exo-player")),
                 new DefaultExtractorsFactory(), DrmSessionManager.DRM_UNSUPPORTED, new DefaultLoadErrorHandlingPolicy(), ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES));
