@@ -141,8 +141,8 @@ public class SongOptionsBottomSheet extends BaseBottomSheetFragment<QueueItem> {
 		}
 		// contentPanel must already be set; onCreateView assigns it before calling this method.
 		View selectDialogItem = layoutInflater.inflate(R.layout.select_bottom_sheet_item, contentPanel, false);
-		TextView tv = (TextView) selectDialogItem.findViewById(butterknife.R.id.title);
-		ImageView imageView = (ImageView) selectDialogItem.findViewById(butterknife.R.id.icon);
+		TextView tv = selectDialogItem.findViewById(R.id.title);
+		ImageView imageView = selectDialogItem.findViewById(R.id.icon);
 		imageView.setImageResource(R.drawable.ic_playlist_queue_24dp);
 		tv.setText(R.string.text_add_to_queue);
 		selectDialogItem.setOnClickListener(new View.OnClickListener() {
@@ -181,9 +181,9 @@ public class SongOptionsBottomSheet extends BaseBottomSheetFragment<QueueItem> {
 				// rows.
 				if (serializable instanceof QueueItem) {
 					queueItem = (QueueItem) serializable;
-					TextView songTitle = (TextView) view.findViewById(butterknife.R.id.title);
-					TextView songArtist = (TextView) view.findViewById(R.id.artist);
-					ImageView imageAlbumArt = (ImageView) view.findViewById(R.id.album_art);
+					TextView songTitle = view.findViewById(R.id.title);
+					TextView songArtist = view.findViewById(R.id.artist);
+					ImageView imageAlbumArt = view.findViewById(R.id.album_art);
 					songTitle.setText(queueItem.title);
 					songArtist.setText(queueItem.channelTitle);
 
@@ -196,10 +196,10 @@ public class SongOptionsBottomSheet extends BaseBottomSheetFragment<QueueItem> {
 					}
 
 					// Assigned before addQueueItem, which adds its row to this panel.
-					contentPanel = (LinearLayout) view.findViewById(R.id.contentPanel);
+					contentPanel = view.findViewById(R.id.contentPanel);
 					View selectDialogItem = layoutInflater.inflate(R.layout.select_bottom_sheet_item, contentPanel, false);
-					TextView tv = (TextView) selectDialogItem.findViewById(butterknife.R.id.title);
-					ImageView imageView = (ImageView) selectDialogItem.findViewById(butterknife.R.id.icon);
+					TextView tv = selectDialogItem.findViewById(R.id.title);
+					ImageView imageView = selectDialogItem.findViewById(R.id.icon);
 					imageView.setImageResource(R.drawable.ic_play_now_24dp);
 					tv.setText(R.string.text_play_now);
 					selectDialogItem.setOnClickListener(new PlayNowClickListener(this));
