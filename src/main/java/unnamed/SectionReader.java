@@ -27,15 +27,15 @@ public final class SectionReader implements TsPayloadReader {
   }
 
   @Override
-  public void init(TimestampAdjuster output, ExtractorOutput input, TsPayloadReader.TrackIdGenerator idGenerator) {
-    handler.init(output, input, idGenerator);
+  public void init(TimestampAdjuster timestampAdjuster, ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator) {
+    handler.init(timestampAdjuster, extractorOutput, idGenerator);
     waitingForSectionStart = true;
   }
 
   @Override
   public void consume(ParsableByteArray data, int flags) {
     // Bit 0 of flags carries the payload unit start indicator.
-    boolean payloadUnitStartIndicator = (flags & 1) != 0;
+    boolean payloadUnitStartIndicator = (flags & TsPayloadReader.FLAG_PAYLOAD_UNIT_START_INDICATOR) != 0;
 	int sectionStart = -1;
     if (payloadUnitStartIndicator) {
 		// Skip the pointer field.
