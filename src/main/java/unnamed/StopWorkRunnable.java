@@ -24,10 +24,9 @@ public class StopWorkRunnable implements Runnable {
         // setTransactionSuccessful is skipped and the state change rolls back.
         workDatabase.beginTransaction();
         try {
-            WorkSpecDao dao = workSpecDao;
             // Only a RUNNING spec returns to ENQUEUED; other states are left unchanged.
-            if (dao.getState(workSpecId) == WorkInfo.State.RUNNING) {
-                dao.setState(WorkInfo.State.ENQUEUED, workSpecId);
+            if (workSpecDao.getState(workSpecId) == WorkInfo.State.RUNNING) {
+                workSpecDao.setState(WorkInfo.State.ENQUEUED, workSpecId);
             }
             boolean isStopped = manager.getProcessor().stopWork(workSpecId);
             Logger.get().debug(TAG,

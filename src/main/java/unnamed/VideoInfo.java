@@ -66,7 +66,7 @@ public class VideoInfo {
                 }
             }
             if (!Utils.isNullOrEmpty(duration))
-                return (long) parseDuration(duration);
+                return parseDuration(duration);
         } catch (Throwable ignore) {
         }
         // Reached on any exception or missing text; callers cannot tell that apart from a real
