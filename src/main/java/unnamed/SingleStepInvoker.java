@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.util.ListenerSet;
  * Event that makes a registered AnalyticsListener run onDroppedVideoFrames with the stored fields.
  */
 public final class SingleStepInvoker implements ListenerSet.Event {
-   public final AnalyticsListener.EventTime factory;
+   public final AnalyticsListener.EventTime eventTime;
    public final int index;
    public final long delayMs;
 
@@ -16,11 +16,11 @@ public final class SingleStepInvoker implements ListenerSet.Event {
     */
    @Override
    public final void invoke(Object registry) {
-      ((AnalyticsListener)registry).onDroppedVideoFrames(factory, index, delayMs);
+      ((AnalyticsListener)registry).onDroppedVideoFrames(eventTime, index, delayMs);
    }
 
-   public SingleStepInvoker(AnalyticsListener.EventTime factory, int index, long delayMs) {
-      this.factory = factory;
+   public SingleStepInvoker(AnalyticsListener.EventTime eventTime, int index, long delayMs) {
+      this.eventTime = eventTime;
       this.index = index;
       this.delayMs = delayMs;
    }

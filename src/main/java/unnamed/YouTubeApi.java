@@ -106,14 +106,14 @@ public class YouTubeApi {
      * Throws for any result whose id kind is not youtube#video, so callers can skip non-video
      * entries.
      */
-    public static QueueItem parseSearchVideo(String pid, JSONObject item) throws Exception {
+    public static QueueItem parseSearchVideo(String pageToken, JSONObject item) throws Exception {
         JSONObject id = item.getJSONObject("id");
         if (!id.optString("kind", "").equalsIgnoreCase("youtube#video"))
             throw new InvalidObjectException("!youtube#video");
         JSONObject snippet = item.getJSONObject("snippet");
 
         QueueItem out = new QueueItem();
-        out.key = pid;
+        out.key = pageToken;
         out.videoId = id.optString("videoId", "");
         out.title = snippet.optString("title", "");
         out.channelTitle = snippet.optString("channelTitle", "");
@@ -121,10 +121,10 @@ public class YouTubeApi {
         return out;
     }
 
-    public static QueueItem parsePlaylistItem(String pid, JSONObject item) throws Exception {
+    public static QueueItem parsePlaylistItem(String pageToken, JSONObject item) throws Exception {
         JSONObject snippet = item.getJSONObject("snippet");
         QueueItem out = new QueueItem();
-        out.key = pid;
+        out.key = pageToken;
         out.videoId = snippet.getJSONObject("resourceId").optString("videoId", "");
         out.title = snippet.optString("title", "");
         out.channelTitle = snippet.optString("channelTitle", "");
