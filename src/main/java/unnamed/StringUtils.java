@@ -36,10 +36,6 @@ public final class StringUtils {
         return s != null && prefix != null && s.startsWith(prefix);
     }
 
-    public static String concat(String a, String b) {
-        return a + b;
-    }
-
     public static CharSequence toText(String html) {
         return isEmpty(html) ? "" : Html.fromHtml(html);
     }

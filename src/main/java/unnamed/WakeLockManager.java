@@ -35,7 +35,7 @@ public class WakeLockManager {
     PowerManager powerManager = (PowerManager) context.getApplicationContext()
         .getSystemService(Context.POWER_SERVICE);
 
-    String wakeLockName = StringUtils.concat("WorkManager: ", TAG);
+    String wakeLockName = "WorkManager: " + TAG;
     // A partial wake lock keeps the CPU on while the screen may turn off; it is created but not
     // acquired here.
     PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, wakeLockName);
