@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import java.util.List;
 
@@ -19,7 +20,7 @@ public interface PlayerApi {
 
         void onPlaybackParametersChanged(PlaybackParams playbackParameters);
 
-        void onTracksChanged(TrackGroupArray trackGroups, TrackSelections trackSelections);
+        void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections);
 
         void onTimelineAndManifestChanged(MediaTimeline timeline, Object manifest, int reason);
 

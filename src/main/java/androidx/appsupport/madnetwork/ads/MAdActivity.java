@@ -18,6 +18,7 @@ import androidx.appsupport.madnetwork.widget.NativeAdView;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.List;
@@ -41,7 +42,6 @@ import unnamed.PlayerApi;
 import unnamed.PlayerFactory;
 import unnamed.PlayerListenerDefaults;
 import unnamed.StringUtils;
-import unnamed.TrackSelections;
 import unnamed.VideoMediaSource;
 import unnamed.VideoPlayer;
 import unnamed.ViewIds;
@@ -212,7 +212,7 @@ public class MAdActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelections trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
         }
 
