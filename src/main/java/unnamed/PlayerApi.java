@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
@@ -8,9 +9,6 @@ import java.util.List;
 
 /** The events of a video player (VideoPlayer) that a listener gets. */
 public interface PlayerApi {
-    interface Events {
-    }
-
     interface Listener {
         void onPlayerError(ExoPlaybackException error);
 
@@ -26,7 +24,7 @@ public interface PlayerApi {
 
         void onMetadataChanged(List list);
 
-        void onEvents(PlayerApi player, Events events);
+        void onEvents(PlayerApi player, Player.Events events);
 
         void onMediaItemTransition(MediaItem mediaItem, int reason);
 

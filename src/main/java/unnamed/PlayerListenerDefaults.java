@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.Player;
+
 import java.util.List;
 
 /** The default (empty) handling of PlayerApi.Listener events. */
@@ -10,7 +12,7 @@ public final class PlayerListenerDefaults {
     public static void onMetadataChanged(PlayerApi.Listener l, List list) {
     }
 
-    public static void onEvents(PlayerApi.Listener l, PlayerApi player, PlayerApi.Events events) {
+    public static void onEvents(PlayerApi.Listener l, PlayerApi player, Player.Events events) {
     }
 
     public static void onMediaItemTransition(PlayerApi.Listener l, MediaItem item, int reason) {

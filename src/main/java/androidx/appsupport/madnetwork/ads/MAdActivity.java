@@ -16,6 +16,7 @@ import androidx.appsupport.madnetwork.model.NativeMAdDetails;
 import androidx.appsupport.madnetwork.widget.NativeAdView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -227,7 +228,7 @@ public class MAdActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onEvents(PlayerApi player, PlayerApi.Events events) {
+        public void onEvents(PlayerApi player, Player.Events events) {
             PlayerListenerDefaults.onEvents(this, player, events);
         }
 
