@@ -15,10 +15,6 @@ public class VideoPlayer extends ForwardingPlayer {
         this.player = player;
     }
 
-    public int getCurrentIndex() {
-        return getCurrentMediaItemIndex();
-    }
-
     public void setMediaSource(VideoMediaSource source) {
         player.setMediaSource(source.source);
         player.prepare();

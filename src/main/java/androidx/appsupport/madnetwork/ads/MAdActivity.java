@@ -196,7 +196,7 @@ public class MAdActivity extends AppCompatActivity {
                 try {
                     player.setPlayWhenReady(false);
                     VideoPlayer ep = player;
-                    ep.seekTo(ep.getCurrentIndex(), 0L);
+                    ep.seekTo(ep.getCurrentMediaItemIndex(), 0L);
                 } catch (Throwable ignored) {
                 }
             }
