@@ -5,6 +5,7 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ForwardingPlayer;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.MediaSource;
 
 /** An ExoPlayer for ad videos, with the PlayerApi listener and media source calls. */
 public class VideoPlayer extends ForwardingPlayer {
@@ -15,8 +16,8 @@ public class VideoPlayer extends ForwardingPlayer {
         this.player = player;
     }
 
-    public void setMediaSource(VideoMediaSource source) {
-        player.setMediaSource(source.source);
+    public void setMediaSource(MediaSource source) {
+        player.setMediaSource(source);
         player.prepare();
     }
 

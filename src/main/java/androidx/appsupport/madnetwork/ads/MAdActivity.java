@@ -17,6 +17,7 @@ import androidx.appsupport.madnetwork.widget.NativeAdView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -43,7 +44,6 @@ import unnamed.PlayerApi;
 import unnamed.PlayerFactory;
 import unnamed.PlayerListenerDefaults;
 import unnamed.StringUtils;
-import unnamed.VideoMediaSource;
 import unnamed.VideoPlayer;
 import unnamed.ViewIds;
 
@@ -492,8 +492,11 @@ public class MAdActivity extends AppCompatActivity {
                     drmSessionManager = DrmSessionManager.NONE;
                 }
 
-                final VideoMediaSource ms = new VideoMediaSource(mi, dsFactory, esFactory, drmSessionManager,
-                        loadErrorPolicy, 1048576);
+                final ProgressiveMediaSource ms = new ProgressiveMediaSource.Factory(dsFactory, esFactory)
+                        .setDrmSessionManagerProvider(mediaItem -> drmSessionManager.manager)
+                        .setLoadErrorHandlingPolicy(loadErrorPolicy)
+                        .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES)
+                        .createMediaSource(mi.item);
                 // Playback starts muted, so the volume-up button is the one meant to be visible
                 // first. Its listener mutes, and the volume-off button's listener unmutes.
                 player.setVolume(0f);   // 默认静音

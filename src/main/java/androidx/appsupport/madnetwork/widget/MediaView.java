@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.appsupport.madnetwork.model.NativeMAdDetails;
 
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -19,7 +20,6 @@ import unnamed.DrmSessionManager;
 import unnamed.LoadErrorPolicy;
 import unnamed.MediaItem;
 import unnamed.PlayerFactory;
-import unnamed.VideoMediaSource;
 import unnamed.VideoPlayer;
 
 /** A MAd native ad's media: its image, or its video played muted (NativeAdView.setMediaView). */
@@ -56,9 +56,13 @@ public class MediaView extends FrameLayout {
         playerView.setPlayer(player);
         MediaItem.Builder builder = new MediaItem.Builder();
         builder.uri = Uri.parse(details.videoUrl);
-        player.setMediaSource(new VideoMediaSource(builder.build(),
+        player.setMediaSource(new ProgressiveMediaSource.Factory(
                 new DataSourceFactory(getContext(), Crc32Util.getUserAgent(getContext(), "exo-player")),
-                new DefaultExtractorsFactory(), DrmSessionManager.NONE, new LoadErrorPolicy(), 1048576));
+                new DefaultExtractorsFactory())
+                .setDrmSessionManagerProvider(mediaItem -> DrmSessionManager.NONE.manager)
+                .setLoadErrorHandlingPolicy(new LoadErrorPolicy())
+                .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES)
+                .createMediaSource(builder.build().item));
         setMuted(true);
         player.setPlayWhenReady(true);
     }
