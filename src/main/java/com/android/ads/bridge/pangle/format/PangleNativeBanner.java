@@ -40,7 +40,6 @@ import unnamed.IdRes;
 import unnamed.ImageLoader;
 import unnamed.LayoutAdOptions;
 import unnamed.LayoutRes;
-import unnamed.StringBuilders;
 
 /**
  * Pangle implementation of AdBridge: loads native and banner ads into a caller's container and
@@ -139,7 +138,7 @@ public class PangleNativeBanner extends AdBridge {
                             AdController.instance.reportLoaded(callbackNetwork, adContainer, ad, listener);
                         } else AdController.instance.reportError(callbackNetwork, adContainer, "PANGLE (Native): LayoutInflater is null for UnifiedNativeAd", listener);
                     } catch (Throwable e) {
-                        final String msg = StringBuilders.messageBuilder("PANGLE (Native): ").append(e.getMessage()).toString();
+                        final String msg = new StringBuilder("PANGLE (Native): ").append(e.getMessage()).toString();
                         AdController.instance.reportError(callbackNetwork, adContainer, msg, listener);
                     }
                 }
@@ -147,7 +146,7 @@ public class PangleNativeBanner extends AdBridge {
         } catch (Throwable e) {
             // Catches only errors thrown while building or submitting the request. Failures after
             // loading are reported inside the callbacks.
-            final String msg = StringBuilders.messageBuilder("PANGLE (Native): ").append(e.getMessage()).toString();
+            final String msg = new StringBuilder("PANGLE (Native): ").append(e.getMessage()).toString();
             AdController.instance.reportError(network, adContainer, msg, listener);
         }
     }
@@ -241,14 +240,14 @@ public class PangleNativeBanner extends AdBridge {
                             adContainer.setTag(268435458, ad);
                             AdController.instance.reportLoaded(callbackNetwork, adContainer, ad, listener);
                         } catch (Throwable e) {
-                            final String msg = StringBuilders.messageBuilder("PANGLE (Banner): ").append(e.getMessage()).toString();
+                            final String msg = new StringBuilder("PANGLE (Banner): ").append(e.getMessage()).toString();
                             AdController.instance.reportError(callbackNetwork, adContainer, msg, listener);
                         }
                     }
                 }
             });
         } catch (Throwable e) {
-            final String msg = StringBuilders.messageBuilder("PANGLE (Banner): ").append(e.getMessage()).toString();
+            final String msg = new StringBuilder("PANGLE (Banner): ").append(e.getMessage()).toString();
             AdController.instance.reportError(network, adContainer, msg, listener);
         }
     }
