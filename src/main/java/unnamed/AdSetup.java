@@ -492,7 +492,7 @@ public static <T> T getLastElement(Iterable<T> iterable) {
             if (index < 0) {
                 badIndexMessage = lenientFormat("%s (%s) must not be negative", "index", index);
             } else if (size < 0) {
-                throw new IllegalArgumentException(TextConcat.concat("negative size: ", size));
+                throw new IllegalArgumentException("negative size: " + size);
             } else { // index >= size
                 badIndexMessage =
                         lenientFormat("%s (%s) must be less than size (%s)", "index", index, size);
@@ -536,7 +536,7 @@ public static <T> T getLastElement(Iterable<T> iterable) {
         if (index < 0) {
             return lenientFormat("%s (%s) must not be negative", desc, index);
         } else if (size < 0) {
-            throw new IllegalArgumentException(TextConcat.concat("negative size: ", size));
+            throw new IllegalArgumentException("negative size: " + size);
         } else {
             // For example, index 5 with size 3 gives "index (5) must not be greater than size
             // (3)".
