@@ -428,7 +428,7 @@ public static <T> T getLastElement(Iterable<T> iterable) {
 
     public static boolean isAdmobActive(AdNetwork type) {
         // True only for ADM, when admobLimit is on and an idle time is set.
-        return (type == AdNetwork.ADM && AdConfig.admobLimit && !TextChecks.isUnset(AdConfig.admobIdleTime));
+        return (type == AdNetwork.ADM && AdConfig.admobLimit && !TextUtils.isEmpty(AdConfig.admobIdleTime));
     }
 
     @Pure

@@ -5,8 +5,4 @@ public final class TextChecks {
 
     private TextChecks() {
     }
-
-    public static boolean isUnset(String value) {
-        return value == null || value.isEmpty();
-    }
 }
