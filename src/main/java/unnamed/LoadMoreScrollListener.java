@@ -48,7 +48,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
             // Any failure here is ignored so the background load still starts.
             try {
-                int position = tabView.adapter.getPlayingPosition();
+                int position = tabView.adapter.getLoadingPosition();
                 tabView.adapter.execute(new PlaylistCommand(), true);
                 tabView.recyclerView.scrollToPosition(position);
             } catch (Throwable e) {

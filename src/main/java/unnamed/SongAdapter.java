@@ -34,7 +34,7 @@ public abstract class SongAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /** Where the loading row goes: after the last song. */
-    public int getPlayingPosition() {
+    public int getLoadingPosition() {
         return items.size();
     }
 
