@@ -26,7 +26,7 @@ public class AutoLoadTask implements Runnable {
                 if (page != null) {
                     adapter.items.addAll(page);
                 }
-                adapter.execute(new PlaylistCommand(), false);
+                adapter.setLoading(false);
             }
             tabView.unusedFlag = false;
         });

@@ -49,7 +49,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
             // Any failure here is ignored so the background load still starts.
             try {
                 int position = tabView.adapter.getLoadingPosition();
-                tabView.adapter.execute(new PlaylistCommand(), true);
+                tabView.adapter.setLoading(true);
                 tabView.recyclerView.scrollToPosition(position);
             } catch (Throwable e) {
             }

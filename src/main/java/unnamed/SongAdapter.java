@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Song rows: a tap goes to listener, the options button to onOptionsClick. While the next page
- * loads (execute with true) a loading row follows the songs.
+ * loads (setLoading with true) a loading row follows the songs.
  */
 public abstract class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Activity activity;
@@ -38,7 +38,7 @@ public abstract class SongAdapter extends RecyclerView.Adapter<RecyclerView.View
         return items.size();
     }
 
-    public void execute(PlaylistCommand command, boolean show) {
+    public void setLoading(boolean show) {
         loading = show;
         notifyDataSetChanged();
     }

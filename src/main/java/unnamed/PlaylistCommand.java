@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Asks SongAdapter.execute for the loading row. */
-public class PlaylistCommand {
-}
