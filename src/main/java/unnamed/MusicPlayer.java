@@ -389,7 +389,7 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
                     // A progress tick runs 1 s after the first prepare and then every 8 s until a
                     // final release shuts the executor down.
                     this.progressTask = this.progressExecutor.scheduleAtFixedRate(
-                            new ServiceStarter(this), 1000L, 8000L, TimeUnit.MILLISECONDS);
+                            new SleepTimerCheck(this), 1000L, 8000L, TimeUnit.MILLISECONDS);
                 }
                 this.progressScheduled = true;
             }

@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.music.mp3.trutinh.nhacvang.services.PlaybackService;
 
-public class ServiceStarter implements Runnable {
+/** The sleep timer's periodic check (MusicPlayer): pauses playback once the timer is due. */
+public class SleepTimerCheck implements Runnable {
     public final MusicPlayer player;
 
-    public ServiceStarter(MusicPlayer player) {
+    public SleepTimerCheck(MusicPlayer player) {
         this.player = player;
     }
 
