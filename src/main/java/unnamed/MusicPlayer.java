@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * StreamUrlTask resolves the stream URL off the main thread, and the player callbacks then advance
  * playback.
  */
-public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusChangeListener,
+public class MusicPlayer implements Playback, AudioManager.OnAudioFocusChangeListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener {
 
@@ -57,7 +57,7 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
      * results are dropped. play() and onPrepared clear it.
      */
     public boolean stopRequested;
-    public PlayerCallback.Listener listener;
+    public Playback.Listener listener;
     public int duration;
     public ScheduledExecutorService progressExecutor;
     public ScheduledFuture<?> progressTask;

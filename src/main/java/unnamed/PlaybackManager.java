@@ -15,7 +15,7 @@ import com.music.mp3.trutinh.nhacvang.services.PlaybackService;
  * Joins the media session, the player and the play queue: session commands play the queue's
  * songs, and every player change goes out as the session's playback state and metadata.
  */
-public class PlaybackManager implements PlayerCallback.Listener {
+public class PlaybackManager implements Playback.Listener {
     public static final long ACTIONS = PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE
             | PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT
             | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SEEK_TO
@@ -24,7 +24,7 @@ public class PlaybackManager implements PlayerCallback.Listener {
     /** The app context; the queue reads its play modes through it. */
     public final Context session;
     public final PlaybackCallback callback;
-    public final PlayerCallback player;
+    public final Playback player;
     public final PlaybackQueue queue = PlaybackQueue.getInstance();
 
     public final MediaSessionCompat.Callback mediaSessionCallback = new MediaSessionCompat.Callback() {

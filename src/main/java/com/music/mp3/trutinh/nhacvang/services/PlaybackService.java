@@ -39,7 +39,7 @@ import unnamed.AdController;
 import unnamed.MusicPlayer;
 import unnamed.PlaybackInfo;
 import unnamed.PlaybackManager;
-import unnamed.PlayerCallback;
+import unnamed.Playback;
 import unnamed.ServerConfig;
 import unnamed.StringUtils;
 
@@ -82,7 +82,7 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
                 return;
             }
 
-            PlayerCallback callback = service.playbackManager.player;
+            Playback callback = service.playbackManager.player;
             if (callback == null) {
                 return;
             }

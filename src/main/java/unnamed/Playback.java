@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The player PlaybackManager drives (MusicPlayer). */
-public interface PlayerCallback {
+public interface Playback {
     void play(QueueItem item);
 
     void pause();
