@@ -8,20 +8,20 @@ import com.google.android.exoplayer2.util.ListenerSet;
  */
 public final class SingleStepInvoker implements ListenerSet.Event {
    public final AnalyticsListener.EventTime eventTime;
-   public final int index;
-   public final long delayMs;
+   public final int droppedFrames;
+   public final long elapsedMs;
 
    /**
-    * The registry must be an AnalyticsListener, or the cast throws ClassCastException.
+    * The listener must be an AnalyticsListener, or the cast throws ClassCastException.
     */
    @Override
-   public final void invoke(Object registry) {
-      ((AnalyticsListener)registry).onDroppedVideoFrames(eventTime, index, delayMs);
+   public final void invoke(Object listener) {
+      ((AnalyticsListener)listener).onDroppedVideoFrames(eventTime, droppedFrames, elapsedMs);
    }
 
-   public SingleStepInvoker(AnalyticsListener.EventTime eventTime, int index, long delayMs) {
+   public SingleStepInvoker(AnalyticsListener.EventTime eventTime, int droppedFrames, long elapsedMs) {
       this.eventTime = eventTime;
-      this.index = index;
-      this.delayMs = delayMs;
+      this.droppedFrames = droppedFrames;
+      this.elapsedMs = elapsedMs;
    }
 }
