@@ -425,7 +425,7 @@ public static <T> T getLastElement(Iterable<T> iterable) {
 
     public static boolean isAdmobActive(AdNetwork type) {
         // True only for ADM, when admobLimit is on and an idle time is set.
-        return (type == AdNetwork.ADM && AdConfig.admobLimit && !TextChecks.isUnset(AdConfig.admobIdleTime));
+        return (type == AdNetwork.ADM && AdConfig.admobLimit && !TextUtils.isEmpty(AdConfig.admobIdleTime));
     }
 
     @Pure
@@ -489,7 +489,7 @@ public static <T> T getLastElement(Iterable<T> iterable) {
             if (index < 0) {
                 badIndexMessage = lenientFormat("%s (%s) must not be negative", "index", index);
             } else if (size < 0) {
-                throw new IllegalArgumentException(TextConcat.concat("negative size: ", size));
+                throw new IllegalArgumentException("negative size: " + size);
             } else { // index >= size
                 badIndexMessage =
                         lenientFormat("%s (%s) must be less than size (%s)", "index", index, size);
@@ -533,7 +533,7 @@ public static <T> T getLastElement(Iterable<T> iterable) {
         if (index < 0) {
             return lenientFormat("%s (%s) must not be negative", desc, index);
         } else if (size < 0) {
-            throw new IllegalArgumentException(TextConcat.concat("negative size: ", size));
+            throw new IllegalArgumentException("negative size: " + size);
         } else {
             // For example, index 5 with size 3 gives "index (5) must not be greater than size
             // (3)".

@@ -48,8 +48,8 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
             // Any failure here is ignored so the background load still starts.
             try {
-                int position = tabView.adapter.getPlayingPosition();
-                tabView.adapter.execute(new PlaylistCommand(), true);
+                int position = tabView.adapter.getLoadingPosition();
+                tabView.adapter.setLoading(true);
                 tabView.recyclerView.scrollToPosition(position);
             } catch (Throwable e) {
             }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * StreamUrlTask resolves the stream URL off the main thread, and the player callbacks then advance
  * playback.
  */
-public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusChangeListener,
+public class MusicPlayer implements Playback, AudioManager.OnAudioFocusChangeListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener {
 
@@ -58,7 +58,7 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
      * results are dropped. play() and onPrepared clear it.
      */
     public boolean stopRequested;
-    public PlayerCallback.Listener listener;
+    public Playback.Listener listener;
     public int duration;
     public ScheduledExecutorService progressExecutor;
     public ScheduledFuture<?> progressTask;
@@ -390,7 +390,7 @@ public class MusicPlayer implements PlayerCallback, AudioManager.OnAudioFocusCha
                     // A progress tick runs 1 s after the first prepare and then every 8 s until a
                     // final release shuts the executor down.
                     this.progressTask = this.progressExecutor.scheduleAtFixedRate(
-                            new ServiceStarter(this), 1000L, 8000L, TimeUnit.MILLISECONDS);
+                            new SleepTimerCheck(this), 1000L, 8000L, TimeUnit.MILLISECONDS);
                 }
                 this.progressScheduled = true;
             }

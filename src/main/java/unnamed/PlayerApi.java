@@ -3,16 +3,15 @@ package unnamed;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import java.util.List;
 
 /** The events of a video player (VideoPlayer) that a listener gets. */
 public interface PlayerApi {
-    interface Events {
-    }
-
     interface Listener {
         void onPlayerError(ExoPlaybackException error);
 
@@ -22,13 +21,13 @@ public interface PlayerApi {
 
         void onPlaybackParametersChanged(PlaybackParameters playbackParameters);
 
-        void onTracksChanged(TrackGroupArray trackGroups, TrackSelections trackSelections);
+        void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections);
 
         void onTimelineAndManifestChanged(Timeline timeline, Object manifest, int reason);
 
         void onMetadataChanged(List list);
 
-        void onEvents(PlayerApi player, Events events);
+        void onEvents(PlayerApi player, Player.Events events);
 
         void onMediaItemTransition(MediaItem mediaItem, int reason);
 

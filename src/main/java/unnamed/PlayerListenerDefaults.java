@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 
 import java.util.List;
@@ -13,7 +14,7 @@ public final class PlayerListenerDefaults {
     public static void onMetadataChanged(PlayerApi.Listener l, List list) {
     }
 
-    public static void onEvents(PlayerApi.Listener l, PlayerApi player, PlayerApi.Events events) {
+    public static void onEvents(PlayerApi.Listener l, PlayerApi player, Player.Events events) {
     }
 
     public static void onMediaItemTransition(PlayerApi.Listener l, MediaItem item, int reason) {

@@ -25,6 +25,7 @@ import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.util.Util;
@@ -44,8 +45,6 @@ import unnamed.PlayerApi;
 import unnamed.PlayerFactory;
 import unnamed.PlayerListenerDefaults;
 import unnamed.StringUtils;
-import unnamed.TrackSelections;
-import unnamed.VideoMediaSource;
 import unnamed.VideoPlayer;
 import unnamed.ViewIds;
 
@@ -197,7 +196,7 @@ public class MAdActivity extends AppCompatActivity {
             if (Player.STATE_ENDED == playbackState) { // 播放结束
                 try {
                     player.setPlayWhenReady(false);
-                    player.seekTo(player.getCurrentIndex(), 0L);
+                    player.seekTo(player.getCurrentMediaItemIndex(), 0L);
                 } catch (Throwable ignored) {
                 }
             }
@@ -214,7 +213,7 @@ public class MAdActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelections trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
         }
 
@@ -229,7 +228,7 @@ public class MAdActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onEvents(PlayerApi player, PlayerApi.Events events) {
+        public void onEvents(PlayerApi player, Player.Events events) {
             PlayerListenerDefaults.onEvents(this, player, events);
         }
 
@@ -492,8 +491,11 @@ public class MAdActivity extends AppCompatActivity {
                     drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
                 }
 
-                final VideoMediaSource ms = new VideoMediaSource(mi, dsFactory, esFactory, drmSessionManager,
-                        loadErrorPolicy, ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES);
+                final ProgressiveMediaSource ms = new ProgressiveMediaSource.Factory(dsFactory, esFactory)
+                        .setDrmSessionManagerProvider(mediaItem -> drmSessionManager)
+                        .setLoadErrorHandlingPolicy(loadErrorPolicy)
+                        .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES)
+                        .createMediaSource(mi);
                 // Playback starts muted, so the volume-up button is the one meant to be visible
                 // first. Its listener mutes, and the volume-off button's listener unmutes.
                 player.setVolume(0f);   // 默认静音

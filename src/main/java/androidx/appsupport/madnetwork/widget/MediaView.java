@@ -20,7 +20,6 @@ import com.google.android.exoplayer2.util.Util;
 
 import unnamed.DataSourceFactory;
 import unnamed.PlayerFactory;
-import unnamed.VideoMediaSource;
 import unnamed.VideoPlayer;
 
 /** A MAd native ad's media: its image, or its video played muted (NativeAdView.setMediaView). */
@@ -57,9 +56,13 @@ public class MediaView extends FrameLayout {
         playerView.setPlayer(player);
         MediaItem.Builder builder = new MediaItem.Builder();
         builder.setUri(Uri.parse(details.videoUrl));
-        player.setMediaSource(new VideoMediaSource(builder.build(),
+        player.setMediaSource(new ProgressiveMediaSource.Factory(
                 new DataSourceFactory(getContext(), Util.getUserAgent(getContext(), "exo-player")),
-                new DefaultExtractorsFactory(), DrmSessionManager.DRM_UNSUPPORTED, new DefaultLoadErrorHandlingPolicy(), ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES));
+                new DefaultExtractorsFactory())
+                .setDrmSessionManagerProvider(mediaItem -> DrmSessionManager.DRM_UNSUPPORTED)
+                .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
+                .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES)
+                .createMediaSource(builder.build()));
         setMuted(true);
         player.setPlayWhenReady(true);
     }

@@ -39,7 +39,7 @@ import unnamed.AdController;
 import unnamed.MusicPlayer;
 import unnamed.PlaybackInfo;
 import unnamed.PlaybackManager;
-import unnamed.PlayerCallback;
+import unnamed.Playback;
 import unnamed.ServerConfig;
 import unnamed.StringUtils;
 
@@ -82,13 +82,13 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
                 return;
             }
 
-            PlayerCallback player = service.playbackManager.player;
+            MusicPlayer player = service.playbackManager.player;
             if (player == null) {
                 return;
             }
 
             // Leave the foreground and stop the service unless the player is paused
-            if (((MusicPlayer) player).state != PlaybackStateCompat.STATE_PAUSED) {
+            if (player.state != PlaybackStateCompat.STATE_PAUSED) {
                 service.stopForegroundService(true);
                 service.stopSelf();
             }
