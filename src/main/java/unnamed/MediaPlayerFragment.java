@@ -226,11 +226,11 @@ public class MediaPlayerFragment extends BaseFragment {
 
     /**
      * Notify based on any given playback event
-     * @param stop true for stop event
-     * @param pause true for pause event
-     * @param skipNext true for skip-next event
+     * @param previous true for skip-previous event
+     * @param next true for skip-next event
+     * @param playPause true for play/pause event
      */
-    public void notifyControlListeners(boolean stop, boolean pause, boolean skipNext) {
+    public void notifyControlListeners(boolean previous, boolean next, boolean playPause) {
         if (controlListeners == null) return;
 
         synchronized (listLock) {
@@ -238,18 +238,18 @@ public class MediaPlayerFragment extends BaseFragment {
                 return;
             }
 
-            // Stop wins over pause, and pause over skip-next. Stop and pause reach only the first
-            // non-null listener; skip-next reaches every listener.
+            // Previous wins over next, and next over play/pause. Previous and next reach only the
+            // first non-null listener; play/pause reaches every listener.
             for(PlaybackControlListener listener : controlListeners) {
                 if(listener != null) {
-                    if(stop) {
-                        listener.onStop2();
+                    if(previous) {
+                        listener.onSkipPrevious();
                         break;
-                    } else if(pause) {
-                        listener.onPause2();
-                        break;
-                    } else if(skipNext) {
+                    } else if(next) {
                         listener.onSkipNext();
+                        break;
+                    } else if(playPause) {
+                        listener.onPlayPause();
                     }
                 }
             }
@@ -357,8 +357,8 @@ public class MediaPlayerFragment extends BaseFragment {
      * Implement to receive callbacks when playback is paused or stopped
      */
     public interface PlaybackControlListener {
-        public void onPause2();
-        public void onStop2();
         public void onSkipNext();
+        public void onSkipPrevious();
+        public void onPlayPause();
     }
 }

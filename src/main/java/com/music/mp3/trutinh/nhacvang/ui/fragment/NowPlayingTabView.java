@@ -98,16 +98,16 @@ public class NowPlayingTabView extends AbstractTabView<QueueItem> implements Ada
     }
 
     @Override
-    public void onSkipNext() {
+    public void onPlayPause() {
         adapter.notifyItemChanged(PlaybackQueue.getInstance().currentIndex);
     }
 
     @Override
-    public void onPause2() {
+    public void onSkipNext() {
     }
 
     @Override
-    public void onStop2() {
+    public void onSkipPrevious() {
 
     }
 
