@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.source.MediaSourceEventListener;
  * Captures the four arguments up front so the dispatch runs later, on whichever thread executes
  * it.
  */
-public final class DispatchRunnable2 implements Runnable {
+public final class LoadStartedRunnable implements Runnable {
     public final MediaSourceEventListener.EventDispatcher eventDispatcher;
     public final MediaSourceEventListener listener;
     public final LoadEventInfo loadEventInfo;
@@ -20,7 +20,7 @@ public final class DispatchRunnable2 implements Runnable {
         listener.onLoadStarted(eventDispatcher.windowIndex, eventDispatcher.mediaPeriodId, loadEventInfo, mediaLoadData);
     }
 
-    public DispatchRunnable2(MediaSourceEventListener.EventDispatcher eventDispatcher, MediaSourceEventListener listener, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+    public LoadStartedRunnable(MediaSourceEventListener.EventDispatcher eventDispatcher, MediaSourceEventListener listener, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         this.eventDispatcher = eventDispatcher;
         this.listener = listener;
         this.loadEventInfo = loadEventInfo;

@@ -7,8 +7,8 @@ import com.google.android.exoplayer2.extractor.ts.TsExtractor;
 
 import java.util.Map;
 
-public final class DefaultExtractorsFactory2 implements com.google.android.exoplayer2.extractor.ExtractorsFactory {
-    public static final DefaultExtractorsFactory2 INSTANCE = new DefaultExtractorsFactory2();
+public final class TsExtractorsFactory implements com.google.android.exoplayer2.extractor.ExtractorsFactory {
+    public static final TsExtractorsFactory INSTANCE = new TsExtractorsFactory();
 
     @Override
     public final Extractor[] createExtractors() {
