@@ -146,15 +146,15 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
     }
 
     @Override
-    public void onItemClick(View view, int i2) {
+    public void onItemClick(View view, int position) {
         ArrayList arrayList;
         HomeAdapter homeAdapter = this.adapter;
         // Non-song rows fall through here. Only clickable headers react, by opening their
         // playlist.
-        if (homeAdapter == null || !(homeAdapter.getItem(i2) instanceof QueueItem)) {
+        if (homeAdapter == null || !(homeAdapter.getItem(position) instanceof QueueItem)) {
             HomeAdapter homeAdapter2 = this.adapter;
             if (homeAdapter2 instanceof HomeAdapter) {
-                ListItem listItem = homeAdapter2.getItem(i2);
+                ListItem listItem = homeAdapter2.getItem(position);
                 if (listItem instanceof HeaderItem) {
                     HeaderItem headerItem = (HeaderItem) listItem;
                     if (headerItem.clickable) {
@@ -167,7 +167,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
             }
             return;
         }
-        QueueItem queueItem = (QueueItem) this.adapter.getItem(i2);
+        QueueItem queueItem = (QueueItem) this.adapter.getItem(position);
         if (queueItem != null) {
             // The queue is every QueueItem in the adapter, in adapter order, minus excluded kinds.
             // Headers, shortcuts and the ad row never enter it.
@@ -432,8 +432,8 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         }
     }
 
-    public final boolean isCacheExpired(String str) {
-        long j2;
+    public final boolean isCacheExpired(String cacheKey) {
+        long savedAt;
         // The default is 86,400,000 ms, which is 24 h. A zero or negative setting falls back to
         // that. A key with no stored time reads as 0, so it is always expired. For example, data
         // stored 25 h ago is refetched, while data stored 23 h ago is served from the database
@@ -445,38 +445,38 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         long currentTimeMillis = System.currentTimeMillis();
         Activity activity = this.activity;
         if (activity != null) {
-            j2 = PreferenceManager.getDefaultSharedPreferences(activity).getLong(str, 0L);
+            savedAt = PreferenceManager.getDefaultSharedPreferences(activity).getLong(cacheKey, 0L);
         } else {
-            j2 = 0;
+            savedAt = 0;
         }
-        return this.reloading || currentTimeMillis - j2 >= longConfig;
+        return this.reloading || currentTimeMillis - savedAt >= longConfig;
     }
 
-    public final ArrayList<QueueItem> fetchPlaylistSongs(String str, int i2, String str2) {
+    public final ArrayList<QueueItem> fetchPlaylistSongs(String playlistId, int limit, String server) {
         ArrayList<QueueItem> arrayList;
-        String e = ServerConfig.buildUrl(str, i2 + "", "", str2);
-        String f2 = StringUtils.toCacheKey(e);
+        String url = ServerConfig.buildUrl(playlistId, limit + "", "", server);
+        String cacheKey = StringUtils.toCacheKey(url);
         // When expired, the network is tried first and the database is the fallback. When fresh,
         // the database is tried first and the network is the fallback. Either way, stale data
         // beats nothing.
-        if (isCacheExpired(f2)) {
-            ArrayList<QueueItem> parseVideos = parseVideos(e, f2);
+        if (isCacheExpired(cacheKey)) {
+            ArrayList<QueueItem> parseVideos = parseVideos(url, cacheKey);
             if (!AdController.StringUtils.isEmpty(parseVideos)) {
                 arrayList = parseVideos;
             } else {
-                arrayList = DatabaseHelper.getInstance(this.activity).getCachedItems(f2);
+                arrayList = DatabaseHelper.getInstance(this.activity).getCachedItems(cacheKey);
             }
         } else {
-            arrayList = DatabaseHelper.getInstance(this.activity).getCachedItems(f2);
+            arrayList = DatabaseHelper.getInstance(this.activity).getCachedItems(cacheKey);
             if (AdController.StringUtils.isEmpty(arrayList)) {
-                arrayList = parseVideos(e, f2);
+                arrayList = parseVideos(url, cacheKey);
             }
         }
         // The result is trimmed to the limit. For 25 results with limit 20, the first 20 are
         // copied into a new list and the source list is cleared.
-        if ((AdController.StringUtils.isNotEmpty(arrayList) ? arrayList.size() : 0) > i2) {
+        if ((AdController.StringUtils.isNotEmpty(arrayList) ? arrayList.size() : 0) > limit) {
             ArrayList<QueueItem> arrayList2 = new ArrayList<>();
-            for (int i3 = 0; i3 < i2; i3++) {
+            for (int i3 = 0; i3 < limit; i3++) {
                 arrayList2.add(arrayList.get(i3));
             }
             arrayList.clear();
@@ -597,13 +597,13 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
         return arrayList;
     }
 
-    public final void playSong(ArrayList<QueueItem> arrayList, int i2) {
+    public final void playSong(ArrayList<QueueItem> queue, int position) {
         // Without a network the tap only shows a toast, and the current queue is kept.
         if (!AdActivityCheck.isNetworkAvailable(this.activity)) {
             Toast.makeText(this.activity, R.string.label_no_internet_connection, Toast.LENGTH_SHORT).show();
             return;
         }
-        QueueItem queueItem = arrayList.get(i2);
+        QueueItem queueItem = queue.get(position);
         QuickPlaybackControlsFragment quickPlaybackControlsFragment = this.quickPlaybackFragment;
         if (quickPlaybackControlsFragment != null) {
             quickPlaybackControlsFragment.updateTrackInfo(queueItem.title, queueItem.channelTitle, queueItem.thumbnailUrl);
@@ -616,7 +616,7 @@ public class HomepageTabView extends AbstractTabView<ListItem> implements Adapte
                 // The queue is replaced only once a controller is available. Otherwise the tap
                 // only updates the quick controls' track info.
                 PlaybackQueue.getInstance().clear();
-                PlaybackQueue.getInstance().setQueue(arrayList, i2);
+                PlaybackQueue.getInstance().setQueue(queue, position);
                 createBufferingSnackbar();
                 Activity activity = this.activity;
                 if (activity != null) {
