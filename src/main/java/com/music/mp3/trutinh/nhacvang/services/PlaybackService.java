@@ -87,8 +87,8 @@ public class PlaybackService extends MediaBrowserServiceCompat implements Playba
                 return;
             }
 
-            // Leave the foreground and stop the service unless the player is paused
-            if (player.state != PlaybackStateCompat.STATE_PAUSED) {
+            // Leave the foreground and stop the service unless the player is playing or paused
+            if (player.state != PlaybackStateCompat.STATE_PAUSED && player.state != PlaybackStateCompat.STATE_PLAYING) {
                 service.stopForegroundService(true);
                 service.stopSelf();
             }

@@ -2,6 +2,7 @@ package com.music.mp3.trutinh.nhacvang.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,29 @@ public class PlaybackServiceTest {
         assertEquals(1500, player.controller.getPlaybackState().getPosition());
         player.togglePlayPause();
         awaitState(PlaybackStateCompat.STATE_PLAYING);
+    }
+
+    @Test
+    public void aStartCommandThatArrivesOnceResumedPlaysLetsTheServiceKeepGoing() {
+        // A long track, so that it still plays once the clock has moved on.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        play(A);
+        player.togglePlayPause();
+        awaitState(PlaybackStateCompat.STATE_PAUSED);
+        player.togglePlayPause();
+        // The resume's start command reaches the service only once the player plays.
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (musicPlayer().state != PlaybackStateCompat.STATE_PLAYING) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("timed out waiting for the resume", System.nanoTime() < end);
+        }
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals("com.music.mp3.trutinh.nhacvang.ACTION_START_CMD", start.getAction());
+        service.onStartCommand(start, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        assertNotNull(notification());
+        assertTrue(musicPlayer().mediaPlayer.isPlaying());
     }
 
     @Test
